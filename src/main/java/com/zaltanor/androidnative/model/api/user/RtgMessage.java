@@ -1,0 +1,53 @@
+package com.zaltanor.androidnative.model.api.user;
+
+import unnamed.abz;
+import unnamed.acb;
+
+/**
+ * Every field is boxed, so every getter here can return null; testing isRead() in a condition
+ * while it is null throws NullPointerException.
+ */
+public class RtgMessage {
+    @abz
+    @acb(a = "ID")
+    private Integer id;
+    @abz
+    @acb(a = "Read")
+    private Boolean isRead;
+
+    @abz
+    @acb(a = "Text")
+    private String text;
+
+    @abz
+    @acb(a = "Title")
+    private String title;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Boolean isRead() {
+        return isRead;
+    }
+
+    /**
+     * Both setters change this instance in place, so any other holder of the same object sees the
+     * change.
+     */
+    public void setRead(Boolean read) {
+        isRead = read;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

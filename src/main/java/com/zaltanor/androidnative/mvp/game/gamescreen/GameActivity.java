@@ -1,0 +1,138 @@
+package com.zaltanor.androidnative.mvp.game.gamescreen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.zaltanor.androidnative.R;
+import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
+import com.zaltanor.androidnative.mvp.webpage.WebPageActivity;
+
+import java.util.Locale;
+
+import unnamed.ApiResult;
+import unnamed.ClosablePresenter;
+import unnamed.GameContract;
+import unnamed.GamePagePresenter;
+import unnamed.PageContract;
+
+/**
+ * Web page screen that loads one game by uid. createPresenter and createPagePresenter each call
+ * createGamePresenter, which returns a new instance on every call.
+ */
+public class GameActivity extends WebPageActivity implements GameContract.GameView {
+
+    public static Intent createIntent(Context context, String gameUid) {
+        Intent intent = new Intent(context, GameActivity.class);
+        intent.putExtra("EXTRA_GAME_UID", gameUid);
+        return intent;
+    }
+
+    public static void start(Activity activity, String gameUid) {
+        activity.startActivity(createIntent(activity, gameUid));
+    }
+
+    @Override
+    public void showResult(ApiResult result) {
+        // The result's contents are ignored; every result shows the generic page error.
+        showError();
+    }
+
+    @Override
+    public void onError(GameContract.ViewError error) {
+        // Only SSL_ERROR produces a dialog, with the error's toString as details. Other values are
+        // ignored.
+        switch (error) {
+        case SSL_ERROR:
+            String details = error.toString();
+            showErrorDialog(String.format(Locale.getDefault(), getString(R.string.error_sslerror_details), details));
+            break;
+        }
+    }
+
+    @Override
+    protected void configureSettings(WebSettings data) {
+        super.configureSettings(data);
+        data.setAppCacheEnabled(true);
+        // getExternalCacheDir() returns null when external storage is unavailable, which makes
+        // this line throw.
+        data.setAppCachePath(getExternalCacheDir().getAbsolutePath() + "/webAppCache");
+        // Scripts in file URLs may not reach other origins or other files, while loading file and
+        // content URLs stays allowed.
+        data.setAllowUniversalAccessFromFileURLs(false);
+        data.setAllowFileAccessFromFileURLs(false);
+        data.setAllowFileAccess(true);
+        data.setAllowContentAccess(true);
+    }
+
+    @Override
+    protected void configureWebView(WebView data) {
+        super.configureWebView(data);
+        // setAcceptThirdPartyCookies exists only from Lollipop.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(data, true);
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showError();
+    }
+
+    @Override
+    protected void setupActionBar() {
+
+    }
+
+    @Override
+    public void onUrlChanged(String url) {
+
+    }
+
+    @Override
+    protected boolean isHomeEnabled() {
+        return false;
+    }
+
+    @Override
+    protected ClosablePresenter createPresenter() {
+        return createGamePresenter();
+    }
+
+    @Override
+    public void onSessionReset() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // loadGame runs after super.onCreate so getPresenter() is available. A missing extra
+        // passes a null uid.
+        super.onCreate(savedInstanceState);
+        ((GameContract.Presenter) getPresenter())
+                .loadGame(getIntent().getStringExtra("EXTRA_GAME_UID"));
+    }
+    @Override
+    public void showError() {
+        showErrorDialog(getString(R.string.error_page_message));
+    }
+
+    @Override
+    protected PageContract.Presenter createPagePresenter() {
+        return createGamePresenter();
+    }
+
+    @Override
+    public void openLogin() {
+        LoginActivity.start(this);
+    }
+
+    protected GameContract.Presenter createGamePresenter() {
+        return new GamePagePresenter();
+    }
+}

@@ -1,0 +1,255 @@
+package com.zaltanor.androidnative.mvp.menu.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.zaltanor.androidnative.R;
+
+import unnamed.BaseActivity;
+import unnamed.ClosablePresenter;
+import unnamed.HtmlUtils;
+import unnamed.ServiceLocator;
+import unnamed.SettingsContract;
+import unnamed.SettingsPresenterImpl;
+import unnamed.jb;
+import unnamed.jc;
+
+/**
+ * Activity where settings can be adjusted
+ */
+public class SettingsActivity extends BaseActivity implements SettingsContract.SettingsView {
+
+  private SeekBar seekBar;
+
+  private TextView progressText;
+
+  private TextView subtitleView;
+
+  private Button saveButton;
+  private Switch switchView;
+
+  public static Intent createIntent(final Context context) {
+    return new Intent(context, SettingsActivity.class);
+  }
+
+  public static void start(final Activity activity) {
+    activity.startActivity(createIntent(activity));
+  }
+
+  /**
+   * Shows the EULA, parsed as HTML, in a dialog built from the eula_webview layout. Cancelling and
+   * pressing OK both only dismiss it.
+   */
+  private void showErrorDialog(String eulatext) {
+    final jc.a builder = new jc.a(this)
+        .a(R.string.eula)
+        .a(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface di) {
+            di.dismiss();
+          }
+        })
+        .a(R.string.action_ok,
+            new DialogInterface.OnClickListener() {
+              @Override
+              public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+              }
+            });
+
+    // Inflated with no parent, so layout params on the layout's root are ignored. The builder
+    // attaches the view.
+    View someView = getLayoutInflater().inflate(R.layout.eula_webview, null);
+    builder.b(someView);
+    TextView textView = (TextView) someView.findViewById(R.id.eulatext);
+    textView.setText(HtmlUtils.fromHtml(eulatext));
+    builder.b().show();
+  }
+
+  private void setupSwitch() {
+    switchView = (Switch) findViewById(R.id.notificationswitch);
+    // setChecked in showNotifications also fires this listener when the state changes, so
+    // presenter updates echo back as onNotificationsToggled.
+    switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        ((SettingsContract.SettingsPresenter) getPresenter()).onNotificationsToggled(isChecked);
+      }
+    });
+  }
+
+  private void setupSeekBar() {
+    seekBar = (SeekBar) findViewById(R.id.seekbar);
+    // fromUser is not checked, so the setProgress call in showVolume is also forwarded to
+    // onVolumeChanged.
+    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        ((SettingsContract.SettingsPresenter) getPresenter()).onVolumeChanged(progress);
+      }
+
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+      }
+
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+      }
+    });
+  }
+
+  private void setupButton() {
+    Button privacyButton = (Button) findViewById(R.id.button_privacy_policy);
+    privacyButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        ((SettingsContract.SettingsPresenter) getPresenter()).onPrivacyClicked();
+      }
+    });
+  }
+
+  private void setupTextClick() {
+    TextView eulaText = (TextView) findViewById(R.id.eula_menu_item);
+    eulaText.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        ((SettingsContract.SettingsPresenter) getPresenter()).onEulaClicked();
+      }
+    });
+  }
+
+  /**
+   * Title and up-arrow flags are applied only when an action bar exists.
+   */
+  private void setupToolbar() {
+    final jb actionBar = f();
+    if (actionBar != null) {
+      actionBar.a(R.string.settings);
+      actionBar.a(true);
+      actionBar.c(true);
+    }
+  }
+
+  private void showSnackbar() {
+    View snackView = findViewById(R.id.root);
+    // -1 is the value of Snackbar.LENGTH_SHORT.
+    Snackbar
+        .a(snackView, getString(R.string.not_implemented), -1)
+        .a();
+  }
+
+  /**
+   * For progress 3 of 10 this shows "3/10". The max is set before the progress so a value above
+   * the old max is not clamped.
+   */
+  @Override
+  public void showVolume(final int progress, final int progressTotal) {
+    progressText.setText(progress + "/" + progressTotal);
+    seekBar.setMax(progressTotal);
+    seekBar.setProgress(progress);
+  }
+
+  @Override
+  public void showNotifications(boolean active) {
+    switchView.setChecked(active);
+  }
+
+  @Override
+  protected boolean isHomeEnabled() {
+    return false;
+  }
+
+  @Override
+  protected ClosablePresenter createPresenter() {
+    return providePresenter();
+  }
+
+  /**
+   * Overridable hook, so a subclass can supply a different presenter.
+   */
+  protected SettingsContract.SettingsPresenter providePresenter() {
+    return new SettingsPresenterImpl();
+  }
+
+  @Override
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_settings);
+
+    // Views used by the show* callbacks are looked up here. The logout button is looked up only in
+    // showUpdateReady.
+    progressText = (TextView) findViewById(R.id.volume_text);
+
+    subtitleView = (TextView) findViewById(R.id.button_logged_in);
+
+    setupToolbar();
+    setupSeekBar();
+    setupButton();
+    setupTextClick();
+    setupSwitch();
+  }
+
+
+  @Override
+  public boolean onOptionsItemSelected(final MenuItem item) {
+    switch (item.getItemId()) {
+      // The toolbar up arrow just closes this screen.
+      case android.R.id.home:
+        finish();
+        return true;
+      default:
+        return super.onOptionsItemSelected(item);
+    }
+  }
+
+  @Override
+  public void showPrivacy() {
+    showSnackbar();
+  }
+
+  /**
+   * Logs out at once. No confirmation dialog is shown.
+   */
+  @Override
+  public void showLogoutConfirm() {
+    ServiceLocator.getLogoutControl().logout();
+  }
+
+  @Override
+  public void showVersion(String title) {
+    subtitleView.setText(title);
+  }
+
+  /**
+   * The logout button keeps its layout visibility until this runs. Each call replaces its click
+   * listener.
+   */
+  @Override
+  public void showUpdateReady() {
+      saveButton = (Button) findViewById(R.id.logoutbutton);
+      saveButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            ((SettingsContract.SettingsPresenter) getPresenter()).onLogoutClicked();
+         }
+      });
+      saveButton.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void showEulaText(String text) {
+      showErrorDialog(text);
+  }
+}

@@ -1,0 +1,219 @@
+package com.zaltanor.androidnative.mvp.user.resetpass;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
+
+import unnamed.ActionBarCompat;
+import unnamed.BaseActivity;
+import unnamed.ClosablePresenter;
+import unnamed.DialogUtils;
+import unnamed.KeyboardUtils;
+import unnamed.PasswordChangeContract;
+import unnamed.PasswordChangePresenterImpl;
+
+/**
+ * A form for the security code and a new password with confirmation. Checks run in the presenter,
+ * and failures come back per field through showValidationError.
+ */
+public class ResetPasswordActivity extends BaseActivity implements PasswordChangeContract.PasswordChangeView {
+
+    /**
+     * Holds the token passed to createIntent. onCreate hands it to the presenter through setToken.
+     */
+    private static final String EXTRA_USERNAME = "extra_username";
+    private EditText securityCodeField;
+    private EditText passwordField;
+    private EditText confirmPasswordField;
+
+    /**
+     * The values from the last submit, copied fresh from the fields each time changePassword is
+     * called.
+     */
+    private String securityCode;
+    private String password;
+    private String confirmPassword;
+
+    private ProgressDialog progressDialog;
+    private int progressMessageId;
+
+    public static Intent createIntent(Context context, String token) {
+        Intent intent = new Intent(context, ResetPasswordActivity.class);
+        intent.putExtra(EXTRA_USERNAME, token);
+        return intent;
+    }
+
+    public static void start(Activity activity, String token) {
+        activity.startActivity(createIntent(activity, token));
+    }
+
+    private void bindViews() {
+        securityCodeField = (EditText) findViewById(2131689665);
+        passwordField = (EditText) findViewById(2131689667);
+        confirmPasswordField = (EditText) findViewById(2131689669);
+        // Pressing Done in the last field does the same as the submit button below.
+        KeyboardUtils.setOnDoneListener(confirmPasswordField, new KeyboardUtils.Callback() {
+            @Override
+            public void onDone() {
+                securityCode = securityCodeField.getText().toString();
+                password = passwordField.getText().toString();
+                confirmPassword = confirmPasswordField.getText().toString();
+                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter())
+                        .changePassword(securityCode, password, confirmPassword);
+            }
+        });
+
+        // The raw field text is sent untrimmed, and empty fields arrive as empty strings.
+        findViewById(2131689670).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                securityCode = securityCodeField.getText().toString();
+                password = passwordField.getText().toString();
+                confirmPassword = confirmPasswordField.getText().toString();
+                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter())
+                        .changePassword(securityCode, password, confirmPassword);
+            }
+        });
+
+        // This button calls submitChange, which takes no field values.
+        findViewById(2131689671).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter()).submitChange();
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        ActionBarCompat actionBar = getActionBarCompat();
+        actionBar.setTitle(2131296496);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+    }
+
+    @Override
+    public void onValidationPassed() {
+        // Clears the error marks on all three fields at once.
+        securityCodeField.setError(null);
+        passwordField.setError(null);
+        confirmPasswordField.setError(null);
+    }
+
+    @Override
+    public void showValidationError(PasswordChangeContract.PasswordField field,
+                                    PasswordChangeContract.ValidationResult result) {
+        // Only CONFIRM_PASSWORD accepts a MATCH result. MATCH for the security code or the
+        // password throws IllegalStateException.
+        switch (field) {
+            case SECURITY_CODE:
+                switch (result) {
+                    case MIN_LENGTH:
+                        // The minimum lengths shown are 3 for the security code and 6 for both
+                        // password fields. These numbers only fill in the message text.
+                        securityCodeField.setError(String.format(getString(2131296511), 3));
+                        break;
+                    case MATCH:
+                        throw new IllegalStateException("Security Code cannot match with anything");
+                    case EMPTY:
+                        securityCodeField.setError(getString(2131296509));
+                        break;
+                }
+                break;
+            case PASSWORD:
+                switch (result) {
+                    case MIN_LENGTH:
+                        passwordField.setError(String.format(getString(2131296502), 6));
+                        break;
+                    case MATCH:
+                        throw new IllegalStateException("You cannot match password");
+                    case EMPTY:
+                        passwordField.setError(getString(2131296501));
+                        break;
+                }
+                break;
+            case CONFIRM_PASSWORD:
+                switch (result) {
+                    case MIN_LENGTH:
+                        confirmPasswordField.setError(String.format(getString(2131296499), 6));
+                        break;
+                    case MATCH:
+                        confirmPasswordField.setError(getString(2131296498));
+                        break;
+                    case EMPTY:
+                        confirmPasswordField.setError(getString(2131296497));
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void setSubmitting(boolean submitting, boolean isReset) {
+        if (submitting) {
+            // One dialog per submit. Further true calls keep the first dialog and its message.
+            if (progressDialog == null) {
+                // isReset picks which of the two progress messages is shown.
+                if (isReset) {
+                    progressMessageId = 2131296495;
+                } else {
+                    progressMessageId = 2131296500;
+                }
+                progressDialog = DialogUtils.showProgressDialog(this, progressMessageId);
+            }
+        } else {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                // Set back to null so the next submit creates a fresh dialog.
+                progressDialog = null;
+            }
+        }
+    }
+
+    @Override
+    public void clearFields() {
+        // Opens the login screen; the fields are not touched here.
+        LoginActivity.start(this);
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        Toast.makeText(ResetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() { return true; }
+
+    @Override
+    protected ClosablePresenter getPresenter() { return createPresenter(); }
+
+    protected PasswordChangeContract.PasswordChangePresenter createPresenter() { return new PasswordChangePresenterImpl(); }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968618);
+        ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter())
+                .setToken(getIntent().getStringExtra(EXTRA_USERNAME));
+        setupToolbar();
+        bindViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Up is routed to the presenter's close() instead of the default handling.
+            case android.R.id.home:
+                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter()).close();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.Configuration;
+
+/**
+ * Presenter for the About Us screen. It keeps the about-us text from the latest configuration
+ * result and shows it when a view attaches.
+ */
+public class AboutUsPresenterImpl extends DismissablePresenter
+        implements ConfigListener<Configuration>, AboutUsContract.AboutUsPresenter {
+
+    private final ConfigProvider eventBus;
+    private String aboutUsText;
+
+    public AboutUsPresenterImpl() {
+        eventBus = ServiceLocator.getService21();
+        // onSuccess only stores the text, so a result that arrives while attached reaches the view
+        // on the next attach.
+        eventBus.addListener(this);
+    }
+
+    @Override
+    public void onError(ApiResult error) {
+        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        if (view != null) {
+            view.showError();
+        }
+    }
+
+    protected void bindView(AboutUsContract.AboutUsView view) {
+        // A null text means nothing has loaded yet or loading failed, so the error state is shown
+        // instead of an empty page.
+        if (aboutUsText == null) {
+            view.showError();
+        } else {
+            view.showText(aboutUsText);
+        }
+    }
+
+    public void loadAboutUs(Configuration configuration) {
+        aboutUsText = configuration.getNativePagesTexts().getAboutUs();
+    }
+
+    @Override
+    public void onSuccess(Configuration configuration) {
+        loadAboutUs(configuration);
+    }
+
+    protected void unbindView(AboutUsContract.AboutUsView view) {
+
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((AboutUsContract.AboutUsView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((AboutUsContract.AboutUsView) view);
+    }
+}

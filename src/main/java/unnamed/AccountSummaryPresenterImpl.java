@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.user.Balances;
+import com.zaltanor.androidnative.model.api.user.PlayerAccountInfo;
+import com.zaltanor.androidnative.model.api.user.UserData;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Account summary screen. While attached it listens to the session, the message repository and the
+ * balance source.
+ */
+public class AccountSummaryPresenterImpl extends DismissablePresenter implements Notifier.Listener,
+        BalanceSource.BalanceListener, AccountSession.StateListener, AccountSummaryContract.AccountSummaryPresenter {
+
+    public static final Logger logger = LogUtils.getLogger(AccountSummaryPresenterImpl.class);
+
+    private final AccountSession userSession;
+    private final BalanceSource sessionTracker;
+    private final MessageRepository accountRepository;
+
+    public AccountSummaryPresenterImpl() {
+        userSession = ServiceLocator.getUserSession();
+        accountRepository = ServiceLocator.getMessageRepository();
+        sessionTracker = ServiceLocator.getBalanceSource();
+    }
+
+    /**
+     * A positive status is an account error; zero or negative means no account.
+     */
+    private void dispatchStatus(int status, AccountSummaryContract.AccountSummaryView view) {
+        if (status > 0) {
+            view.showAccountError(status);
+        } else {
+            view.showNoAccount();
+        }
+    }
+
+    private void showSummary(AccountSummaryContract.AccountSummaryView view) {
+        UserData userData = this.userSession.getUserData();
+        if (userData == null) {
+            view.showEmpty();
+            return;
+        }
+        PlayerAccountInfo.AccountInfo info = this.userSession.getPlayerAccountInfo().getAccountInfo();
+        Balances balances = userData.getBalances();
+        // Both account info and balances are needed. If either is missing, the view falls back to
+        // showEmpty.
+        if (info != null && balances != null) {
+            String languageCultureName = userData.getLanguageCultureName();
+            String balance = FormatUtils.formatCurrency(balances.getBalance().doubleValue(), languageCultureName);
+            view.showAccountInfo(info.getFirstName(), info.getLastName(), balance);
+        } else {
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void onAvailabilityChanged(Notifier notifier, boolean isAvailable) {
+        // Reacts only when the repository becomes available; other notifiers and loss of
+        // availability are ignored.
+        if (notifier == this.accountRepository && isAvailable) {
+            AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+            if (view != null) {
+                dispatchStatus(this.accountRepository.getStatus(), view);
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged(Notifier notifier, boolean dataAvailable, ApiResult apiResult) {
+        // When the repository reports no data, the view shows no account and also receives
+        // apiResult.
+        if (notifier == this.accountRepository && !dataAvailable) {
+            AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+            if (view != null) {
+                view.showNoAccount();
+                view.showResult(apiResult);
+            }
+        }
+    }
+
+    @Override
+    public void onSessionStateChanged(AccountSession.SessionState state) {
+        AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+        if (view != null) {
+            // A logout closes the view instead of showing an empty summary.
+            if (state.isLoggedIn()) {
+                showSummary(view);
+            } else {
+                view.close();
+            }
+        }
+    }
+
+    protected void bindView(AccountSummaryContract.AccountSummaryView view) {
+        // A balance refresh is requested on every attach, and new balances come back through
+        // onBalancesLoaded.
+        ServiceLocator.getBalanceSource().refresh();
+        this.userSession.addListener(this);
+        this.accountRepository.addListener(this);
+        this.sessionTracker.addListener(this);
+        // The first render shows only the repository status. The name and balance appear on the
+        // next session state change.
+        dispatchStatus(this.accountRepository.getStatus(), view);
+    }
+
+    @Override
+    public void onBalancesLoaded(Balances balances) {
+        AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+        if (view != null) {
+            UserData userData = this.userSession.getUserData();
+            // The user's language culture name comes from user data, so a balance update is
+            // dropped when no user data is loaded.
+            if (userData != null) {
+                String languageCultureName = userData.getLanguageCultureName();
+                view.showBalance(FormatUtils.formatCurrency(balances.getBalance().doubleValue(), languageCultureName));
+            }
+        }
+    }
+
+    /**
+     * Removes exactly the three listeners that bindView added.
+     */
+    protected void unbindView(AccountSummaryContract.AccountSummaryView view) {
+        this.userSession.removeListener(this);
+        this.accountRepository.removeListener(this);
+        this.sessionTracker.removeListener(this);
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((AccountSummaryContract.AccountSummaryView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((AccountSummaryContract.AccountSummaryView) view);
+    }
+}

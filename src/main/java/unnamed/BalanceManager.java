@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.user.Balances;
+import com.zaltanor.androidnative.model.api.user.PlayerBalances;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * A simple balance manager.
+ *
+ * Clients call {@link #refresh()} to have balances reloaded from
+ * the server. They should register with the service to receive
+ * balances using {@link #addListener(BalanceManager.BalanceListener)}.
+ */
+public class BalanceManager implements BalanceSource, AccountSession.StateListener, Refreshable<PlayerBalances>
+{
+    private static final Logger logger = LogUtils.getLogger(BalanceManager.class);
+    
+    private final LobbyConnection requestService;
+    private final AccountSession userManager;
+    private final WeakList<BalanceListener> listeners;
+    private Balances balances;
+
+    /**
+     * Creates a balance manager.
+     */
+    public BalanceManager()
+    {
+        requestService = ServiceLocator.getLobbyConnection();
+        userManager = ServiceLocator.getAccountSession();
+        listeners = new WeakList<BalanceListener>();
+        userManager.addListener((AccountSession.StateListener) this);
+    }
+
+    /**
+     * Notifies all listeners that balances are loaded.
+     * @param balances the balances
+     */
+    private void notifyListeners(Balances balances) {
+        // Iterates over a copy, so listeners can be added or removed from within a callback.
+        synchronized (listeners) {
+            for (BalanceListener listener : listeners.toArray(new BalanceListener[]{})) {
+                listener.onBalancesLoaded(balances);
+            }
+        }
+    }
+
+    @Override
+    public void refresh()
+    {
+        // Results arrive through onResult or onError on this object.
+        requestService.send(new BalancesRequest(this));
+    }
+
+    /**
+     * Registers a listener for receiving notifications when
+     * balances are retrieved.
+     *
+     * If a balance is retrieved before registration
+     * this method will call the listener when registered.
+     *
+     * @param listener the listener receiving balances.
+     */
+    @Override
+    public void addListener(BalanceListener listener) {
+        // Replays only balances cached by onResult, and does so before the listener joins the
+        // list.
+        if (balances != null) {
+            listener.onBalancesLoaded(balances);
+        }
+
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void onStateChanged(AccountSession.SessionState state) {
+    	// Balances pushed on login are not cached, so later listeners do not get them replayed;
+    	// listeners may receive null here.
+    	if (state.isLoggedIn()) {
+            Balances balances = this.userManager.getUserInfo().getBalances();
+            if (balances == null) {
+                logger.error("Unable to retrieve balance from UserManager");
+            }
+            this.notifyListeners(balances);
+        }
+    }
+
+    @Override
+    public void onResult(PlayerBalances playerBalances)
+    {
+        // A null result also clears the cache, so later listeners get no replay.
+        balances = playerBalances.getBalances();
+        if (balances == null) {
+            logger.error("Balance is null");
+            notifyListeners(null);
+        } else {
+            notifyListeners(balances);
+        }
+    }
+
+    @Override
+    public void removeListener(BalanceListener listener)
+    {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * A failed refresh leaves the cached balances and listeners untouched.
+     */
+    @Override
+    public void onError(ApiResult result) {}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A parcelable pair of strings describing a cached resource.
+ */
+public class CachedResource implements Parcelable {
+    public final String key;
+    public final String value;
+
+    public CachedResource(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    private CachedResource(Parcel in) {
+        this.key = in.readString();
+        this.value = in.readString();
+    }
+
+    public static final Creator<CachedResource> CREATOR = new Creator<CachedResource>() {
+        @Override
+        public CachedResource createFromParcel(Parcel parcel) {
+            return new CachedResource(parcel);
+        }
+
+        @Override
+        public CachedResource[] newArray(int size) {
+            return new CachedResource[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        // No file descriptors are written, so no flags apply.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Key then value; the private constructor reads in this order, and the binder reply relies
+        // on it.
+        parcel.writeString(key);
+        parcel.writeString(value);
+    }
+}

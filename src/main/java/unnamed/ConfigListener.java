@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Used by methods requesting Config.
+ *
+ * @param <T> Config type expected
+ */
+public interface ConfigListener<T> extends ResultListener<T, ApiResult>
+{
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+import com.zaltanor.androidnative.model.cdn.Configuration;
+import com.zaltanor.androidnative.model.cdn.config.Analytics;
+import com.zaltanor.androidnative.model.cdn.config.AnalyticsConfig;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Creates the crash reporter when enabled and logs device data and the first known location.
+ */
+public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorListener{
+
+	private static final Logger logger = LogUtils.getLogger(CrashlyticsManager.class);
+	
+	private final Context context;
+	private ConfigProvider configProvider;
+	private final PrefsStore<CrashlyticsPref> settings;
+	private LocationSource locationService;
+	private CrashReporter crashlytics;
+	
+	/**
+	 * Fires at most once: after logging the first update it unregisters itself and drops both
+	 * references.
+	 */
+	private LocationSource.LocationUpdateListener configListener = new LocationSource.LocationUpdateListener() {
+		@Override
+		public void onLocationUpdate(DeviceLocation location) {
+			logLocation(location);
+			locationService.removeUpdateListener(this);
+			locationService = null;
+			configListener = null;
+		}
+	};
+
+	public CrashlyticsManager(Context context){
+		this.context = context;
+		configProvider = ServiceLocator.getConfigProvider();
+		settings = ServiceLocator.getPreferenceManager().getPrefsStore();
+		// Context and settings are set before registering because the provider may call
+		// onConfigurationLoaded right away.
+		configProvider.addListener(this);
+		
+		// Collect Device Data
+        final ContentEntry info = DeviceInfoCollector.collect(context);
+        logDeviceInfo(info);
+		
+		// Get Cached Device Location
+        locationService = ServiceLocator.getLocationSource();
+        // When a cached location is already present, no location is logged.
+        if(locationService.getLocation() == null){
+        	// No cached location yet, wait for the next update
+        	locationService.addUpdateListener(configListener);
+        }
+        
+        // Defaults to enabled when no configuration flag has ever been stored; afterwards the last
+        // saved flag decides.
+        if(settings.getBoolean(CrashlyticsPref.CRASHLYTICS_ENABLED, true)){
+        	crashlytics = createCrashlytics(context);
+        }
+	}
+
+	private static CrashReporter createCrashlytics(Context context) {
+		return CrashReporter.create(context, new Crashlytics());
+	}
+
+	private void logDeviceInfo(ContentEntry info) {
+        logger.debug("CELLULAR CARRIER NAME: " + info.name);
+        logger.debug("DEVICE IP ADDRESS: " + info.label);
+        logger.debug("ORIENTATION: " + info.imageUrl);
+        logger.debug("ANDROID SDK VERSION: " + info.width);
+        logger.debug("ANDROID API LEVEL: " + info.sortOrder);
+        logger.debug("DEVICE ANDROID VERSION: " + info.tag);
+        logger.debug("CURRENT DATETIME: " + info.key);
+        logger.debug("SCREEN SIZE: " + info.height);
+	}
+	
+	private void logLocation(DeviceLocation location) {
+		logger.debug("DEVICE LOCATION: " + location.getLatitude() + ", " + location.getLongitude());
+	}
+
+	@Override
+	public void onEvent(ApiResult result) {}
+
+	@Override
+	public void onConfigurationLoaded(Configuration config) {
+		Analytics analytics = config.getAnalytics();
+		if(analytics != null){
+			AnalyticsConfig rtConfig = analytics.getCrashlyticsConfig();
+			if(rtConfig != null){
+				boolean enabled = rtConfig.isEnabled();
+				// Saved so the next construction starts with the server's choice.
+				settings.put(CrashlyticsPref.CRASHLYTICS_ENABLED, enabled);
+               	if(enabled) {
+               		// Keeps one reporter; repeated enabled configurations do not create another.
+               		if(crashlytics == null) {
+                   		crashlytics = createCrashlytics(context);
+                   	}
+                } else {
+                   	if(crashlytics != null) {
+                   		crashlytics = null;
+                   	}
+                }
+			}
+		}
+	}
+
+	@Override
+	public void onError(Throwable throwable) {}
+
+}

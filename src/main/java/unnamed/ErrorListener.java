@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * ServiceLocator creates the default instance during initialize.
+ */
+public interface ErrorListener
+{
+	void onError(Throwable error);
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface FormContract {
+
+    interface FormView extends ClosableView, ResultView {
+        void showProgress();
+
+        void hideProgress();
+
+        void showSuccess();
+
+        void showFields(List<FormField> instantFields, int stepCount);
+
+        /**
+         * Fields are identified by FormField.key.
+         */
+        void setFieldValid(String key, boolean validated);
+
+        void addField(FormField formField);
+
+        void clearFields();
+
+        void showStep(int stepPosition);
+
+        void setSubmitEnabled(boolean submitEnabled);
+
+        void showDialog();
+
+        void setTermsAccepted(boolean termsAccepted);
+
+        void setEditable(boolean editable);
+
+        void showCount(int stepCount);
+    }
+
+    interface FormPresenter extends ClosablePresenter<FormView> {
+        void onSubmitClicked();
+
+        void onCancelClicked();
+
+        void onFieldChanged(FormField formField);
+
+        void onNextClicked();
+
+        void onBackClicked();
+
+        void onLoad();
+
+        void onRetry();
+    }
+
+    /**
+     * Fields start enabled and not required. minLength and maxLength are boxed, so they can be
+     * null.
+     */
+    class FormField {
+        boolean required;
+        boolean enabled = true;
+        FieldType type;
+        String key;
+        String value;
+        FieldValidator validator;
+        String hint;
+        Integer minLength;
+        Integer maxLength;
+        public FieldSize size;
+
+        /**
+         * The two-argument form gives a full-width field.
+         */
+        FormField(FieldType type, String key) {
+            this(type, key, FieldSize.FULL);
+        }
+
+        FormField(FieldType type, String key, FieldSize size) {
+            this.type = type;
+            this.key = key;
+            this.size = size;
+        }
+    }
+
+    /**
+     * options stays null until assigned after construction. Dropdowns are always FieldSize.FULL.
+     */
+    class DropdownField extends FormField {
+        Collection<String> options;
+
+        DropdownField(FieldType type, String key) {
+            super(type, key);
+        }
+    }
+
+    enum FieldType {
+        TEXT,
+        NUMBER,
+        DATE,
+        DROPDOWN,
+        PASSWORD,
+        CONFIRM_PASSWORD,
+        EMAIL,
+        GENDER,
+        TERMS_AND_CONDITIONS
+    }
+
+    enum FieldSize {
+        HALF, FULL
+    }
+}

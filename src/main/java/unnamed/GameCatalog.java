@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.game.Game;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Source of games, favourites, filter values and game URLs.
+ */
+public interface GameCatalog {
+    void loadGames(ConfigListener<List<Game>> callback);
+
+    interface GamesListener {
+        /**
+         * Receives a whole replacement list on each change.
+         */
+        void onGamesChanged(List<Game> favoriteGames);
+    }
+
+    void addGamesListener(GamesListener listener);
+
+    void addGameListener(GameListener observer);
+
+    void setFavorite(Game game, boolean favorite);
+
+    void fetchGame(String name, ConfigListener<Game> callback);
+
+    Set<Integer> getLineCounts();
+
+    void removeGameListener(GameListener observer);
+
+    void fetchGameUrl(String gameId, ConfigListener<String> callback);
+
+    Set<String> getReelRowSizes();
+
+    List<Integer> getVolatilities();
+
+    String getReturnUrl2();
+
+    interface GameListener {
+        void onGameChanged(Game game);
+    }
+}

@@ -1,0 +1,418 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.util.SparseArray;
+
+import com.zaltanor.androidnative.model.api.game.Category;
+import com.zaltanor.androidnative.model.api.game.Game;
+import com.zaltanor.androidnative.model.api.menu.MenuData;
+import com.zaltanor.androidnative.model.cdn.Configuration;
+import com.zaltanor.androidnative.model.cdn.config.FeaturedCategory;
+import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Builds the category list from menu data, promotions and configuration, and adds two extra
+ * categories: featured (id -1) and all games (id -2). Lookups that arrive before menu data are
+ * queued and answered when it arrives.
+ */
+public class GameCategoryManager extends DataRequest<List<Category>>
+                                 implements WeakObservable.ActivationListener,
+                                            ConfigListener<MenuData>,
+                                            CategoryLoader,
+                                            GameCatalog.GamesListener {
+
+    private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
+    private final MenuDataProvider menuService = ServiceLocator.getMenuDataProvider();
+    private final ConfigProvider configService = ServiceLocator.getConfigProvider();
+    private final MenuService dataLoader = ServiceLocator.getMenuService();
+
+    private SparseArray<Category> categoriesById = new SparseArray<>();
+    private Category allGamesCategory;
+    private Category featuredCategory;
+    private List<Category> categories;
+    private List<Game> games;
+    private List<Promotion> promotions;
+
+    private final List<CategoryRequest> pendingRequests = new ArrayList<>();
+
+    /**
+     * Config is only requested after promotions succeed. So the order is always menu data, then
+     * promotions, then config, then buildCategories.
+     */
+    private final ConfigListener<List<Promotion>> promotionsCallback =
+            new ConfigListener<List<Promotion>>() {
+        @Override
+        public void onSuccess(List<Promotion> result) {
+            promotions = result;
+            configService.addListener(configCallback);
+        }
+
+        @Override
+        public void onError(ApiResult error) {
+            GameCategoryManager.this.onError(error);
+        }
+    };
+
+    private final ConfigListener<Configuration> configCallback = new ConfigListener<Configuration>() {
+        @Override
+        public void onSuccess(Configuration result) {
+            // Without featured data, featuredCategory is null, so id -1 resolves to null and new
+            // games are not collected anywhere extra.
+            FeaturedCategory featuredData = result.getFeaturedCategory();
+
+            if (featuredData == null) {
+                featuredCategory = null;
+            } else {
+                // Id -1 must match the reserved case in findCategoryById. Color.parseColor throws
+                // IllegalArgumentException on a colour string it cannot parse.
+                featuredCategory = new Category(
+                        featuredData.getName(),
+                        -1,
+                        Color.parseColor(featuredData.getColor()),
+                        featuredData.getOrderIndex() // Use the configured order
+                );
+            }
+
+            deliverResult(buildCategories());
+        }
+
+        @Override
+        public void onError(ApiResult error) {
+            GameCategoryManager.this.onError(error);
+        }
+    };
+
+    /**
+     * Id -2 is the reserved id for this category. Its games come only from onGamesChanged,
+     * replaced with whatever list the catalog sends.
+     */
+    public GameCategoryManager() {
+        allGamesCategory = new Category(
+                null,
+                -2,
+                Color.BLACK,
+                0
+        );
+        ServiceLocator.getGameCatalog().addGamesListener(this);
+    }
+
+    @Override
+    public void loadCategories(ConfigListener<List<Category>> callback) {
+        // categories is null before the first menu response and again after any error, so such
+        // calls go through addRequest instead of answering at once.
+        if (categories == null) {
+            this.addRequest(callback, this);
+        } else {
+            callback.onSuccess(categories);
+        }
+    }
+
+    /**
+     * The name argument is matched against game unique ids, not category names. The result is the
+     * category holding that game.
+     */
+    @Override
+    public void loadCategoryByName(String name, ConfigListener<Category> callback) {
+        // Find the category that contains the game with the requested id
+        Category category = findCategoryByGameId(name);
+
+        if (category != null) {
+            callback.onSuccess(category);
+        } else {
+            // This category was not found
+            // Append this callback to a pending pendingRequests; actions are performed
+            // when menu info is received
+            synchronized (pendingRequests) {
+                // The request waits until the next menu success or error. Each miss triggers a
+                // fresh menu request.
+                pendingRequests.add(new CategoryRequest(name, callback));
+                // Request menu data
+                menuService.requestMenuData(this);
+            }
+        }
+    }
+
+    /**
+     * Requires categories to be non-null. Returns the first category in list order that holds a
+     * game with this unique id. A game listed under several categories only ever yields the first.
+     */
+    private Category findCategoryByGameId(String name){
+        for(Category category: categories){
+            for(Game g:category.getGames()){
+                if(g.getUniqueId().equals(name)){
+                    return category;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void loadCategoryById(int id, ConfigListener<Category> callback) {
+        // Find category object with the requested id
+        Category category = findCategoryById(id);
+
+        if (category != null) {
+            callback.onSuccess(category);
+        } else {
+            // This category was not found
+            // Append this callback to a pending pendingRequests; actions are performed
+            // when menu info is received
+            synchronized (pendingRequests) {
+                pendingRequests.add(new CategoryRequest(id, callback));
+                // Request menu data
+                menuService.requestMenuData(this);
+            }
+        }
+    }
+
+    /**
+     * -2 and -1 are reserved ids. All other ids resolve only through categoriesById, which is
+     * filled in buildCategories.
+     */
+    private Category findCategoryById(int id) {
+        Category category;
+        switch (id) {
+            case -2: category = allGamesCategory;
+                break;
+            case -1: category = featuredCategory;
+                break;
+            default: category = categoriesById.get(id);
+                break;
+        }
+        return category;
+    }
+
+    /**
+     * Runs once per category id of the game. A new game listed under n ids therefore reaches
+     * featuredCategory.addGame n times. The empty name or id check applies only when the category
+     * id is known, and on failure it also skips the featured step.
+     */
+    private void addGameToCategory(Game game, int gameCategory) {
+        Category category = categoriesById.get(gameCategory);
+
+        if (category != null) {
+            logger.trace("GAME ID'S ["+gameCategory+"] GAME NAME: "+game.getName());
+            String gameName = game.getName();
+            String gameId = game.getUniqueId();
+            if(StringUtils.isEmpty(gameName) || StringUtils.isEmpty(gameId)) {
+                logMissingDetails(game);
+                return;
+            }
+            category.addGame(game);
+        }
+
+        if (game.isNewGame() && featuredCategory != null) {
+            // Add a reference for this game to the featured category
+            featuredCategory.addGame(game);
+        }
+
+    }
+
+    /**
+     * Order matters. Featured is appended before the map is filled so id -1 is also indexed.
+     * Sorting happens before games are assigned. Promotions are applied before empty categories
+     * are dropped, so a promoted category with no games still disappears. Missing or empty menu
+     * categories yield a new empty list.
+     */
+    private List<Category> buildCategories() {
+        List<Category> result;
+        if (this.categories == null || this.categories.isEmpty()) {
+            logger.error("No Categories available");
+            result = new ArrayList<>();
+        } else {
+            if (featuredCategory!=null) {
+                this.categories.add(featuredCategory);
+            }
+            // Add categories in the categoriesById map for faster access by id
+            for (Category category : categories) {
+                categoriesById.put(category.getId(), category);
+            }
+            // Sorting with featured already in the list places it by the same ordering as the menu
+            // categories.
+            Collections.sort(categories);
+            assignGamesToCategories();
+            applyPromotions();
+            removeEmptyCategories();
+            result = categories;
+        }
+        return result;
+    }
+
+    private void logMissingDetails(Game game){
+        logger.error("Game is missing some details; name = "+game.getName()+
+                "; uniqueId = "+game.getUniqueId()+
+                "; image = "+game.getImageUrl()+
+                "; description = "+game.getDescription());
+    }
+
+    /**
+     * With no games, nothing is assigned and no category is sorted, so removeEmptyCategories will
+     * then drop every category.
+     */
+    private void assignGamesToCategories() {
+        if (games == null || games.isEmpty()) {
+            logger.error("Games list is null");
+        } else {
+            for (Game game : games) {
+                if (game.getCategoryIds() == null) {
+                    logger.error("Game " + game.getName() + " does not contain category id's");
+                    continue;
+                }
+                for (int gameCategory : game.getCategoryIds()) {
+                    addGameToCategory(game, gameCategory);
+                }
+            }
+            // Now that each category got its list of games, sort them
+            for (Category category : categories) {
+                category.sortGames();
+            }
+        }
+    }
+
+    private void removeEmptyCategories() {
+        // Iterates a copy so removing from categories inside the loop does not throw
+        // ConcurrentModificationException.
+        Category categoryArray[] = categories.toArray(new Category[0]);
+        for (Category category : categoryArray) {
+            if (category.getGames().isEmpty()) {
+                categories.remove(category);
+                categoriesById.remove(category.getId());
+            }
+        }
+    }
+
+    private void applyPromotions() {
+        if (promotions == null) {
+            logger.info("Promotions are null");
+        } else {
+            // Attach each promotion to its categories
+            for (Promotion promotion : promotions) {
+                // Ids go through findCategoryById, so promotions can also target -1 and -2.
+                // Unknown ids are ignored.
+                for (int categoryId : promotion.getCategoryIds()) {
+                    Category category = findCategoryById(categoryId);
+                    if (category != null) {
+                        category.setPromotion(promotion);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the colour of the first category containing the game, not a position. Returns
+     * Color.BLACK when no category holds it.
+     */
+    @Override
+    public int getGameIndex(Game game) {
+        for (Category category : categories) {
+            if (category.getGames().contains(game)) {
+                return category.getColor();
+            }
+        }
+        return Color.BLACK;
+    }
+
+    /*
+     Activation callback
+      */
+    @Override
+    public void onActivated() {
+        menuService.requestMenuData(this);
+    }
+
+    @Override
+    public void onError(ApiResult error) {
+        deliverError(error);
+        // Reset so later loadCategories calls go back to addRequest. Every queued lookup gets the
+        // same error and the queue is emptied.
+        this.categories = null;
+        synchronized (pendingRequests) {
+            for (CategoryRequest pending: this.pendingRequests) {
+                pending.onError(error);
+            }
+            pendingRequests.clear();
+        }
+    }
+
+    @Override
+    public void onSuccess(MenuData menuData) {
+        this.games = menuData.getGames();
+        // The raw menu lists are kept. Featured, sorting and game assignment are only applied
+        // later, when config arrives.
+        this.categories = menuData.getCategories();
+
+        // Request promotions data
+        dataLoader.requestPromotions(promotionsCallback);
+
+        // Queued lookups are answered now, before promotions and config arrive and before
+        // buildCategories runs for this data.
+        synchronized (pendingRequests) {
+            for (CategoryRequest pending: this.pendingRequests) {
+                pending.onSuccess(categories);
+            }
+            pendingRequests.clear();
+        }
+    }
+
+
+    /**
+     * Holds the caller weakly, so a queued lookup does not keep it alive. A collected caller gets
+     * nothing. A null categoryName selects lookup by categoryId, which is 0 for the name
+     * constructor.
+     */
+    class CategoryRequest implements ConfigListener<List<Category>> {
+        private final WeakReference<ConfigListener<Category>> callbackRef;
+        private final String categoryName;
+        private final int categoryId;
+
+        CategoryRequest(int categoryId,
+                        ConfigListener<Category> callback) {
+            this.categoryId = categoryId;
+            this.categoryName = null;
+            callbackRef = new WeakReference<>(callback);
+        }
+
+        CategoryRequest(String categoryName,
+                        ConfigListener<Category> callback) {
+            this.categoryId = 0;
+            this.categoryName = categoryName;
+            callbackRef = new WeakReference<>(callback);
+        }
+
+        @Override
+        public void onSuccess(List<Category> categories) {
+            ConfigListener<Category> callback = callbackRef.get();
+
+            // The categories argument is unused; lookups read the manager's current fields.
+            Category category =
+                    categoryName == null ? findCategoryById(categoryId) : findCategoryByGameId(categoryName);
+
+            if (callback != null) {
+                // category may be null here and is passed on as a successful null result.
+                callback.onSuccess(category);
+            }
+        }
+
+        @Override
+        public void onError(ApiResult error) {
+            ConfigListener<Category> callback = callbackRef.get();
+            if (callback != null) {
+                callback.onError(error);
+            }
+        }
+    }
+
+    @Override
+    public void onGamesChanged(List<Game> games) {
+        allGamesCategory.setGames(games);
+    }
+}

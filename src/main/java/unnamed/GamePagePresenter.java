@@ -1,0 +1,244 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.zaltanor.androidnative.model.api.game.Game;
+import com.zaltanor.androidnative.model.cdn.Configuration;
+import com.zaltanor.androidnative.model.cdn.config.GameConfig;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Game page controller
+ */
+public class GamePagePresenter extends PageContentPresenter implements ConfigListener<Game>, GameContract.Presenter {
+
+    private static final Logger LOG = LogUtils.getLogger(GamePagePresenter.class);
+
+    private final GameCatalog gameService = ServiceLocator.getGameCatalog();
+    private final AccountSession sessionManager = ServiceLocator.getAccountSession();
+    private final ResourceCache favoriteService = ServiceLocator.getResourceCache();
+    private UserActivityStore colorProvider = ServiceLocator.getUserActivityService().getStore();
+
+    /**
+     * Settles a URL request; the loading flag is cleared on both outcomes so showGameUrl can tell
+     * "still fetching" from "fetch ended without a URL".
+     */
+    private ConfigListener<String> urlCallback = new ConfigListener<String>() {
+        @Override
+        public void onFailure(ServiceError result) {
+            loading = false;
+
+            ResultView view = (ResultView) getView();
+            ResultDispatcher.dispatchResult(view, result);
+        }
+
+        @Override
+        public void onSuccess(String url) {
+            loading = false;
+            url2 = url;
+
+            GameContract.View2 view = (GameContract.View2) getView();
+            if (view != null) {
+                showGameState(view);
+            }
+        }
+    };
+
+    /**
+     * Stores the configuration and redraws, since the game cannot be shown until it arrives.
+     */
+    private ConfigListener<Configuration> configCallback = new ConfigListener<Configuration>() {
+        @Override
+        public void onFailure(ServiceError result) {
+            LogUtils.logError(LOG, result);
+            ResultView view = (ResultView) getView();
+            ResultDispatcher.dispatchResult(view, result);
+        }
+
+        @Override
+        public void onSuccess(Configuration config) {
+            configuration = config;
+
+            GameContract.View2 view = (GameContract.View2) getView();
+            if (view != null) {
+                showGameState(view);
+            }
+        }
+    };
+
+    private Configuration configuration;
+    private Game game;
+    private String url2;
+    private boolean loading;
+
+    /**
+     * Create controller
+     */
+    public GamePagePresenter() {
+        // Registered once here, so a page shows loading until configuration first arrives.
+        ServiceLocator.getConfigurationService().addListener(configCallback);
+    }
+
+    /**
+     * Shows loading until configuration exists. A missing game config still tries the URL, with an
+     * error logged. Otherwise the URL needs a logged-in session or fun play, and without either
+     * the page shows login required and closes.
+     */
+    private void showGameState(GameContract.View2 view) {
+        if (configuration == null) {
+            view.showLoading();
+        } else {
+            GameConfig gameConfig = configuration.getGameConfig();
+            if (gameConfig == null) {
+                LOG.error("Game configuration not loaded");
+                showGameUrl(view);
+            } else if (sessionManager.isLoggedIn() || gameConfig.isFunPlayEnabled()) {
+                showGameUrl(view);
+            } else {
+                if (view != null) {
+                    view.showLoginRequired();
+                    view.close();
+                }
+            }
+        }
+    }
+
+    private void showGameUrl(GameContract.View2 view) {
+        if (url2 == null) {
+            if (loading) {
+                view.showLoading();
+            } else {
+                view.showUnavailable();
+            }
+        } else if (url2.matches("^(http|https)://.*$")) {
+            view.showErrorMessage(Color.BLACK);
+            view.showContent(url2, null);
+            favoriteService.markAccessed(game.getUniqueId());
+        } else {
+            view.showUnavailable();
+        }
+    }
+
+    @Override
+    public void onFailure(ServiceError error) {
+        ResultView view = (ResultView) getView();
+        ResultDispatcher.dispatchResult(view, error);
+    }
+
+    @Override
+    protected void attach(PageContract.View2 view) {
+        bindView((GameContract.View2) view);
+    }
+
+    protected void bindView(GameContract.View2 view) {
+        showGameState(view);
+    }
+
+    @Override
+    public void onSuccess(Game game) {
+        this.game = game;
+    }
+
+    @Override
+    public void loadGame(String id) {
+        // Drops the previous game's URL so a reload shows loading rather than stale content.
+        if (url2 != null) {
+            url2 = null;
+
+            GameContract.View2 view = (GameContract.View2) getView();
+            if (view != null) {
+                view.showLoading();
+            }
+        }
+
+        // Set before fetching, because the callback clears it; set afterwards, a callback that
+        // completed at once would leave it stuck true.
+        loading = true;
+        gameService.fetchGameUrl(id, urlCallback);
+        // The result lands in onSuccess and supplies the id used for markAccessed.
+        gameService.fetchGame(id, this);
+    }
+
+    @Override
+    public boolean shouldOverrideUrl(String url) {
+        try {
+            URI uri = new URI(url);
+
+            String path = uri.getPath();
+            String query = uri.getQuery();
+
+            // Opaque URIs have no path
+            if (path != null && path.equals(gameService.getReturnUrl2())) {
+                if (query != null) {
+                    LOG.warn("Returning to lobby ignoring url query: " + query);
+                }
+
+                GameContract.View2 view = (GameContract.View2) getView();
+                if (view != null) {
+                    view.close();
+                }
+            }
+        } catch (URISyntaxException e) {
+            // Malformed URLs are reported to the view and still consumed.
+            LOG.error("Unable to parse url " + url, e);
+
+            if (getView() != null) {
+                ((GameContract.View2) getView()).showFailure(e.getMessage());
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public Document resolveLink(String url) {
+        Document document;
+
+        // Returns null when nothing is cached for the URL.
+        CachedResource resource = favoriteService.getResource(url);
+        if (resource == null) {
+            document = null;
+        } else {
+            document = new Document();
+            document.url = resource.value;
+            document.content = resource.key;
+        }
+
+        return document;
+    }
+
+    @Override
+    protected void attachView(BaseView view) {
+        bindView((GameContract.View2) view);
+    }
+
+    @Override
+    public void onStart() {
+        GameContract.View2 view = (GameContract.View2) getView();
+        if (view != null) {
+            view.close();
+        }
+    }
+
+    @Override
+    public void onLoadFinished() {
+        super.onLoadFinished();
+
+        GameContract.View2 view = (GameContract.View2) getView();
+        if (view != null) {
+            view.showErrorMessage(Color.WHITE);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        GameContract.View2 view = (GameContract.View2) getView();
+        if (view != null) {
+            view.showViewError(GameContract.ViewError.SSL_ERROR);
+        }
+    }
+}

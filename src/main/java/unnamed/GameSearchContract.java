@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.List;
+
+public interface GameSearchContract {
+	interface SearchPresenterContract extends ScreenPresenter<SearchViewContract> {
+		void onCategorySelected(int categoryId);
+		void onQueryChanged(String query);
+		void onCategoryPicked(CategorySuggestion category);
+		void onGamePicked(TextSuggestion game);
+		void onRecentsChanged();
+	}
+
+	/**
+	 * One row of search output: a suggestion plus either a label or a category id, depending on
+	 * the constructor.
+	 */
+	class SearchResult {
+		public SearchSuggestion item;
+		public String label;
+		public int categoryId;
+
+		/**
+		 * The label holds the game's image URL here; categoryId stays 0.
+		 */
+		public SearchResult(SearchSuggestion suggestion, String imageUrl) {
+			item = suggestion;
+			label = imageUrl;
+		}
+
+		/**
+		 * Used for categories; the label stays null.
+		 */
+		public SearchResult(SearchSuggestion suggestion, int categoryId) {
+			item = suggestion;
+			this.categoryId = categoryId;
+		}
+	}
+
+	interface SearchViewContract extends ScreenView {
+		void showResults(List<SearchResult> items);
+		void addRecentCategory(CategorySuggestion category);
+		void addRecentGame(TextSuggestion game);
+	}
+}

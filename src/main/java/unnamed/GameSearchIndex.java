@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import com.zaltanor.androidnative.model.api.game.Category;
+import com.zaltanor.androidnative.model.api.game.Game;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * In-memory index of games and categories, matched by case-insensitive substring.
+ */
+class GameSearchIndex {
+
+	private List<Game> games;
+	private List<Category> categories;
+	private Set<TextSuggestion> gameItems = new HashSet<>();
+	private Set<CategorySuggestion> categoryItems = new HashSet<>();
+	private SparseArray<Category> categoriesById = new SparseArray<>();
+
+	GameSearchIndex(int categoryId) {
+		// Categories load first; games are requested only after categories succeed.
+		ServiceLocator.getService6().loadCategories(categoriesCallback);
+		populateItems(categoryId);
+	}
+
+	private void populateItems(int categoryId) {
+		// -1 means no category filter, so both games and categories become suggestions; otherwise
+		// only games are indexed.
+		if (categoryId == -1) {
+			for (Game game : games) {
+				gameItems.add(new TextSuggestion(game));
+			}
+			for (Category category : categories) {
+				categoryItems.add(new CategorySuggestion(category));
+			}
+		} else {
+			for (Game game : games) {
+				gameItems.add(new TextSuggestion(game));
+			}
+		}
+	}
+
+	public List<SearchSuggestion> search(String query) {
+		List<SearchSuggestion> filteredItems = new ArrayList<>();
+		// Queries shorter than two characters give an empty list; category matches come before
+		// game matches.
+		if (query.length() >= 2) {
+			filteredItems.addAll(filterCategories(query));
+			filteredItems.addAll(filterGames(query));
+		}
+		return filteredItems;
+	}
+
+	private List<CategorySuggestion> filterCategories(String query) {
+		List<CategorySuggestion> result = new ArrayList<>();
+		// Set iteration order is unspecified, so matches come back in no fixed order.
+		for (CategorySuggestion item : categoryItems) {
+			if (item.getName().toLowerCase().contains(query.toLowerCase())) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	private List<TextSuggestion> filterGames(String query) {
+		List<TextSuggestion> result = new ArrayList<>();
+		for (TextSuggestion item : gameItems) {
+			if (item.getGameName().toLowerCase().contains(query.toLowerCase())) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	private ResultCallback<List<Category>> categoriesCallback = new ResultCallback<List<Category>>() {
+		@Override
+		public void onError(ServiceError error) {}
+		@Override
+		public void onSuccess(List<Category> value) {
+			ServiceLocator.getService5().loadGames(gamesCallback);
+			categories = value;
+			for (Category category : categories) {
+				categoriesById.put(category.getId(), category);
+			}
+		}
+	};
+
+	private ResultCallback<List<Game>> gamesCallback = new ResultCallback<List<Game>>() {
+		@Override
+		public void onError(ServiceError error) {}
+		@Override
+		public void onSuccess(List<Game> value) {
+			games = value;
+		}
+	};
+}

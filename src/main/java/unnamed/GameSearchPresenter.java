@@ -1,0 +1,155 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.game.Game;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows recent picks while no query is set and index matches once one is; each game result carries
+ * its image URL.
+ */
+public class GameSearchPresenter extends BaseScreenPresenter implements GameSearchContract.SearchPresenterContract {
+
+	private SearchHistory recentSearches = ServiceLocator.getService14();
+	private GameCatalog gameRepository = ServiceLocator.getService5();
+	private String query; //Current search query
+	private Map<String, Game> gamesById = new HashMap<>(); //Games indexed by game id, used for result images
+	private GameSearchIndex searchIndex; //Search index for searching
+
+	public GameSearchPresenter() {
+		// Games are fetched only to supply images; the results are published again when they
+		// arrive.
+		gameRepository.loadGames(gamesCallback);
+	}
+
+	/**
+	 * Indexes the loaded games and refreshes the displayed results.
+	 */
+	private ResultCallback<List<Game>> gamesCallback = new ResultCallback<List<Game>>() {
+		@Override
+		public void onError(ServiceError error) {}
+		@Override
+		public void onSuccess(List<Game> value) {
+			// Cleared first so a repeated load leaves no stale entries.
+			gamesById.clear();
+			for (Game game : value) {
+				gamesById.put(game.getUniqueId(), game);
+			}
+			if (isAttached()) {
+				publishResults((GameSearchContract.SearchViewContract) getView());
+			}
+		}
+	};
+
+	/**
+	 * Registers an item to recents.
+	 * 
+	 * @param item the newly clicked on item
+	 */
+	private void recordRecent(SearchSuggestion item) {
+		recentSearches.add(item);
+	}
+
+	private String imageUrlOf(Game game) {
+		return game == null ? null : game.getImageUrl();
+	}
+
+	/**
+	 * Displays the current result set on the view.
+	 * 
+	 * @param view the view
+	 */
+	private void publishResults(GameSearchContract.SearchViewContract view) {
+		List<GameSearchContract.SearchResult> items = new ArrayList<>();
+		for (SearchSuggestion item : currentItems()) {
+			if (item instanceof TextSuggestion) {
+				TextSuggestion game = (TextSuggestion) item;
+				// A game that is not in the map gets a null image URL instead of failing.
+				Game realGame = gamesById.get(game.getGameId());
+				items.add(new GameSearchContract.SearchResult(item, imageUrlOf(realGame)));
+			} else if (item instanceof CategorySuggestion) {
+				CategorySuggestion category = (CategorySuggestion) item;
+				// For categories the color is carried in the categoryId slot.
+				items.add(new GameSearchContract.SearchResult(item, category.getColor()));
+			}
+		}
+		view.showResults(items);
+	}
+
+	/**
+	 * Gets the current result set.
+	 * 
+	 * @return the current result set
+	 */
+	private List<SearchSuggestion> currentItems() {
+		// Only a null query shows recents; an empty string still goes to the index, which returns
+		// nothing for fewer than two characters.
+		if (query == null) {
+			return recentSearches.getRecent();
+		} else {
+			return searchIndex.search(query);
+		}
+	}
+
+	@Override
+	public void onRecentsChanged() {
+		if (isAttached()) {
+			((GameSearchContract.SearchViewContract) getView()).close();
+		}
+	}
+
+	@Override
+	public void onCategorySelected(int categoryId) {
+		// Each selection replaces the index with a fresh one built for that category.
+		searchIndex = new GameSearchIndex(categoryId);
+	}
+
+	@Override
+	public void onCategoryPicked(CategorySuggestion category) {
+		recordRecent(category);
+		if (isAttached()) {
+			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
+			view.addRecentCategory(category);
+			view.close();
+		}
+	}
+
+	@Override
+	public void onGamePicked(TextSuggestion gameId) {
+		// Recorded in history even while detached; the view is updated and closed only if
+		// attached.
+		recordRecent(gameId);
+		if (isAttached()) {
+			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
+			view.addRecentGame(gameId);
+			view.close();
+		}
+	}
+
+	@Override
+	public void onQueryChanged(String query) {
+		this.query = query;
+		if (isAttached()) {
+			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
+			publishResults(view);
+		}
+	}
+
+	protected void bindView(final GameSearchContract.SearchViewContract view) {
+		publishResults(view);
+	}
+
+	protected void unbindView(final GameSearchContract.SearchViewContract view) {}
+	@Override
+	protected void onAttach(final MvpView view) {
+		bindView((GameSearchContract.SearchViewContract) view);
+	}
+
+	@Override
+	protected void onDetach(final MvpView view) {
+		unbindView((GameSearchContract.SearchViewContract) view);
+	}
+}

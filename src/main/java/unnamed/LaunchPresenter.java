@@ -1,0 +1,129 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.game.Category;
+
+import java.util.List;
+
+/**
+ * Navigation waits for three loads: configuration, categories, and the session signalled by the
+ * account fields notifier.
+ */
+public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Listener, ResultCallback, LaunchContract.LaunchPresenterContract {
+
+	private final AccountFieldsProvider configLoader = ServiceLocator.getService10();
+	private final CategoryLoader categoryRepository = ServiceLocator.getService6();
+	private boolean categoriesLoaded;
+	private boolean sessionLoaded;
+	private boolean configLoaded;
+	private boolean loadFailed;
+
+	public LaunchPresenter() {
+		configLoader.addListener(this);
+		categoryRepository.loadCategories(this);
+		ServiceLocator.getService25().start();
+	}
+
+	/**
+	 * Sets the flag so the next bindView retries; with no view attached only the flag changes.
+	 */
+	private void onLoadError(ServiceError error) {
+		loadFailed = true;
+		LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
+		if (view != null) {
+			if (ServiceLocator.getService16().isOnline()) {
+				view.showMessage(ErrorMessages.getMessage(error));
+			} else {
+				view.showNoConnection();
+			}
+		}
+	}
+
+	private void checkReady() {
+		// All three flags are required, so whichever load finishes last triggers navigation.
+		if (configLoaded && categoriesLoaded && sessionLoaded) {
+			LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
+			if (view != null) {
+				view.onReadyToNavigate();
+			}
+		}
+	}
+
+	private void requestMissingLoads() {
+		if (!categoriesLoaded) {
+			categoryRepository.loadCategories(this);
+		}
+		// The session is requested again by refreshing the account fields provider.
+		if (!sessionLoaded) {
+			configLoader.refresh();
+		}
+	}
+
+	@Override
+	public void onConfigLoaded() {
+		configLoaded = true;
+		checkReady();
+	}
+
+	@Override
+	public void onAvailabilityChanged(Notifier notifier, boolean available) {
+		if (available) {
+			sessionLoaded = true;
+			checkReady();
+			// Stops listening after the first available signal.
+			configLoader.removeListener(this);
+		}
+	}
+
+	@Override
+	public void onDataChanged(Notifier notifier, boolean available, ServiceError error) {
+		onLoadError(error);
+	}
+
+	@Override
+	public void onViewResumed() {
+		// configLoaded is not checked here, but checkReady still requires it.
+		if (categoriesLoaded && sessionLoaded) {
+			checkReady();
+		} else {
+			requestMissingLoads();
+		}
+	}
+
+	@Override
+	public void onError(Object error) {
+		onFailure((ServiceError) error);
+	}
+
+	@Override
+	public void onSuccess(Object value) {
+		onCategoriesLoaded((List<Category>) value);
+	}
+
+	public void onCategoriesLoaded(final List<Category> categories) {
+		categoriesLoaded = true;
+		checkReady();
+	}
+
+	public void onFailure(ServiceError error) {
+		onLoadError(error);
+	}
+
+	protected void bindView(final LaunchContract.LaunchViewContract view) {
+		if (loadFailed) {
+			// Cleared before retrying so a later attach retries only after a new error.
+			loadFailed = false;
+			requestMissingLoads();
+		}
+	}
+
+	protected void unbindView(final LaunchContract.LaunchViewContract view) {}
+	@Override
+	protected void onAttach(final MvpView view) {
+		bindView((LaunchContract.LaunchViewContract) view);
+	}
+
+	@Override
+	protected void onDetach(final MvpView view) {
+		unbindView((LaunchContract.LaunchViewContract) view);
+	}
+}

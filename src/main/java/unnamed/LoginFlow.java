@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Contract between the login page view and its presenter.
+ */
+public interface LoginFlow {
+	interface LoginView extends PageContract.PageView {
+		void showProgress(boolean isLoading);
+
+		void showRejection();
+	}
+
+	interface LoginListener extends PageContract.Presenter<LoginView> {
+		void onSessionExpired();
+	}
+}

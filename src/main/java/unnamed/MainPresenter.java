@@ -1,0 +1,356 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.cashier.CashierData;
+import com.zaltanor.androidnative.model.api.user.Balances;
+import com.zaltanor.androidnative.model.cdn.Configuration;
+import com.zaltanor.androidnative.model.cdn.config.CDNConfig;
+import com.zaltanor.androidnative.model.cdn.pages.Page;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Main screen presenter: session state, balance, filter count, update pop-up, cashier, login and
+ * register pages.
+ */
+public class MainPresenter extends DismissablePresenter<MainContract.View>
+        implements Notifier.Listener, ResultCallback<Configuration>,
+        BalanceSource.BalanceListener, UpdateService.UpdateListener,
+        AccountSession.SessionStateListener, MainContract.Presenter {
+    private static final Logger logger = LogUtils.getLogger(MainPresenter.class);
+    private final AccountSession sessionService = ServiceLocator.getAccountSession();
+    private final BalanceSource authService = ServiceLocator.getBalanceSource();
+    private final FilterSettings balanceService = ServiceLocator.getFilterSettings();
+    private final PageUrlResolver urlBuilder = ServiceLocator.getPageUrlResolver();
+    private final UpdateService updateService = ServiceLocator.getUpdateService();
+    private String languageCulture;
+    /**
+     * Boxed so null means no balance known. It is cleared on logout.
+     */
+    private Double balance;
+    private Configuration configuration;
+    private PopUpState popUpState = PopUpState.IDLE;
+
+    /**
+     * Configuration is requested once, here. openRegister and openLogin require it to have
+     * arrived.
+     */
+    public MainPresenter() {
+        ConfigurationLoader configurationLoader = ServiceLocator.getConfigurationLoader();
+        configurationLoader.loadConfiguration(this);
+    }
+
+    private void updateBalance(MainContract.View view, Double balance) {
+        // An unknown balance triggers a refresh instead of rendering; the result comes back
+        // through onBalancesLoaded.
+        if (balance == null) {
+            authService.refresh();
+        } else {
+            view.setBalance(balance, languageCulture);
+            // Promotions show only for a positive balance.
+            if (balance <= 0) {
+                view.hidePromotions();
+            } else {
+                view.showPromotions();
+            }
+        }
+    }
+
+    private void applyBalanceClickable(MainContract.View view) {
+        // Without configuration, the clickable state is left unchanged.
+        if (configuration != null) {
+            CDNConfig cConfig = configuration.getCDNConfig();
+            if (cConfig == null) {
+                logger.error("CDN Config did not load, therefore balance is not clickable");
+                view.setBalanceClickable(false);
+            } else {
+                view.setBalanceClickable(cConfig.isBalanceClickEnabled());
+            }
+        }
+    }
+
+    private void openCashier() {
+        MainContract.View view = getView();
+        if (view != null) {
+            CashierData cashier = sessionService.getCashierData();
+            // Missing cashier data or an empty URL shows the unavailable message.
+            String cashierUrl = cashier == null ? null : cashier.getCashierSettings().getUrl();
+            if (StringUtils.isEmpty(cashierUrl)) {
+                view.showCashierUnavailable();
+            } else {
+                String postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl());
+                view.openCashierUrl(cashierUrl, postData);
+            }
+        }
+    }
+
+    // Installs the downloaded update only once the user has approved the pop-up
+    private synchronized void installIfApproved() {
+        UpdateService.UpdateState state = updateService.getState();
+        // Both conditions must hold. Whichever happens second triggers the install: approval
+        // through onPopUpApproved, or the finished download through checkUpdate.
+        if (state == UpdateService.UpdateState.UPDATE_DOWNLOADED && popUpState == PopUpState.POP_UP_APPROVED) {
+            updateService.install();
+        }
+    }
+
+    private void checkUpdate() {
+        MainContract.View view = getView();
+        if (view != null) {
+            // IDLE shows the pop-up, and APPROVED tries to install. Any other state does nothing,
+            // so a cancelled pop-up stays away until attachView resets the state to IDLE.
+            switch (popUpState) {
+                case IDLE:
+                    view.showUpdatePopUp();
+                    break;
+                case POP_UP_APPROVED:
+                    installIfApproved();
+                    break;
+            }
+        }
+    }
+
+    private void dismissPopUp() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.hidePopUp();
+        }
+    }
+
+    @Override
+    public void onAvailabilityChanged(Notifier sender, boolean available) {
+        // Only availability events from the filter settings update the count.
+        if (sender == balanceService && available) {
+            MainContract.View view = getView();
+            if (view != null) {
+                view.setFilterCount(balanceService.getFilter().count);
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged(Notifier sender, boolean availabilityChanged, ApiResult error) {
+        LogUtils.logError(logger, error);
+    }
+
+    /**
+     * Synchronized with the pop-up callbacks and installIfApproved so popUpState is not read and
+     * written at the same time. With updates enabled, detected and downloaded go through the
+     * pop-up; a failed download closes the pop-up and ends the process. With updates disabled,
+     * only a ready or error notice is shown.
+     */
+    @Override
+    public synchronized void onUpdateStateChanged(UpdateService.UpdateState state) {
+        if (updateService.isUpdateEnabled()) {
+            if (state == UpdateService.UpdateState.UPDATE_DETECTED
+                    || state == UpdateService.UpdateState.UPDATE_DOWNLOADED) {
+                checkUpdate();
+            } else if (state == UpdateService.UpdateState.UPDATE_DOWNLOAD_FAILED) {
+                dismissPopUp();
+                // Terminates the whole process; nothing after this runs.
+                System.exit(0);
+            }
+        } else {
+            MainContract.View view = getView();
+            if (view != null) {
+                switch (state) {
+                    case UPDATE_DOWNLOADED:
+                        view.showUpdateReady();
+                        break;
+                    case ERROR:
+                        view.showUpdateError();
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSessionChanged(AccountSession.SessionState state) {
+        MainContract.View view = getView();
+        if (view != null) {
+            if (state.isLoggedIn()) {
+                // Read before updateBalance so the balance is formatted with the account's
+                // culture.
+                languageCulture = sessionService.getLocaleInfo().getLanguageCultureName();
+                view.showLoggedIn();
+                updateBalance(view, balance);
+                applyBalanceClickable(view);
+                if (sessionService.isAccountReady()) {
+                    view.showAccountMenu();
+                }
+            } else {
+                // Cleared so the next login asks for a fresh balance instead of showing the
+                // previous one.
+                balance = null;
+                view.showLoggedOut();
+            }
+
+            // Set on every session change, so at most one of these flags is true.
+            view.setLoggingOut(state == AccountSession.SessionState.LOGGING_OUT);
+            view.setSessionExpiredLoggingOut(state == AccountSession.SessionState.SESSION_EXPIRED_LOGGING_OUT);
+            view.setSessionExpired(state == AccountSession.SessionState.SESSION_EXPIRED);
+        }
+    }
+
+    @Override
+    public void onError(ApiResult error) {
+        ResultDispatcher.dispatchResult(getView(), error);
+    }
+
+    @Override
+    public void onBalancesLoaded(Balances result) {
+        // Stored even with no view or an inactive session, so it can be shown later.
+        balance = result.getBalance();
+        MainContract.View view = getView();
+        if (view != null && sessionService.isSessionActive()) {
+            updateBalance(view, balance);
+        }
+    }
+
+    @Override
+    public void onSuccess(Configuration configuration) {
+        this.configuration = configuration;
+    }
+
+    @Override
+    protected void attachView(MainContract.View view) {
+        sessionService.addStateListener(this);
+        balanceService.addListener(this);
+        authService.addListener(this);
+        // Each attach requests a current balance.
+        authService.refresh();
+        // Reset before the update listener is added, so update events after this attach start from
+        // IDLE.
+        popUpState = PopUpState.IDLE;
+        updateService.addListener(this);
+        // The filter-applied flag is read once per attach; the count arrives through
+        // onAvailabilityChanged.
+        view.setFilterApplied(ServiceLocator.getFilterSettings().isFilterApplied());
+    }
+
+    @Override
+    protected void detachView(MainContract.View view) {
+        sessionService.removeStateListener(this);
+        authService.removeListener(this);
+        balanceService.removeListener(this);
+        updateService.removeListener(this);
+    }
+
+    @Override
+    public void openRegister() {
+        MainContract.View view = getView();
+        // configuration is used before the view check and must already be loaded.
+        Page registerPage = configuration.getExternalPages().getRegisterPage();
+        if (view != null) {
+            if (registerPage == null) {
+                view.showRegisterUnavailable();
+            } else {
+                String registerUrl = registerPage.getUrl();
+                if (StringUtils.isEmpty(registerUrl)) {
+                    view.showRegisterUnavailable();
+                } else {
+                    // The resolved page URL is opened; isExternal is passed along with it.
+                    String termsUrl = urlBuilder.resolve(registerPage);
+                    view.openRegisterPage(termsUrl, registerPage.isExternal());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void openLogin() {
+        MainContract.View view = getView();
+        Page loginPage = configuration.getExternalPages().getLoginPage();
+        if (view != null) {
+            if (loginPage == null) {
+                view.showLoginUnavailable();
+            } else {
+                String loginUrl = loginPage.getUrl();
+                if (StringUtils.isEmpty(loginUrl)) {
+                    view.showLoginUnavailable();
+                } else {
+                    String termsUrl = urlBuilder.resolve(loginPage);
+                    view.openLoginPage(termsUrl, loginPage.isExternal());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onHelpClick() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.showHelp();
+        }
+    }
+
+    @Override
+    public void onChatClick() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.showChat();
+        }
+    }
+
+    @Override
+    public void onMenuToggle() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.hidePopUp();
+        }
+    }
+
+    @Override
+    public synchronized void onPopUpCancel() {
+        // Cancelling blocks the install until the next attach resets the state.
+        popUpState = PopUpState.POP_UP_CANCEL;
+        dismissPopUp();
+    }
+
+    @Override
+    public synchronized void onPopUpApproved() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.closePopUp();
+        }
+        // Set before installIfApproved, which checks it. If the download is not finished yet, the
+        // install waits for UPDATE_DOWNLOADED.
+        popUpState = PopUpState.POP_UP_APPROVED;
+        installIfApproved();
+    }
+
+    @Override
+    public void applyUpdate() {
+        // Installs without checking the pop-up state.
+        updateService.install();
+    }
+
+    @Override
+    public void onSessionExpired() {
+        sessionService.setState(AccountSession.SessionState.SESSION_EXPIRED);
+    }
+
+    @Override
+    public void onDepositRequested() {
+        openCashier();
+    }
+
+    @Override
+    public void onWithdrawRequested() {
+        openCashier();
+    }
+
+    @Override
+    public void onPromotionTap() {
+        MainContract.View view = getView();
+        if (view != null) {
+            view.showPromotions();
+        }
+    }
+
+    enum PopUpState {
+        IDLE, POP_UP_SHOWN, POP_UP_CANCEL, POP_UP_APPROVED
+    }
+
+
+}

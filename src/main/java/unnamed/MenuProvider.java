@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.menu.MenuData;
+
+public interface MenuProvider {
+	void getMenu(ResultCallback<MenuData> result);
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.user.Messages;
+import com.zaltanor.androidnative.model.api.user.RtgMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Manages messages for user
+ */
+public class MessageManager extends StatefulNotifier implements MessageRepository, AccountSession.StateListener,
+        MenuDataListener<Messages> {
+
+    private static final Logger LOG = Logs.getLogger(MessageManager.class);
+
+    private final MenuService requestQueue = ServiceLocator.getService();
+
+    /**
+     * Stores the messages fetched when the user logs in
+     */
+    private MenuDataListener<Messages> messagesCallback = new MenuDataListener<Messages>() {
+        @Override
+        public void onSuccess(Messages data) {
+            // Login messages are kept apart from getValue() and are read only by
+            // getCachedMessages.
+            MessageManager.this.messages = data;
+        }
+
+        @Override
+        public void onError(ServiceError error) {
+            Logs.logError(LOG, error);
+        }
+    };
+
+    /**
+     * User messages container for cache reading
+     */
+    private Messages messages;
+
+    public MessageManager() {
+        // addStateListener calls back at once with the current state, so an already logged in
+        // session requests messages immediately.
+        refresh();
+    }
+
+    @Override
+    public synchronized RtgMessage getMessage(int id) {
+        Messages messages = (Messages) getValue();
+        if (messages != null) {
+            List<RtgMessage> playerMessages = messages.getPlayerMessages();
+            for (RtgMessage message : playerMessages) {
+                if (message.getId() == id) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void getMessage(final int id, final MenuDataListener<RtgMessage> data) {
+        // Unknown id gives NOT_FOUND. A message with a body is returned at once. Otherwise the
+        // body is fetched first.
+        final RtgMessage rtgMessage = getMessage(id);
+        if (rtgMessage == null) {
+            data.onError(new ServiceError(ErrorCode.NOT_FOUND));
+        } else if (!Strings.isEmpty(rtgMessage.getText())) {
+            data.onSuccess(rtgMessage);
+        } else {
+            requestQueue.send(new MessageRequest(id, new MenuDataListener<Messages>() {
+
+                @Override
+                public void onSuccess(Messages response) {
+                    // The first message of the response is taken as the body of the requested
+                    // message.
+                    final RtgMessage message = response.getPlayerMessages().get(0);
+                    rtgMessage.setText(message.getText());
+                    if (!rtgMessage.isRead()) {
+                        // setAvailable(true) is called only when the message changes from unread
+                        // to read.
+                        rtgMessage.setRead(true);
+                        setAvailable(true);
+                    }
+                    data.onSuccess(rtgMessage);
+                }
+
+                @Override
+                public void onError(ServiceError error) {
+                    data.onError(error);
+                }
+            }));
+        }
+    }
+
+    @Override
+    public void onStateChanged(AccountSession.SessionState state) {
+        if (state == AccountSession.SessionState.LOGGED_IN) {
+            // Get message data for the logged in user
+            requestQueue.send(new MessagesRequest(this), new LoginMessagesRequest(messagesCallback));
+        } else {
+            // Every state but LOGGED_IN, including ones still in progress, calls
+            // setAvailable(false).
+            setAvailable(false);
+        }
+    }
+
+    protected void applyMessages(Messages data) {
+
+    }
+
+    @Override
+    public synchronized List<RtgMessage> getMessages() {
+        Messages data = (Messages) getValue();
+        // A new empty list is returned on each call until data loads.
+        return data == null ? new ArrayList<>() : data.getPlayerMessages();
+    }
+
+    @Override
+    protected void onDataLoaded(Object value) {
+        applyMessages((Messages) value);
+    }
+
+    @Override
+    public List<RtgMessage> getCachedMessages() {
+        // Returns null, not an empty list, when no login messages arrived.
+        return messages == null ? null : messages.getPlayerMessages();
+    }
+
+    @Override
+    public synchronized int getUnreadCount() {
+        int unread = 0;
+        Messages data = (Messages) getValue();
+        if (data != null) {
+            List<RtgMessage> messages = data.getPlayerMessages();
+            // A null message list counts as zero unread.
+            if (messages != null) {
+                for (RtgMessage message : messages) {
+                    if (!message.isRead()) {
+                        unread += 1;
+                    }
+                }
+            }
+        }
+        return unread;
+    }
+
+    @Override
+    public void refresh() {
+        ServiceLocator.getAccountSession().addStateListener(this);
+    }
+
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.user.RtgMessage;
+
+/**
+ * Shows one message chosen by id through onCodeTypeSelected, and closes its view when the session
+ * logs out.
+ */
+public class MessagePresenter extends DismissablePresenter implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, Refreshable {
+
+    private final MessageRepository messageRepository;
+    private final AccountSession userSession;
+
+    private RtgMessage message;
+    private Integer messageId;
+    private ApiResult error;
+    private String title;
+
+    public MessagePresenter() {
+        messageRepository = ServiceLocator.getMessageRepository();
+        userSession = ServiceLocator.getUserSession();
+    }
+
+    @Override
+    public void onResendRequested() {
+    }
+
+    @Override
+    public void onCodeTypeSelected(int type) {
+        // The id is kept even when the repository has no such message, so bindView still renders
+        // on a later attach.
+        this.messageId = type;
+        RtgMessage foundMessage = this.messageRepository.getMessage(type);
+        if (foundMessage != null) {
+            this.title = foundMessage.getTitle();
+            // Text not loaded yet, fetch it
+            if (StringUtils.isEmpty(foundMessage.getText())) {
+                // Until the fetched text arrives through onResult, message stays null and
+                // renderMessage shows only the title via showError.
+                this.messageRepository.fetchMessage(type, this);
+            } else {
+                this.message = foundMessage;
+            }
+        }
+        RequestCodeContract.RequestCodeViewContract view = (RequestCodeContract.RequestCodeViewContract) getView();
+        if (view != null) {
+            renderMessage(view);
+        }
+    }
+
+    @Override
+    public void onSessionStateChanged(AccountSession.SessionState state) {
+        if (!state.isLoggedIn()) {
+            RequestCodeContract.RequestCodeViewContract view = (RequestCodeContract.RequestCodeViewContract) getView();
+            if (view != null) {
+                view.close();
+            }
+        }
+    }
+
+    /**
+     * Three states: no message and no title shows the code-requested screen, a title alone goes to
+     * showError, and a full message goes to showMessage.
+     */
+    private void renderMessage(RequestCodeContract.RequestCodeViewContract view) {
+        if (this.message == null) {
+            if (this.title == null) {
+                view.showCodeRequestedScreen();
+            } else {
+                view.showError(this.title);
+            }
+        } else {
+            view.showMessage(this.message.getTitle(), this.message.getText());
+        }
+    }
+
+    protected void bindView(RequestCodeContract.RequestCodeViewContract view) {
+        // Added on every attach and removed in unbindView, so the two calls must stay paired.
+        this.userSession.addListener(this);
+        // A stored error wins over message rendering and is replayed on each later attach, because
+        // nothing here resets it.
+        if (this.error != null) {
+            ResultDispatcher.dispatchResult((ResultView) getView(), this.error);
+        } else if (this.messageId != null) {
+            renderMessage(view);
+        }
+    }
+
+    public void showMessage(RtgMessage message) {
+        this.message = message;
+        RequestCodeContract.RequestCodeViewContract view = (RequestCodeContract.RequestCodeViewContract) getView();
+        if (view != null) {
+            view.showMessage(this.message.getTitle(), this.message.getText());
+        }
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // The result must be an RtgMessage; any other type throws ClassCastException.
+        showMessage((RtgMessage) object);
+    }
+
+    @Override
+    public void onError(ApiResult result) {
+        this.error = result;
+        ResultDispatcher.dispatchResult((ResultView) getView(), result);
+    }
+
+    protected void unbindView(RequestCodeContract.RequestCodeViewContract view) {
+        this.userSession.removeListener(this);
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((RequestCodeContract.RequestCodeViewContract) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView baseView) {
+        unbindView((RequestCodeContract.RequestCodeViewContract) baseView);
+    }
+}

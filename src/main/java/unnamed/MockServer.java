@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+
+import org.apache.logging.log4j.Logger;
+
+/** Provides mock data for a device-bound api. */
+public class MockServer implements MockService {
+
+    /** Loopback address the server binds to. */
+    private static final byte[] LOOPBACK_ADDRESS = {127, 0, 0, 1};
+
+    /** Default log object. */
+    private static final Logger LOG = LogUtils.getLogger(MockServer.class);
+
+    /** The server instance used to serve files. */
+    private final axu server;
+
+    /** The asset folder to read files from. */
+    private final AssetManager assets;
+
+    /** local mock data folder. */
+    private final File mockDirectory;
+
+    /**
+     * Creates a mock server instance and starts it once it is created.
+     * @param context used to access the assets.
+     */
+    public MockServer(Context context) {
+        this.assets = context.getAssets();
+        this.mockDirectory = new File(Environment.getExternalStorageDirectory(),
+                                      "ExampleVendor/mock");
+
+        server = new axu();
+        server.a(new axs() {
+            @Override
+            public axt a(axx request) {
+                // The value found under "Mock-Path" selects the asset to serve.
+                return buildResponse(request.c().a("Mock-Path"));
+            }
+        });
+
+        try {
+            // A start failure is only logged; the constructor still completes.
+            server.a(InetAddress.getByAddress(LOOPBACK_ADDRESS), 0);
+        } catch (IOException e) {
+            e.printStackTrace();
+            LOG.error("Exception starting mock server");
+        }
+    }
+
+    private axt buildResponse(String uri) {
+        // Example: uri "balance" gives mock_balance.json. A null uri gives mock_null.json through
+        // string concatenation.
+        String filename = "mock_" + uri + ".json";
+        try {
+            String data = readMockFile(filename);
+            if (data != null) {
+                return new axt().a(200).c(data);
+            }
+        } catch (IOException e) {
+            // Any read failure, including a missing asset, falls through to the 404 response
+            // below.
+            LOG.error("Unable to fetch:" + filename);
+        }
+
+        return new axt().a(404);
+    }
+
+    private String readMockFile(String filename) throws IOException {
+        return readAsset(filename);
+    }
+
+    private String readAsset(String filename) throws IOException {
+        InputStream in = null;
+        try {
+            in = assets.open(filename);
+            return StreamUtils.readAll(in);
+        } finally {
+            // Closes the stream even when reading throws.
+            if (in != null) {
+                in.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+public class PageContentPresenter<V extends PageContract.View2> extends DismissablePresenter
+    implements PageContract.Presenter<V> {
+
+    private String url;
+    private byte[] content;
+    private final NetworkMonitor networkManager = ServiceLocator.getNetworkMonitor();
+
+    public PageContentPresenter() {
+    }
+
+    public PageContentPresenter(String url, byte[] content) {
+        setSource(url, content);
+    }
+
+    private void setSource(String url, byte[] content) {
+        if (StringUtils.isEmpty(url)) {
+            throw new IllegalArgumentException("url has to be specified");
+        }
+        this.url = url.contains("://") ? url : "http://" + url;
+        this.content = content;
+    }
+
+    private void onAttach(V view) {
+        view.setLoading(true);
+        view.showContent(url, content);
+    }
+
+    protected void attach(V view) {
+        // When offline, the view is told to show loading and is then closed, without content.
+        if (networkManager.isConnected()) {
+            onAttach(view);
+        } else {
+            view.showLoading();
+            view.close();
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public boolean shouldOverrideUrl(String url) {
+        return false;
+    }
+
+    @Override
+    public PageContract.Document resolveLink(String url) {
+        return null;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        PageContract.View2 view = (PageContract.View2) getView();
+        if (view != null) {
+            view.setLoading(false);
+        }
+    }
+
+    @Override
+    public void onContentLoaded(String url, byte[] data) {
+        // Replaces the source and shows it again. An empty url throws here, the same as in the
+        // constructor.
+        setSource(url, data);
+        PageContract.View2 view = (PageContract.View2) getView();
+        if (view != null) {
+            onAttach((V) view);
+        }
+    }
+
+    @Override
+    public void onError(PageContract.ErrorType errorType, String message) {
+        PageContract.View2 view = (PageContract.View2) getView();
+        if (view != null) {
+            // The no-connection state is shown only when the device is actually offline. Otherwise
+            // the message is shown.
+            if (errorType == PageContract.ErrorType.CONNECTION_ERROR && !networkManager.isConnected()) {
+                view.showNoConnection();
+            } else {
+                view.showMessage(message);
+            }
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        // Retry closes the view rather than reloading.
+        PageContract.View2 view = (PageContract.View2) getView();
+        if (view != null) {
+            view.close();
+        }
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    protected void detach(V view) {
+    }
+
+    @Override
+    protected void attachView(BaseView view) {
+        attach((V) view);
+    }
+
+    @Override
+    protected void detachView(BaseView view) {
+        detach((V) view);
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import org.apache.logging.log4j.Logger;
+
+public class PasswordChangePresenterImpl extends DismissablePresenter implements PasswordChangeContract.PasswordChangePresenter, Refreshable {
+
+    public static final Logger logger = LogUtils.getLogger(PasswordChangePresenterImpl.class);
+
+    private final AccountSession userSession;
+    private String token;
+
+    public PasswordChangePresenterImpl() {
+        this.userSession = ServiceLocator.getUserSession();
+    }
+
+    /**
+     * Reports only the first failure, in a fixed order: emptiness of all three fields, then
+     * lengths (code at least 3, passwords at least 6), then equality. For example, code "12" with
+     * an empty password gives PASSWORD EMPTY. Null inputs throw NullPointerException.
+     */
+    private boolean validate(PasswordChangeContract.PasswordChangeView view, String securityCode, String password, String concordPassword) {
+        if (securityCode.isEmpty()) {
+            view.showValidationError(PasswordChangeContract.PasswordField.SECURITY_CODE, PasswordChangeContract.ValidationResult.EMPTY);
+        } else if (password.isEmpty()) {
+            view.showValidationError(PasswordChangeContract.PasswordField.PASSWORD, PasswordChangeContract.ValidationResult.EMPTY);
+        } else if (concordPassword.isEmpty()) {
+            view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.EMPTY);
+        } else if (securityCode.length() < 3) {
+            view.showValidationError(PasswordChangeContract.PasswordField.SECURITY_CODE, PasswordChangeContract.ValidationResult.MIN_LENGTH);
+        } else if (password.length() < 6) {
+            view.showValidationError(PasswordChangeContract.PasswordField.PASSWORD, PasswordChangeContract.ValidationResult.MIN_LENGTH);
+        } else if (concordPassword.length() < 6) {
+            view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.MIN_LENGTH);
+        } else if (!password.equals(concordPassword)) {
+            view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.MATCH);
+        } else {
+            view.onValidationPassed();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void submitChange() {
+        // Without a token nothing happens, not even the submitting state.
+        if (this.token != null) {
+            final PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+            if (view != null) {
+                view.setSubmitting(true, true);
+                // The callbacks use the view captured here rather than getView().
+                this.userSession.requestSecurityCode(this.token, 2, new Refreshable() {
+                    public void onChangeError(ApiResponse response) {
+                        view.setSubmitting(false, false);
+                    }
+
+                    @Override
+                    public void onResult(Object object) {
+                        // This resolves to the anonymous class's own onChangeError, which only
+                        // ends the submitting state. No message is shown and the fields are not
+                        // cleared.
+                        onChangeError((ApiResponse) object);
+                    }
+
+                    @Override
+                    public void onError(ApiResult result) {
+                        view.setSubmitting(false, false);
+                        ResultDispatcher.dispatchResult(view, result);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Every result of changePassword lands here: submitting ends, the response message is shown,
+     * and the fields are cleared.
+     */
+    public void onChangeError(ApiResponse result) {
+        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        if (view != null) {
+            view.setSubmitting(false, false);
+            view.showErrorMessage(result.getMessage());
+            view.clearFields();
+        }
+    }
+
+    @Override
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void changePassword(String securityCode, String password, String confirmPassword) {
+        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        // Short-circuit: with no view or no token, validation never runs and no field errors
+        // appear.
+        if (view != null && this.token != null && validate(view, securityCode, password, confirmPassword)) {
+            view.setSubmitting(true, false);
+            this.userSession.changePassword(this.token, password, securityCode, this);
+        }
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // The result must be an ApiResponse; any other type throws ClassCastException.
+        onChangeError((ApiResponse) object);
+    }
+
+    @Override
+    public void onError(ApiResult result) {
+        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        if (view != null) {
+            view.setSubmitting(false, false);
+            ResultDispatcher.dispatchResult((ResultView) getView(), result);
+        }
+    }
+
+    /**
+     * No listeners to register for this screen.
+     */
+    protected void bindView(PasswordChangeContract.PasswordChangeView view) {
+        // No-op
+    }
+
+    protected void unbindView(PasswordChangeContract.PasswordChangeView view) {
+        // No-op
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((PasswordChangeContract.PasswordChangeView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((PasswordChangeContract.PasswordChangeView) view);
+    }
+}

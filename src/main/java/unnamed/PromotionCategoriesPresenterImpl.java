@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the promotion category list. Loading starts in the constructor, before any view
+ * attaches.
+ */
+public class PromotionCategoriesPresenterImpl extends DismissablePresenter implements PromotionCategoriesContract.PromotionCategoriesPresenter {
+
+    private final Service8 categoryService = ServiceLocator.getService8();
+    /**
+     * Links each item back to its source category. Lookups work by identity because
+     * PromotionCategoryItem does not override equals.
+     */
+    private final Map<PromotionCategoriesContract.PromotionCategoryItem, PromotionCategory> categoryByItem = new HashMap<>();
+    private List<PromotionCategoriesContract.PromotionCategoryItem> items;
+    private final ConfigListener<List<PromotionCategory>> categoryCallback = new ConfigListener<List<PromotionCategory>>() {
+        @Override
+        public void onError(ApiResult error) {
+            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+        }
+
+        @Override
+        public void onSuccess(List<PromotionCategory> categories) {
+            // Stored even when detached, so bindView can show it on the next attach.
+            items = toItems(categories);
+            if (isAttached()) {
+                ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showCategories(items);
+            }
+        }
+    };
+
+    private List<PromotionCategoriesContract.PromotionCategoryItem> toItems(List<PromotionCategory> categories) {
+        List<PromotionCategoriesContract.PromotionCategoryItem> result = new ArrayList<>();
+
+        // A null list produces an empty result, so the view receives an empty list rather than
+        // null.
+        if (categories != null) {
+            for (PromotionCategory category : categories) {
+                String date = Formatters.formatDate(category.getDate());
+                PromotionCategoriesContract.PromotionCategoryItem item = new PromotionCategoriesContract.PromotionCategoryItem(category.getName(),
+                        date, category.isVisited());
+                result.add(item);
+                categoryByItem.put(item, category);
+            }
+        }
+
+        return result;
+    }
+
+    public PromotionCategoriesPresenterImpl() {
+        categoryService.loadCategories(categoryCallback);
+    }
+
+    @Override
+    public void onCategoryClicked(PromotionCategoriesContract.PromotionCategoryItem category) {
+        category.visited = true;
+        // The lookup is by identity, so the argument must be an item from the list built by
+        // toItems, and any other object gives null.
+        PromotionCategory promotionCategory = categoryByItem.get(category);
+        promotionCategory.setVisited();
+        categoryService.notifyCategorySelected(promotionCategory);
+        if (isAttached()) {
+            ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showSelectedCategory(category);
+            ((PromotionCategoriesContract.PromotionCategoriesView) getView()).openCategory(promotionCategory.getId());
+        }
+    }
+
+    protected void bindView(PromotionCategoriesContract.PromotionCategoriesView view) {
+        if (items != null) {
+            view.showCategories(items);
+        }
+    }
+
+    protected void unbindView(PromotionCategoriesContract.PromotionCategoriesView view) {
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((PromotionCategoriesContract.PromotionCategoriesView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((PromotionCategoriesContract.PromotionCategoriesView) view);
+    }
+}

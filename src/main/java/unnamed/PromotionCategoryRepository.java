@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import com.zaltanor.androidnative.model.cdn.Configuration;
+import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
+import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class PromotionCategoryRepository extends ConfigurationAwareRepository<List<PromotionCategory>> implements PromotionCategoryListener {
+	private SparseArray<PromotionCategory> categoriesById = new SparseArray<PromotionCategory>();
+    private List<PromotionCategory> categories;
+    private Set<String> visitedIds;
+    private final List<CategoryPromotionListener> pending = new ArrayList<CategoryPromotionListener>();
+
+    private ResultCallback<List<PromotionCategory>> resultCallback = new ResultCallback<List<PromotionCategory>>() {
+        @Override
+        public void onError(ServiceError error) {
+            synchronized (pending) {
+                for (CategoryPromotionListener l : pending) {
+                    l.onError(error);
+                }
+                pending.clear();
+            }
+        }
+
+        @Override
+        public void onSuccess(List<PromotionCategory> object) {
+            synchronized (pending) {
+                for (CategoryPromotionListener l : pending) {
+                    l.onSuccess(object);
+                }
+                pending.clear();
+            }
+        }
+    };
+
+    private PromotionCategory findCategory(int categoryId) {
+        return categoriesById.get(categoryId);
+    }
+
+	private List<PromotionCategory> buildCategories(Configuration configuration, List<Promotion> promotions) {
+        categories = new ArrayList<PromotionCategory>();
+
+        for (PromotionCategory category : categories) {
+            categoriesById.put(category.getId(), category);
+        }
+
+        for (PromotionCategory category : categories) {
+            if (visitedIds.contains(String.valueOf(category.getId()))) {
+                category.setVisited();
+            }
+        }
+		addPromotions(promotions);
+
+		return categories;
+	}
+
+	private void addPromotions(List<Promotion> promotions) {
+		if (promotions != null) {
+			for (Promotion promotion : promotions) {
+				for (int categoryId : promotion.getPromotionCategoryIds()) {
+					PromotionCategory category = categoriesById.get(categoryId);
+					if (category != null) {
+						category.addPromotion(promotion);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void getCategory(int categoryId, ResultCallback<PromotionCategory> result) {
+        synchronized (pending) {
+            pending.add(new CategoryPromotionListener(categoryId, result));
+            getCategories(resultCallback);
+        }
+	}
+
+	@Override
+	public void getCategories(ResultCallback<List<PromotionCategory>> result) {
+        if (categories == null) {
+            containsListener(result);
+        } else {
+            result.onSuccess(categories);
+        }
+	}
+
+	@Override
+	protected void onConfigurationLoaded(Configuration configuration) {
+        ServiceLocator.getService7().addListener(new PromotionLoadCallback(configuration));
+	}
+
+    @Override
+    public void updateVisited(PromotionCategory category) {
+        String id = String.valueOf(category.getId());
+        if (category.isVisited()) {
+            visitedIds.add(id);
+        } else {
+            visitedIds.remove(id);
+        }
+    }
+
+    class CategoryPromotionListener implements ResultCallback<List<PromotionCategory>> {
+        private final WeakReference<ResultCallback<PromotionCategory>> callbackRef;
+        private final int id;
+
+        CategoryPromotionListener(int id, ResultCallback<PromotionCategory> callback) {
+            this.id = id;
+            callbackRef = new WeakReference<ResultCallback<PromotionCategory>>(callback);
+        }
+
+        @Override
+        public void onError(ServiceError error) {
+            ResultCallback<PromotionCategory> l = callbackRef.get();
+            if (l != null) {
+                l.onError(error);
+            }
+        }
+
+        @Override
+        public void onSuccess(List<PromotionCategory> object) {
+            ResultCallback<PromotionCategory> l = callbackRef.get();
+            if (l != null) {
+                l.onSuccess(findCategory(id));
+            }
+        }
+    }
+
+	class PromotionLoadCallback implements ResultCallback<List<Promotion>> {
+		private final Configuration configuration;
+
+		PromotionLoadCallback(Configuration configuration) {
+			this.configuration = configuration;
+		}
+
+		@Override
+		public void onError(ServiceError error) {
+			notifyError(error);
+		}
+
+		@Override
+		public void onSuccess(List<Promotion> promotions) {
+			notifySuccess(buildCategories(configuration, promotions));
+		}
+
+	}
+}

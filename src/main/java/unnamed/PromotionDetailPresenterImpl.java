@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
+
+/**
+ * Presenter for a single promotion. The loaded detail is kept and shown when a view attaches.
+ */
+public class PromotionDetailPresenterImpl extends DismissablePresenter implements PromotionDetailContract.PromotionDetailPresenter {
+
+    private final MenuService promotionService = ServiceLocator.getService7();
+    private PromotionDetailContract.PromotionDetail promotion;
+    private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
+        @Override
+        public void onError(ApiResult error) {
+            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+        }
+
+        @Override
+        public void onSuccess(Promotion promotion) {
+            // The result is only stored here and reaches the view through bindView on the next
+            // attach.
+            PromotionDetailContract.PromotionDetail detail = toDetail(promotion);
+            PromotionDetailPresenterImpl.this.promotion = detail;
+        }
+    };
+
+    /**
+     * toDetail also assigns the field itself, so the assignment in onSuccess stores the same
+     * object again.
+     */
+    private PromotionDetailContract.PromotionDetail toDetail(Promotion promotion) {
+        this.promotion = new PromotionDetailContract.PromotionDetail(promotion.getPromotionName(),
+                promotion.getText(), promotion.getCouponCode());
+        return this.promotion;
+    }
+
+    @Override
+    public void loadPromotion(int id) {
+        promotionService.loadPromotion(id, promotionCallback);
+    }
+
+    protected void bindView(PromotionDetailContract.PromotionDetailView view) {
+        if (promotion != null) {
+            view.showPromotion(promotion);
+        }
+    }
+
+    protected void unbindView(PromotionDetailContract.PromotionDetailView view) {
+
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((PromotionDetailContract.PromotionDetailView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((PromotionDetailContract.PromotionDetailView) view);
+    }
+
+    @Override
+    public void onCouponCopyClicked() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public interface RegistrationContract {
+	enum RegistrationField {USERNAME, EMAIL}
+
+	/**
+	 * Reasons reported per field; a submission shows at most one.
+	 */
+	enum ValidationError {EMPTY, MIN_LENGTH, VALID_EMAIL}
+
+	interface RegistrationPresenterContract extends ScreenPresenter<RegistrationViewContract> {
+		void submitCredentials(String username, String email);
+	}
+
+	interface RegistrationViewContract extends ScreenView, StatusView {
+		void setLoading3(boolean loading);
+
+		void clearFieldErrors();
+
+		void showFieldError(RegistrationField field, ValidationError error);
+
+		void showSignUpSuccess();
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.util.Patterns;
+
+/**
+ * Validates the sign-up form locally and submits it, turning loading on for the request and off on
+ * either result.
+ */
+public class RegistrationPresenter extends BaseScreenPresenter implements RegistrationContract.RegistrationPresenterContract, MenuDataListener {
+
+	/**
+	 * Validates the username/email pair.
+	 *
+	 * @param view     the view where to display validation outcome
+	 * @param username the username input
+	 * @param email    the email input
+	 * @return true if the inputs are valid, otherwise false
+	 */
+	private boolean validateInputs(RegistrationContract.RegistrationViewContract view, String username, String email) {
+		// Checks run in order and stop at the first failure, so one field error shows at a time;
+		// both emptiness checks come before the length checks.
+		if (username.isEmpty()) {
+			view.showFieldError(RegistrationContract.RegistrationField.USERNAME, RegistrationContract.ValidationError.EMPTY);
+		} else if (email.isEmpty()) {
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.EMPTY);
+		} else if (username.length() < 3) {
+			view.showFieldError(RegistrationContract.RegistrationField.USERNAME, RegistrationContract.ValidationError.MIN_LENGTH);
+		} else if (email.length() < 3) {
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.MIN_LENGTH);
+		} else if (!isValidEmail(email)) {
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.VALID_EMAIL);
+		} else {
+			view.clearFieldErrors();
+			return true;
+		}
+		return false;
+	}
+
+	private boolean isValidEmail(String email) {
+		// Null is rejected before the platform email pattern is applied.
+		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	public void onSignUpSucceeded(ApiResponse value) {
+		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+		if (view != null) {
+			view.setLoading3(false);
+			view.showSignUpSuccess();
+		}
+	}
+
+	@Override
+	public void submitCredentials(String username, String email) {
+		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+		// Nothing is sent while detached or when validation fails.
+		if (view != null && validateInputs(view, username, email)) {
+			AccountSession accountSession = ServiceLocator.getService3();
+			view.setLoading3(true);
+			accountSession.signUp(username, email, this);
+		}
+	}
+
+	@Override
+	public void onSuccess(Object value) {
+		onSignUpSucceeded((ApiResponse) value);
+	}
+
+	@Override
+	public void onError(ServiceError error) {
+		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+		if (view != null) {
+			// Loading is turned off before the error is shown.
+			view.setLoading3(false);
+			ResultDispatcher.dispatchResult((StatusView) getView(), error);
+		}
+	}
+
+	protected void bindView(final RegistrationContract.RegistrationViewContract view) {}
+	protected void unbindView(final RegistrationContract.RegistrationViewContract view) {}
+	@Override
+	protected void onAttach(final MvpView view) {
+		bindView((RegistrationContract.RegistrationViewContract) view);
+	}
+
+	@Override
+	protected void onDetach(final MvpView view) {
+		unbindView((RegistrationContract.RegistrationViewContract) view);
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.dao.SearchData;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SearchHistoryStore implements SearchHistory {
+    private List<SearchSuggestion> suggestions = new ArrayList<SearchSuggestion>();
+	private Map<SearchSuggestion, SearchData> dataBySuggestion = new LinkedHashMap<SearchSuggestion, SearchData>();
+	private SearchSource source = ServiceLocator.getService23().getSearchSource();
+
+	public SearchHistoryStore() {
+		loadHistory();
+	}
+
+	private SearchSuggestion toSuggestion(SearchData data) {
+        SearchSuggestion suggestion = null;
+		switch (data.getType()) {
+			case 1:
+				suggestion = toTextSuggestion(data);
+				break;
+            case 2:
+                suggestion = toCategorySuggestion(data);
+                break;
+			default:
+				throw new IllegalArgumentException("Unexpected SearchItem type");
+		}
+		return suggestion;
+	}
+
+    private TextSuggestion toTextSuggestion(SearchData data) {
+        return new TextSuggestion(data.getStringId(), data.getTitle());
+    }
+
+    private SearchSuggestion findSuggestion(SearchSuggestion item) {
+        for (SearchSuggestion i : suggestions) {
+            if (item.equals(i)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private void loadHistory() {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                suggestions.clear();
+                for (SearchData data : source.listByTimestamp()) {
+                    SearchSuggestion suggestion = toSuggestion(data);
+                    suggestions.add(suggestion);
+                    dataBySuggestion.put(suggestion, data);
+                }
+            }
+        });
+        thread.start();
+    }
+
+    private CategorySuggestion toCategorySuggestion(SearchData data) {
+        return new CategorySuggestion(data.getIntegerId(), data.getColor(), data.getTitle());
+    }
+
+	private void trimHistory() {
+		while (suggestions.size() > 5) {
+			SearchSuggestion suggestion = suggestions.get(0);
+			source.deleteSearchData(dataBySuggestion.get(suggestion));
+			suggestions.remove(suggestion);
+		}
+	}
+
+    private boolean moveToFront(SearchSuggestion suggestion) {
+        SearchSuggestion foundItem = findSuggestion(suggestion);
+        if (foundItem != null) {
+            if (foundItem instanceof TextSuggestion) {
+                source.saveStringSuggestion(1, foundItem.getId(), ((TextSuggestion)foundItem).getGameId());
+            } else if (foundItem instanceof CategorySuggestion) {
+                source.saveIntegerSuggestion(2, foundItem.getId(), ((CategorySuggestion)foundItem).getCategoryId(), ((CategorySuggestion)foundItem).getColor());
+            }
+            suggestions.remove(foundItem);
+            suggestions.add(foundItem);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+	public List<SearchSuggestion> getHistory() {
+		return suggestions;
+	}
+
+	@Override
+	public void addSuggestion(final SearchSuggestion suggestion) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (!moveToFront(suggestion)) {
+                    String id = suggestion.getId();
+                    if (suggestion instanceof TextSuggestion) {
+                        TextSuggestion textSuggestion = (TextSuggestion) suggestion;
+                        source.saveStringSuggestion(1, id, textSuggestion.getGameId());
+                    } else if (suggestion instanceof CategorySuggestion) {
+                        CategorySuggestion categorySuggestion = (CategorySuggestion) suggestion;
+                        source.saveIntegerSuggestion(2, id, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
+                    } else {
+                        throw new IllegalArgumentException("Unexpected SearchSuggestion");
+                    }
+                    suggestions.add(suggestion);
+                    dataBySuggestion.put(suggestion, source.fromSuggestion(suggestion));
+                    trimHistory();
+                }
+            }
+        });
+        thread.start();
+	}
+}

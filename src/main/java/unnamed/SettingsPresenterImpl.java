@@ -1,0 +1,127 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.settings.EulaText;
+
+/**
+ * Presenter for settings. It is also the EULA result callback, keeping the text or the error until
+ * the user asks for the EULA.
+ */
+public class SettingsPresenterImpl extends DismissablePresenter
+        implements Service25.UpdateListener, SettingsContract.SettingsPresenter, Refreshable<EulaText> {
+
+    private final Service2 settings = ServiceLocator.getService2();
+    private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
+    private final Service25 updateManager = ServiceLocator.getService25();
+    private final LobbyConnection updateChecker;
+    private String eula;
+    private ApiResult loadError;
+
+    public SettingsPresenterImpl() {
+        updateChecker = ServiceLocator.getService26();
+        // Registered once at construction, independent of whether a view is attached.
+        updateChecker.addListener(new SettingsDataListener(this));
+    }
+
+    @Override
+    public void onVolumeChanged(int volume) {
+        settings.setVolume(volume);
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            // The view is refreshed from the stored settings rather than from the argument, so it
+            // shows the value that was actually kept.
+            view.showVolume(settings.getVolume(), settings.getMaxVolume());
+        }
+    }
+
+    @Override
+    public void onUpdateStateChanged(Service25.UpdateState state) {
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            // Only the downloaded state is shown, and other update states are ignored.
+            if (state == Service25.UpdateState.UPDATE_DOWNLOADED) {
+                view.showUpdateReady();
+            }
+        }
+    }
+
+    protected void bindView(SettingsContract.SettingsView view) {
+        view.showVersion(versionProvider.getVersion());
+        view.showVolume(settings.getVolume(), settings.getMaxVolume());
+        view.showNotifications(settings.isNotificationsEnabled());
+        // Update listening starts with the view and is removed in unbindView.
+        updateManager.addListener(this);
+    }
+
+    @Override
+    public void onNotificationsToggled(boolean on) {
+        settings.setNotifications(on);
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            // Unlike volume, the requested value is echoed to the view directly.
+            view.showNotifications(on);
+        }
+    }
+
+    protected void unbindView(SettingsContract.SettingsView view) {
+
+        updateManager.removeListener(this);
+    }
+
+    @Override
+    protected void onAttach(BaseView view) {
+        bindView((SettingsContract.SettingsView) view);
+    }
+
+    @Override
+    protected void onDetach(BaseView view) {
+        unbindView((SettingsContract.SettingsView) view);
+    }
+
+    @Override
+    public void onEulaClicked() {
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            // If the text is loaded it is shown, and if an error is stored it is dispatched. With
+            // neither, the load is still pending and nothing happens.
+            if (eula == null) {
+                if (loadError != null) {
+                    ResultDispatcher.dispatchResult(view, loadError);
+                }
+            } else {
+                view.showEulaText(eula);
+            }
+        }
+    }
+
+    @Override
+    public void onPrivacyClicked() {
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            view.showPrivacy();
+        }
+    }
+
+    @Override
+    public void onLogoutClicked() {
+        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        if (view != null) {
+            view.showLogoutConfirm();
+        }
+    }
+
+    @Override
+    public void onSuccess(EulaText eulaText) {
+        loadEula(eulaText);
+    }
+
+    @Override
+    public void onError(ApiResult error) {
+        // Kept for onEulaClicked, and it never clears a text that has already loaded.
+        this.loadError = error;
+    }
+
+    public void loadEula(EulaText eulaText) {
+        // Only the EULA string is kept from the table.
+        this.eula = eulaText.getStringTable().getEULA();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface SoundSettings {
+	void setAllowCellularDownloads(boolean allowCellularDownloads);
+
+	void setSoundVolume(int volume);
+
+	int getMaxSoundVolume();
+
+	int getSoundVolume();
+
+	boolean isAllowCellularDownloads();
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.cashier.CashierData;
+
+import unnamed.AccountSession.SessionState;
+import unnamed.AccountSession.StateListener;
+import unnamed.Notifier.Listener;
+import unnamed.TabsContract.Tab;
+import unnamed.TabsContract.TabPresenter;
+import unnamed.TabsContract.TabView;
+
+/**
+ * Shows or hides the cashier and profile tabs with login state, and enables the cashier while the
+ * wallet is available and holds items.
+ */
+public class TabsPresenter extends MvpPresenter<TabView> implements Listener, StateListener, TabPresenter {
+	private AccountSession session;
+	private MessageRepository wallet;
+	private Tab selectedTab;
+
+	public TabsPresenter() {
+		this.session = ServiceLocator.getAccountSession();
+		this.wallet = ServiceLocator.getMessageRepository();
+	}
+
+	@Override
+	public void onAvailabilityChanged(Notifier source, boolean available) {
+		if (source == wallet) {
+			TabView view = getView();
+			if (view != null) {
+				// Both conditions are needed; an available but empty wallet keeps the cashier off.
+				view.setCashierEnabled(available && wallet.getCount() > 0);
+			}
+		}
+	}
+
+	@Override
+	public void onDataChanged(Notifier source, boolean updated, ApiResult result) {
+		// Only an update that did not succeed disables the cashier here.
+		if (source == wallet && !updated) {
+			TabView view = getView();
+			if (view != null) {
+				view.setCashierEnabled(false);
+			}
+		}
+	}
+
+	@Override
+	public void onStateChanged(SessionState state) {
+		TabView view = getView();
+		if (view != null) {
+			if (state.isLoggedIn()){
+				view.showTab(Tab.CASHIER);
+				view.showTab(Tab.PROFILE);
+			} else {
+				view.hideTab(Tab.CASHIER);
+				view.hideTab(Tab.PROFILE);
+			}
+		}
+	}
+
+	@Override
+	public void select(Tab tab) {
+		selectedTab = tab;
+		TabView view = getView();
+		if (view != null) {
+			view.selectTab(tab);
+		}
+	}
+
+	/**
+	 * Reapplies the last selected tab, which is null before any select(). Listeners added here are
+	 * removed in unbindView, so keep the two in step.
+	 */
+	protected void bindView(final TabView view) {
+		view.selectTab(selectedTab);
+		wallet.addListener(this);
+		session.addStateListener(this);
+
+	}
+
+	@Override
+	public void deselect(Tab tab) {
+		// Acts only for a tab other than the currently selected one.
+		if (tab != selectedTab) {
+			TabView view = getView();
+			if (view != null) {
+				switch (tab) {
+					case HOME:
+						view.showHome();
+						break;
+					case CASHIER: {
+						CashierData cashierData = session.getCashierData();
+						// Missing cashier data or an empty URL shows the cashier as unavailable.
+						String cashierUrl = cashierData == null 
+							? null
+							: cashierData.getCashierSettings().getUrl();
+						if (StringUtils.isEmpty(cashierUrl)) {
+							view.showCashierUnavailable();
+						} else {
+							view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getPostDataSource().getPostDataValue()));
+						}
+						break;
+					}
+					case PROFILE:
+						view.showProfile();
+						break;
+					case MENU:
+						view.showMenu();
+						break;
+				}
+			}
+		}
+	}
+
+	protected void unbindView(final TabView view) {
+		session.removeStateListener(this);
+		wallet.removeListener(this);
+	}
+
+	@Override
+	protected void onAttach(TabView view) {
+		bindView(view);
+	}
+
+	@Override
+	protected void onDetach(TabView view) {
+		unbindView(view);
+	}
+}
