@@ -1,31 +1,34 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Fields stay null when absent from the parsed data.
  */
 public class ApiResponse {
-	@abz
-	@acb(a = "ErrorCode")
+	@Expose
+	@SerializedName("ErrorCode")
 	private Long errorCode;
-	@abz
-	@acb(a = "HasWarnings")
+	@Expose
+	@SerializedName("HasWarnings")
 	private Boolean hasWarnings;
-	@abz
-	@acb(a = "ServerTime")
+	@Expose
+	@SerializedName("ServerTime")
 	private Long serverTime;
-	@abz
-	@acb(a = "WarningCodes")
+	@Expose
+	@SerializedName("WarningCodes")
 	private List<Object> warningCodes = null;
-	@abz
-	@acb(a = "WarningMessages")
+	@Expose
+	@SerializedName("WarningMessages")
 	private List<Object> warningMessages = null;
-	@abz
-	@acb(a = "Message")
+	@Expose
+	@SerializedName("Message")
 	private String message;
-	@abz
-	@acb(a = "HasErrors")
+	@Expose
+	@SerializedName("HasErrors")
 	private Boolean hasErrors;
 
 	public ApiResponse() {

@@ -7,7 +7,11 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-class AssetRequestHandler extends ImageSourceHandler {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+class AssetRequestHandler extends RequestHandler {
 
   /**
    * Length of the fixed prefix in front of an asset name.
@@ -19,11 +23,11 @@ class AssetRequestHandler extends ImageSourceHandler {
     this.assets = context.getAssets();
   }
 
-  static String getFilePath(LoadRequest data) {
+  static String getFilePath(Request data) {
     return data.uri.toString().substring(prefixLength);
   }
 
-  @Override public boolean canHandleRequest(LoadRequest data) {
+  @Override public boolean canHandleRequest(Request data) {
     Uri uri = data.uri;
     // Accepts file URIs whose first path segment is android_asset.
     return ("file".equals(uri.getScheme())
@@ -31,10 +35,10 @@ class AssetRequestHandler extends ImageSourceHandler {
       && "android_asset".equals(uri.getPathSegments().get(0)));
   }
 
-  @Override public ImageSourceHandler.Result load(LoadRequest data, int networkPolicy)
+  @Override public RequestHandler.Result load(Request data, int networkPolicy)
     throws IOException {
     InputStream inputStream = assets.open(getFilePath(data));
     // Assets are reported as DISK loads.
-    return new ImageSourceHandler.Result(inputStream, ImageLoader.LoadedFrom.DISK);
+    return new RequestHandler.Result(inputStream, Picasso.LoadedFrom.DISK);
   }
 }

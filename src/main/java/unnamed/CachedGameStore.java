@@ -2,6 +2,8 @@ package unnamed;
 
 import com.zaltanor.androidnative.model.dao.CachedGame;
 import com.zaltanor.androidnative.model.dao.CachedGameDao;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,8 +26,8 @@ public class CachedGameStore
     public CachedGame findByUid(String gameUid) {
         CachedGame result = null;
         List<CachedGame> games = cachedGameDao.queryBuilder()
-                .a(CachedGameDao.Properties.GameUid.a(gameUid))
-                .c();
+                .where(CachedGameDao.Properties.GameUid.eq(gameUid))
+                .list();
 
         // First match wins; no row gives null.
         if (games != null && !games.isEmpty()) {
@@ -36,7 +38,7 @@ public class CachedGameStore
     }
 
     public List<CachedGame> getAll() {
-        return cachedGameDao.queryBuilder().c();
+        return cachedGameDao.queryBuilder().list();
     }
     
     public List<CachedGame> getExpired() {
@@ -46,10 +48,10 @@ public class CachedGameStore
     	// Cutoff is now minus seven days in epoch milliseconds; called on the 10th at noon, it is
     	// the 3rd at noon.
     	long timeout = cal.getTimeInMillis();
-    	apv<CachedGame> qb = cachedGameDao.queryBuilder();
-    	return qb.a(CachedGameDao.Properties.Accessed.a(false), 
-    					qb.c(CachedGameDao.Properties.Accessed.a(true), CachedGameDao.Properties.Timestamp.b(timeout)), new apx[0])
-    					  .a(CachedGameDao.Properties.Timestamp).c();
+    	QueryBuilder<CachedGame> qb = cachedGameDao.queryBuilder();
+    	return qb.whereOr(CachedGameDao.Properties.Accessed.eq(false), 
+    					qb.and(CachedGameDao.Properties.Accessed.eq(true), CachedGameDao.Properties.Timestamp.lt(timeout)), new WhereCondition[0])
+    					  .orderAsc(CachedGameDao.Properties.Timestamp).list();
     }
 
     public void addGame(String uid) {
@@ -86,8 +88,8 @@ public class CachedGameStore
 
     public boolean hasGame(String uid) {
         long count = cachedGameDao.queryBuilder()
-                .a(CachedGameDao.Properties.GameUid.a(uid))
-                .d();
+                .where(CachedGameDao.Properties.GameUid.eq(uid))
+                .count();
 
         return (count > 0);
     }

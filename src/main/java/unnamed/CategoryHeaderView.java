@@ -44,7 +44,7 @@ public class CategoryHeaderView extends LinearLayout implements CategoryHeaderVi
         LinearLayoutManager gameLayoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         // The tile_offset dimension converted to whole pixels, with the fraction dropped.
         int spanOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
-        EdgeSpacingDecoration itemDecoration = new EdgeSpacingDecoration(gameLayoutManager.f(),
+        EdgeSpacingDecoration itemDecoration = new EdgeSpacingDecoration(gameLayoutManager.getOrientation(),
                                                                          spanOffset);
         gamesRecycler = (RecyclerView) findViewById(R.id.games_recycler);
         gamesRecycler.setAdapter(gamesAdapter);

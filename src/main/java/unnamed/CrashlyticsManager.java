@@ -7,6 +7,8 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 import com.zaltanor.androidnative.model.cdn.config.Analytics;
 import com.zaltanor.androidnative.model.cdn.config.AnalyticsConfig;
 
+import io.fabric.sdk.android.Fabric;
+
 import org.apache.logging.log4j.Logger;
 
 /**
@@ -20,7 +22,7 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 	private ConfigProvider configProvider;
 	private final PrefsStore<CrashlyticsPref> settings;
 	private LocationSource locationService;
-	private CrashReporter crashlytics;
+	private Fabric crashlytics;
 	
 	/**
 	 * Fires at most once: after logging the first update it unregisters itself and drops both
@@ -63,8 +65,8 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
         }
 	}
 
-	private static CrashReporter createCrashlytics(Context context) {
-		return CrashReporter.create(context, new Crashlytics());
+	private static Fabric createCrashlytics(Context context) {
+		return Fabric.with(context, new Crashlytics());
 	}
 
 	private void logDeviceInfo(ContentEntry info) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -251,7 +252,7 @@ public class FormFieldAdapter extends BaseListAdapter {
                 // The link is drawn in the terms_link colour with no underline. Bold comes from
                 // the StyleSpan below.
                 ds.setUnderlineText(false);
-                ds.setColor(ColorUtils.getColor(holder.view.getContext(), R.color.terms_link));
+                ds.setColor(ContextCompat.getColor(holder.view.getContext(), R.color.terms_link));
             }
         }, pos, end, 0);
         ss.setSpan(new StyleSpan(Typeface.BOLD), pos, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -3,12 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.api.game.Category;
 
 /**
  * Equality is by category id alone; color and name are ignored.
  */
-public class GameCategory implements NamedParcelable {
+public class GameCategory implements SearchSuggestion {
 	public static final Parcelable.Creator<GameCategory> CREATOR = new Parcelable.Creator<GameCategory>() {
 		@Override
 		public GameCategory[] newArray(int size) {
@@ -50,7 +51,7 @@ public class GameCategory implements NamedParcelable {
 	}
 
 	@Override
-	public String getName() {
+	public String getBody() {
 		return name;
 	}
 

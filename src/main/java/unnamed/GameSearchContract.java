@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
+
 import java.util.List;
 
 public interface GameSearchContract {

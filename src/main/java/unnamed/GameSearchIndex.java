@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
 
@@ -59,7 +60,7 @@ class GameSearchIndex {
 		List<CategorySuggestion> result = new ArrayList<>();
 		// Set iteration order is unspecified, so matches come back in no fixed order.
 		for (CategorySuggestion item : categoryItems) {
-			if (item.getName().toLowerCase().contains(query.toLowerCase())) {
+			if (item.getBody().toLowerCase().contains(query.toLowerCase())) {
 				result.add(item);
 			}
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.api.game.Game;
 
 import java.util.ArrayList;

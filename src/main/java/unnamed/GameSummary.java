@@ -3,9 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.api.game.Game;
 
-public class GameSummary implements NamedParcelable {
+public class GameSummary implements SearchSuggestion {
 	public static final Parcelable.Creator<GameSummary> CREATOR = new Parcelable.Creator<GameSummary>() {
 		@Override
 		public GameSummary[] newArray(int size) {
@@ -43,7 +44,7 @@ public class GameSummary implements NamedParcelable {
 	}
 
 	@Override
-	public String getName() {
+	public String getBody() {
 		return gameName;
 	}
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * Singleton wrapper around the image loader. Call displayImage() to display an image in an
  * ImageView from anywhere.
@@ -11,13 +13,13 @@ public class ImageHelper {
 
   private static ImageHelper instance;
 
-  private ImageLoader loader;
+  private Picasso loader;
 
   /**
    * Constructor with private visibility to force getInstance() usage.
    */
   private ImageHelper(Context context) {
-    loader = ImageLoader.with(context);
+    loader = Picasso.with(context);
   }
 
   // Implement singleton pattern: there should only be a single instance of this class

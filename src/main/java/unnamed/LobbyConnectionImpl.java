@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.util.ArraySet;
+
+import com.google.gson.Gson;
 import com.zaltanor.androidnative.model.api.connection.BaseData;
 
 import java.io.IOException;
@@ -12,6 +15,13 @@ import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LobbyConnectionImpl extends StatefulNotifier
     implements LobbyConnection, Refreshable<BaseData> {
@@ -30,7 +40,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
 
     private String connectionId;
     private final LobbyService service;
-    private final abi jsonParser = new abi();
+    private final Gson jsonParser = new Gson();
 
     /**
      * True while a connect negotiation is in flight; send() queues batches until flushPending
@@ -41,21 +51,21 @@ public class LobbyConnectionImpl extends StatefulNotifier
      * Each entry is one send() call's batch, kept as a unit and resent in arrival order.
      */
     private final List<LobbyRequest[]> pendingRequests = new ArrayList<>();
-    private final Set<ConnectionListener> connectionListeners = new en<>();
+    private final Set<ConnectionListener> connectionListeners = new ArraySet<>();
 
     public LobbyConnectionImpl() {
-        ava.a clientBuilder = new ava().x();
-        clientBuilder.a(connectTimeoutMillis, TimeUnit.MILLISECONDS);
-        clientBuilder.b(readTimeoutMillis, TimeUnit.MILLISECONDS);
-        ava httpClient = clientBuilder.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS);
+        OkHttpClient httpClient = clientBuilder.build();
 
-        azg.a serviceBuilder = new azg.a()
-            .a("https://lobby.operator.example:2072/signalrest/")
-            .a(httpClient)
-            .a(azj.a());
+        Retrofit.Builder serviceBuilder = new Retrofit.Builder()
+            .baseUrl("https://lobby.operator.example:2072/signalrest/")
+            .client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create());
 
-        azg retrofit = serviceBuilder.a();
-        service = retrofit.a(LobbyService.class);
+        Retrofit retrofit = serviceBuilder.build();
+        service = retrofit.create(LobbyService.class);
         // Static setter: every LobbyRequest shares this instance's parser, and a later instance
         // replaces it.
         LobbyRequest.setJsonParser(jsonParser);
@@ -85,7 +95,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
             return;
         }
 
-        ApiResponse response = jsonParser.a(json.toString(), ApiResponse.class);
+        ApiResponse response = jsonParser.fromJson(json.toString(), ApiResponse.class);
         Boolean hasErrors = response.hasErrors();
         // A response with no error flag counts as UNEXPECTED_RESPONSE rather than success.
         if (hasErrors == null) {
@@ -98,21 +108,21 @@ public class LobbyConnectionImpl extends StatefulNotifier
         }
     }
 
-    private static <T> void subscribe(ayv<T> call, int timeout, final Refreshable<T> callback) {
+    private static <T> void subscribe(Call<T> call, int timeout, final Refreshable<T> callback) {
         // Each branch calls the callback once; a thrown failure becomes UNKNOWN_ERROR.
-        call.a(new TimeoutCallback<T>(call, timeout) {
+        call.enqueue(new TimeoutCallback<T>(call, timeout) {
             @Override
-            public void a(ayv<T> call, azf<T> response) {
-                if (response.c()) {
-                    LOG.debug(response.b());
-                    callback.onSuccess(response.d());
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    LOG.debug(response.message());
+                    callback.onSuccess(response.body());
                 } else {
-                    callback.onError(ApiResult.fromResponseCode(response.a()));
+                    callback.onError(ApiResult.fromResponseCode(response.code()));
                 }
             }
 
             @Override
-            public void a(ayv<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 LOG.error(t);
                 callback.onError(new ApiResult(ApiStatus.UNKNOWN_ERROR));
             }
@@ -131,15 +141,15 @@ public class LobbyConnectionImpl extends StatefulNotifier
         // Index 0 is reserved for the base data request, so ReturnValues[i] maps to
         // requests.get(i) after this insert. Mutates the caller's list.
         requests.add(0, new BaseDataRequest(1, this));
-        ayv<avg> call = service.connect(new ConnectRequest(METHOD_NAMES, requests));
+        Call<ResponseBody> call = service.connect(new ConnectRequest(METHOD_NAMES, requests));
         // Until flushPending resets this, send() queues instead of sending.
         sending = true;
 
-        subscribe(call, timeout, new Refreshable<avg>() {
+        subscribe(call, timeout, new Refreshable<ResponseBody>() {
             @Override
-            public void onSuccess(avg response) {
+            public void onSuccess(ResponseBody response) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.string());
                     // Later sends go through sendInvoke with this id.
                     connectionId = json.getString("ConnectionId");
                     JSONArray results = json.getJSONArray("ReturnValues");
@@ -186,13 +196,13 @@ public class LobbyConnectionImpl extends StatefulNotifier
             return;
         }
 
-        final ayv<avg> call = service.invoke(connectionId, requests);
+        final Call<ResponseBody> call = service.invoke(connectionId, requests);
 
-        subscribe(call, timeout, new Refreshable<avg>() {
+        subscribe(call, timeout, new Refreshable<ResponseBody>() {
             @Override
-            public void onSuccess(avg response) {
+            public void onSuccess(ResponseBody response) {
                 try {
-                    JSONArray results = new JSONArray(response.e());
+                    JSONArray results = new JSONArray(response.string());
                     dispatchResults(requests, results);
                 } catch (JSONException | IOException e) {
                     failAll(requests);

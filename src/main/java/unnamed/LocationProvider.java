@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 
 /**
  * A class that handles location updates.
@@ -26,7 +27,7 @@ public abstract class LocationProvider {
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        return as.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -11,6 +11,11 @@ import java.net.InetAddress;
 
 import org.apache.logging.log4j.Logger;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /** Provides mock data for a device-bound api. */
 public class MockServer implements MockService {
 
@@ -21,7 +26,7 @@ public class MockServer implements MockService {
     private static final Logger LOG = LogUtils.getLogger(MockServer.class);
 
     /** The server instance used to serve files. */
-    private final axu server;
+    private final MockWebServer server;
 
     /** The asset folder to read files from. */
     private final AssetManager assets;
@@ -38,32 +43,32 @@ public class MockServer implements MockService {
         this.mockDirectory = new File(Environment.getExternalStorageDirectory(),
                                       "ExampleVendor/mock");
 
-        server = new axu();
-        server.a(new axs() {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
             @Override
-            public axt a(axx request) {
+            public MockResponse dispatch(RecordedRequest request) {
                 // The value found under "Mock-Path" selects the asset to serve.
-                return buildResponse(request.c().a("Mock-Path"));
+                return buildResponse(request.getHeaders().get("Mock-Path"));
             }
         });
 
         try {
             // A start failure is only logged; the constructor still completes.
-            server.a(InetAddress.getByAddress(LOOPBACK_ADDRESS), 0);
+            server.start(InetAddress.getByAddress(LOOPBACK_ADDRESS), 0);
         } catch (IOException e) {
             e.printStackTrace();
             LOG.error("Exception starting mock server");
         }
     }
 
-    private axt buildResponse(String uri) {
+    private MockResponse buildResponse(String uri) {
         // Example: uri "balance" gives mock_balance.json. A null uri gives mock_null.json through
         // string concatenation.
         String filename = "mock_" + uri + ".json";
         try {
             String data = readMockFile(filename);
             if (data != null) {
-                return new axt().a(200).c(data);
+                return new MockResponse().setResponseCode(200).setBody(data);
             }
         } catch (IOException e) {
             // Any read failure, including a missing asset, falls through to the 404 response
@@ -71,7 +76,7 @@ public class MockServer implements MockService {
             LOG.error("Unable to fetch:" + filename);
         }
 
-        return new axt().a(404);
+        return new MockResponse().setResponseCode(404);
     }
 
     private String readMockFile(String filename) throws IOException {

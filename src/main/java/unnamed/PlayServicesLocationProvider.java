@@ -4,18 +4,24 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Implementation of {@link LocationProvider} using Google Play Services location API.
  */
 public class PlayServicesLocationProvider extends LocationProvider implements
-        pl.b,
-        pl.c,
-        aah {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener {
 
     private LocationRequest locationRequest;
-    private pl apiClient;
+    private GoogleApiClient apiClient;
 
     public PlayServicesLocationProvider(LocationProviderListener listener) {
         super(listener);
@@ -27,27 +33,27 @@ public class PlayServicesLocationProvider extends LocationProvider implements
         locationRequest = null;
 
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
             apiClient = null;
         }
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         // No action
     }
 
-    @Override public void a(Location location) {
+    @Override public void onLocationChanged(Location location) {
         deliverLocation(location);
     }
 
-    @Override public synchronized void a(Bundle connectionHint) {
+    @Override public synchronized void onConnected(Bundle connectionHint) {
         if (apiClient == null) {
             return; // Might have been called after stopping
         }
 
-        // This fix goes through the age filter; later ones arriving through a(Location) do not.
-        Location location = aai.b.a(apiClient);
+        // This fix goes through the age filter; later ones arriving through onLocationChanged do not.
+        Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         onLocation(location);
 
         // A non-positive interval leaves only that single fix.
@@ -55,11 +61,11 @@ public class PlayServicesLocationProvider extends LocationProvider implements
             return;
         }
 
-        aai.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
-    @Override public synchronized void a(pa result) {
-        // Cleared before reporting so a late call into a(Bundle) returns early.
+    @Override public synchronized void onConnectionFailed(ConnectionResult result) {
+        // Cleared before reporting so a late call into onConnected returns early.
         apiClient = null;
         listener.onProviderFailed(this);
     }
@@ -74,20 +80,20 @@ public class PlayServicesLocationProvider extends LocationProvider implements
         }
 
         // Any non-zero result returns false, letting the caller fall back to another provider.
-        if (pc.a().a(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             return false;
         }
 
-        apiClient = new pl.a(context)
-            .a((pl.b) this)
-            .a((pl.c) this)
-            .a((ph) aai.a)
-            .b();
+        apiClient = new GoogleApiClient.Builder(context)
+            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            .addApi((Api) LocationServices.API)
+            .build();
 
         locationRequest = new LocationRequest();
         // The interval is read once here; later setUpdateInterval calls do not change this
         // request.
-        locationRequest.a(getUpdateInterval());
+        locationRequest.setInterval(getUpdateInterval());
         return true;
     }
 
@@ -97,14 +103,14 @@ public class PlayServicesLocationProvider extends LocationProvider implements
             throw new IllegalStateException(PlayServicesLocationProvider.class.getSimpleName() + " not initialized");
         }
 
-        if (!apiClient.d() && !apiClient.e()) {
-            apiClient.b();
+        if (!apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         }
     }
 
     @Override public synchronized void stopUpdates() {
         if (apiClient != null) {
-            aai.b.a(apiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 }

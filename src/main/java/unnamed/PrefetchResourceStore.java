@@ -29,13 +29,13 @@ public class PrefetchResourceStore {
     }
 
     public List<PrefetchResource> listAll() {
-        return dao.queryBuilder().c();
+        return dao.queryBuilder().list();
     }
 
     public List<PrefetchResource> listByGameUid(String gameUid) {
         return dao.queryBuilder()
-                .a(PrefetchResourceDao.Properties.GameUid.a(gameUid))
-                .c();
+                .where(PrefetchResourceDao.Properties.GameUid.eq(gameUid))
+                .list();
     }
 
     public void delete(PrefetchResource resource) {
@@ -58,8 +58,8 @@ public class PrefetchResourceStore {
 
     public List<PrefetchResource> listByUrl(String url) {
         return dao.queryBuilder()
-                .a(PrefetchResourceDao.Properties.Url.a(url))
-                .c();
+                .where(PrefetchResourceDao.Properties.Url.eq(url))
+                .list();
     }
 
     /**
@@ -68,16 +68,16 @@ public class PrefetchResourceStore {
      */
     public void deleteByGameUidAndUrl(String gameUid, String url) {
         List<PrefetchResource> resources = dao.queryBuilder()
-                .a(PrefetchResourceDao.Properties.GameUid.a(gameUid),
-                   PrefetchResourceDao.Properties.Url.a(url))
-                .c();
+                .where(PrefetchResourceDao.Properties.GameUid.eq(gameUid),
+                   PrefetchResourceDao.Properties.Url.eq(url))
+                .list();
 
         dao.deleteInTx(resources);
     }
 
     public boolean existsByUrl(String url) {
         return (dao.queryBuilder()
-                .a(PrefetchResourceDao.Properties.Url.a(url))
-                .d() > 0);
+                .where(PrefetchResourceDao.Properties.Url.eq(url))
+                .count() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,15 +29,15 @@ public class ProfileFragment extends BaseMvpFragment implements ProfileContract.
         // non-null value.
         switch (gender) {
             case FEMALE:
-                view.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_female_profile_18dp), null, null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_female_profile_18dp), null, null, null);
                 setFieldText(R.id.profileGenderText, getString(R.string.profile_gender_female));
                 break;
             case MALE:
-                view.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_male_profile_18dp), null, null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_male_profile_18dp), null, null, null);
                 setFieldText(R.id.profileGenderText, getString(R.string.profile_gender_male));
                 break;
             default:
-                view.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_undefined_profile_18dp), null, null, null);
+                view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_undefined_profile_18dp), null, null, null);
                 setFieldText(R.id.profileGenderText, getString(R.string.profile_gender_undefined));
                 break;
         }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.dao.SearchData;
 import com.zaltanor.androidnative.model.dao.SearchDataDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.Date;
 import java.util.List;
@@ -15,9 +17,9 @@ public class SearchDataStore {
 
     private SearchData findByIntegerIdAndColor(int integerId, int color) {
         List<SearchData> list = dao.queryBuilder()
-                .a(SearchDataDao.Properties.IntegerId.a(integerId),
-                   SearchDataDao.Properties.Color.a(color))
-                .c();
+                .where(SearchDataDao.Properties.IntegerId.eq(integerId),
+                   SearchDataDao.Properties.Color.eq(color))
+                .list();
         // An empty result throws IndexOutOfBoundsException here rather than returning null. The
         // same applies to findByStringId.
         return list.get(0);
@@ -38,18 +40,18 @@ public class SearchDataStore {
 
     private SearchData findByStringId(String stringId) {
         return dao.queryBuilder()
-                .a(SearchDataDao.Properties.StringId.a(stringId))
-                .c().get(0);
+                .where(SearchDataDao.Properties.StringId.eq(stringId))
+                .list().get(0);
     }
 
     /**
      * With no match for where, data is inserted. Otherwise data takes the first match's id and
      * overwrites that row, leaving at most one matching row.
      */
-    private void upsert(SearchData data, apx where) {
+    private void upsert(SearchData data, WhereCondition where) {
         List<SearchData> list = dao.queryBuilder()
-                .a(where)
-                .c();
+                .where(where)
+                .list();
 
         if (list.size() == 0) {
             data.setId(dao.insert(data));
@@ -68,7 +70,7 @@ public class SearchDataStore {
      * A GameSummary is looked up by string id, a GameCategory by integer id plus color. Any other
      * type throws.
      */
-    public SearchData fromSuggestion(NamedParcelable suggestion) {
+    public SearchData fromSuggestion(SearchSuggestion suggestion) {
         SearchData data;
 
         if (suggestion instanceof GameSummary) {
@@ -87,8 +89,8 @@ public class SearchDataStore {
 
     public List<SearchData> listByTimestamp() {
         return dao.queryBuilder()
-                .a(SearchDataDao.Properties.Timestamp)
-                .c();
+                .orderAsc(SearchDataDao.Properties.Timestamp)
+                .list();
     }
 
     /**
@@ -99,7 +101,7 @@ public class SearchDataStore {
         SearchData data = createSearchData(type, title);
         data.setIntegerId(integerId);
         data.setColor(color);
-        upsert(data, SearchDataDao.Properties.Title.a(title));
+        upsert(data, SearchDataDao.Properties.Title.eq(title));
     }
 
     /**
@@ -109,7 +111,7 @@ public class SearchDataStore {
     public void saveStringSuggestion(int type, String title, String stringId) {
         SearchData data = createSearchData(type, title);
         data.setStringId(stringId);
-        upsert(data, SearchDataDao.Properties.StringId.a(stringId));
+        upsert(data, SearchDataDao.Properties.StringId.eq(stringId));
     }
 
     public void deleteSearchData(SearchData data) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.model.dao.SearchData;
 
 import java.util.ArrayList;
@@ -75,9 +76,9 @@ public class SearchHistoryStore implements SearchHistory {
         SearchSuggestion foundItem = findSuggestion(suggestion);
         if (foundItem != null) {
             if (foundItem instanceof TextSuggestion) {
-                source.saveStringSuggestion(1, foundItem.getId(), ((TextSuggestion)foundItem).getGameId());
+                source.saveStringSuggestion(1, foundItem.getBody(), ((TextSuggestion)foundItem).getGameId());
             } else if (foundItem instanceof CategorySuggestion) {
-                source.saveIntegerSuggestion(2, foundItem.getId(), ((CategorySuggestion)foundItem).getCategoryId(), ((CategorySuggestion)foundItem).getColor());
+                source.saveIntegerSuggestion(2, foundItem.getBody(), ((CategorySuggestion)foundItem).getCategoryId(), ((CategorySuggestion)foundItem).getColor());
             }
             suggestions.remove(foundItem);
             suggestions.add(foundItem);
@@ -97,7 +98,7 @@ public class SearchHistoryStore implements SearchHistory {
             @Override
             public void run() {
                 if (!moveToFront(suggestion)) {
-                    String id = suggestion.getId();
+                    String id = suggestion.getBody();
                     if (suggestion instanceof TextSuggestion) {
                         TextSuggestion textSuggestion = (TextSuggestion) suggestion;
                         source.saveStringSuggestion(1, id, textSuggestion.getGameId());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.ArraySet;
+
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,7 +16,7 @@ public class WeakSet<E> implements Set<E> {
      * WeakReference keeps identity equals, so two references to the same element are distinct
      * entries. Adding one value twice therefore stores two references.
      */
-    private Set<WeakReference<E>> refs = new CompactSet<>();
+    private Set<WeakReference<E>> refs = new ArraySet<>();
 
     public WeakSet() {
     }
@@ -24,7 +26,7 @@ public class WeakSet<E> implements Set<E> {
      * once. Cleared references are dropped along the way.
      */
     private Set<E> toStrongSet() {
-        Set<E> set = new CompactSet<>();
+        Set<E> set = new ArraySet<>();
         for (Iterator<WeakReference<E>> it = refs.iterator(); it.hasNext();) {
             WeakReference<E> ref = it.next();
             E value = ref.get();

@@ -1,6 +1,7 @@
 package com.zaltanor.androidnative.android.views;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -8,8 +9,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.zaltanor.androidnative.R;
-
-import unnamed.ColorUtils;
 
 /**
  * Children of indicatorLayout alternate dot, separator, dot, so page i's dot is child i * 2, and n
@@ -58,7 +57,7 @@ public class StepIndicatorView extends HorizontalScrollView {
         for (int i = 0; i < addCount; i++) {
             if (pageCount > 0) {
                 View separator = new View(getContext());
-                separator.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.grey));
+                separator.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
                 indicatorLayout.addView(separator, separatorWidth, separatorHeight);
             }
 

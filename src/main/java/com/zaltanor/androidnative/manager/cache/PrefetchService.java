@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.util.ArraySet;
 
 import com.zaltanor.androidnative.model.api.game.Game;
 import com.zaltanor.androidnative.model.api.game.GameResources;
@@ -44,7 +45,6 @@ import unnamed.ServiceLocator;
 import unnamed.AppManager;
 import unnamed.AppConfig;
 import unnamed.GameResourcesRequest;
-import unnamed.CompactSet;
 
 /**
  * Prefetch service features:
@@ -94,14 +94,13 @@ public class PrefetchService extends Service implements ResultCallback<List<Game
 
 	private final List<Game> gameList = new ArrayList<Game>();
 	private final List<Game> pendingGames = new ArrayList<Game>();
-	private final Set<String> pendingResources = new CompactSet<String>();
+	private final Set<String> pendingResources = new ArraySet<String>();
 
 	private Long maxFolderSize;
 	private String currentGameUid;
 	private List<String> gameUids;
 	private Integer recentGameAge;
 	private Long defaultGameSize;
-
 
 	/**
 	 * Only the last path segment is the key. URLs that differ earlier in the path share one entry.

@@ -1,19 +1,19 @@
 package com.zaltanor.androidnative.model.api;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key/value pair, used here for dropdown choices such as countries and states.
  */
 public class KeyValue {
 
-    @abz
-    @acb(a = "Key")
+    @Expose
+    @SerializedName("Key")
     private String key;
 
-    @abz
-    @acb(a = "Value")
+    @Expose
+    @SerializedName("Value")
     private String value;
 
     public String getKey() {

@@ -15,8 +15,8 @@ import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
 
 import java.util.List;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the CDN configuration. This class never assigns its fields and has no setters, so each
@@ -24,52 +24,52 @@ import unnamed.acb;
  * themselves, not copies, so a change made by one caller is seen by every other caller.
  */
 public class Configuration {
-    @abz
-    @acb(a = "analytics")
+    @Expose
+    @SerializedName("analytics")
     private Analytics analytics;
 
-    @abz
-    @acb(a = "config")
+    @Expose
+    @SerializedName("config")
     private CDNConfig config;
 
-    @abz
-    @acb(a = "external_pages")
+    @Expose
+    @SerializedName("external_pages")
     private Pages externalPages;
 
-    @abz
-    @acb(a = "featured_category")
+    @Expose
+    @SerializedName("featured_category")
     private FeaturedCategory featuredCategory;
 
-    @abz
-    @acb(a = "game_config")
+    @Expose
+    @SerializedName("game_config")
     private GameConfig gameConfig;
 
-    @abz
-    @acb(a = "gender")
+    @Expose
+    @SerializedName("gender")
     private List<KeyValue> gender;
 
-    @abz
-    @acb(a = "jackpot_config")
+    @Expose
+    @SerializedName("jackpot_config")
     private JackpotConfig jackpotConfig;
 
-    @abz
-    @acb(a = "native_pages_texts")
+    @Expose
+    @SerializedName("native_pages_texts")
     private NativePagesTexts nativePagesTexts;
 
-    @abz
-    @acb(a = "promotions")
+    @Expose
+    @SerializedName("promotions")
     private List<Promotion> promotions;
 
-    @abz
-    @acb(a = "promotions_categories")
+    @Expose
+    @SerializedName("promotions_categories")
     private List<PromotionCategory> promotionsCategories;
 
-    @abz
-    @acb(a = "user_defaults")
+    @Expose
+    @SerializedName("user_defaults")
     private UserDefaults userDefaults;
 
-    @abz
-    @acb(a = "version_info")
+    @Expose
+    @SerializedName("version_info")
     private VersionInfo versionInfo;
 
     public Analytics getAnalytics() {

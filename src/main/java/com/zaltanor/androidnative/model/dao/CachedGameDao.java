@@ -6,25 +6,25 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.aov;
-import unnamed.apb;
-import unnamed.apk;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The DAO for CACHED_GAME entries.
  */
-public class CachedGameDao extends aov<CachedGame, String> {
+public class CachedGameDao extends AbstractDao<CachedGame, String> {
 
     /**
      * Rows are keyed by GAME_UID, so a second insert with the same uid clashes on the primary key.
      */
     public static final String TABLENAME = "CACHED_GAME";
 
-    public CachedGameDao(apk config) {
+    public CachedGameDao(DaoConfig config) {
         super(config);
     }
 
-    public CachedGameDao(apk config, DaoSession daoSession) {
+    public CachedGameDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -120,8 +120,8 @@ public class CachedGameDao extends aov<CachedGame, String> {
          * The first argument matches the column index used in readEntity. The fourth argument is
          * true only for the key column.
          */
-        public static final apb GameUid = new apb(0, String.class, "gameUid", true, "GAME_UID");
-        public static final apb Timestamp = new apb(1, Date.class, "timestamp", false, "TIMESTAMP");
-        public static final apb Accessed = new apb(2, Boolean.class, "accessed", false, "ACCESSED");
+        public static final Property GameUid = new Property(0, String.class, "gameUid", true, "GAME_UID");
+        public static final Property Timestamp = new Property(1, Date.class, "timestamp", false, "TIMESTAMP");
+        public static final Property Accessed = new Property(2, Boolean.class, "accessed", false, "ACCESSED");
     }
 }

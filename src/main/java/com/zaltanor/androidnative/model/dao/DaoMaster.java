@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import unnamed.aow;
-import unnamed.apj;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends aow {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * SQLiteOpenHelper compares this value with the stored database version. Raising it makes
      * onUpgrade run on existing installs.
@@ -71,12 +71,12 @@ public class DaoMaster extends aow {
     
     @Override
     public DaoSession newSession() {
-        // apj.Session is the default when no type is given.
-        return new DaoSession(db, apj.Session, daoConfigMap);
+        // IdentityScopeType.Session is the default when no type is given.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(apj type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     

@@ -4,17 +4,17 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-import unnamed.aov;
-import unnamed.aox;
-import unnamed.apj;
-import unnamed.apk;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class DaoSession extends aox {
+public class DaoSession extends AbstractDaoSession {
     
-    private final apk userActivityDataDaoConfig;
-    private final apk searchDataDaoConfig;
-    private final apk prefetchResourceDaoConfig;
-    private final apk cachedGameDaoConfig;
+    private final DaoConfig userActivityDataDaoConfig;
+    private final DaoConfig searchDataDaoConfig;
+    private final DaoConfig prefetchResourceDaoConfig;
+    private final DaoConfig cachedGameDaoConfig;
 
     private final UserActivityDataDao userActivityDataDao;
     private final SearchDataDao searchDataDao;
@@ -25,21 +25,21 @@ public class DaoSession extends aox {
      * daoConfigMap must hold an entry for each of the four DAO classes registered in DaoMaster. A
      * missing one makes get return null, and the following call on it fails.
      */
-    public DaoSession(SQLiteDatabase db, apj type, Map<Class<? extends aov<?, ?>>, apk> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The type is applied to each config before the DAOs are built from those configs.
-        userActivityDataDaoConfig = daoConfigMap.get(UserActivityDataDao.class).a();
-        userActivityDataDaoConfig.a(type);
+        userActivityDataDaoConfig = daoConfigMap.get(UserActivityDataDao.class).clone();
+        userActivityDataDaoConfig.initIdentityScope(type);
 
-        searchDataDaoConfig = daoConfigMap.get(SearchDataDao.class).a();
-        searchDataDaoConfig.a(type);
+        searchDataDaoConfig = daoConfigMap.get(SearchDataDao.class).clone();
+        searchDataDaoConfig.initIdentityScope(type);
 
-        prefetchResourceDaoConfig = daoConfigMap.get(PrefetchResourceDao.class).a();
-        prefetchResourceDaoConfig.a(type);
+        prefetchResourceDaoConfig = daoConfigMap.get(PrefetchResourceDao.class).clone();
+        prefetchResourceDaoConfig.initIdentityScope(type);
 
-        cachedGameDaoConfig = daoConfigMap.get(CachedGameDao.class).a();
-        cachedGameDaoConfig.a(type);
+        cachedGameDaoConfig = daoConfigMap.get(CachedGameDao.class).clone();
+        cachedGameDaoConfig.initIdentityScope(type);
 
         userActivityDataDao = new UserActivityDataDao(userActivityDataDaoConfig, this);
         searchDataDao = new SearchDataDao(searchDataDaoConfig, this);
@@ -58,10 +58,10 @@ public class DaoSession extends aox {
      * This acts on all four configs. A newly added DAO needs its own line here.
      */
     public void clear() {
-        userActivityDataDaoConfig.b().a();
-        searchDataDaoConfig.b().a();
-        prefetchResourceDaoConfig.b().a();
-        cachedGameDaoConfig.b().a();
+        userActivityDataDaoConfig.getIdentityScope().clear();
+        searchDataDaoConfig.getIdentityScope().clear();
+        prefetchResourceDaoConfig.getIdentityScope().clear();
+        cachedGameDaoConfig.getIdentityScope().clear();
     }
 
     public UserActivityDataDao getUserActivityDataDao() {

@@ -4,19 +4,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.aov;
-import unnamed.apb;
-import unnamed.apk;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class PrefetchResourceDao extends aov<PrefetchResource, Long> {
+public class PrefetchResourceDao extends AbstractDao<PrefetchResource, Long> {
 
     public static final String TABLENAME = "PREFETCH_RESOURCE";
 
-    public PrefetchResourceDao(apk config) {
+    public PrefetchResourceDao(DaoConfig config) {
         super(config);
     }
 
-    public PrefetchResourceDao(apk config, DaoSession daoSession) {
+    public PrefetchResourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -130,10 +130,10 @@ public class PrefetchResourceDao extends aov<PrefetchResource, Long> {
          * The "_id" column name is kept as is. The fourth argument is true only for the key
          * column.
          */
-        public static final apb Id = new apb(0, Long.class, "id", true, "_id");
-        public static final apb GameUid = new apb(1, String.class, "gameUid", false, "GAME_UID");
-        public static final apb Url = new apb(2, String.class, "url", false, "URL");
-        public static final apb FileUri = new apb(3, String.class, "fileUri", false, "FILE_URI");
-        public static final apb MimeType = new apb(4, String.class, "mimeType", false, "MIME_TYPE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property GameUid = new Property(1, String.class, "gameUid", false, "GAME_UID");
+        public static final Property Url = new Property(2, String.class, "url", false, "URL");
+        public static final Property FileUri = new Property(3, String.class, "fileUri", false, "FILE_URI");
+        public static final Property MimeType = new Property(4, String.class, "mimeType", false, "MIME_TYPE");
     }
 }

@@ -6,19 +6,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.aov;
-import unnamed.apb;
-import unnamed.apk;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class SearchDataDao extends aov<SearchData, Long> {
+public class SearchDataDao extends AbstractDao<SearchData, Long> {
     
     public static final String TABLENAME = "SEARCH_DATA";
     
-    public SearchDataDao(apk config) {
+    public SearchDataDao(DaoConfig config) {
         super(config);
     }
     
-    public SearchDataDao(apk config, DaoSession daoSession) {
+    public SearchDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -144,13 +144,13 @@ public class SearchDataDao extends aov<SearchData, Long> {
          * The first argument matches the column index used in readEntity. The fourth argument is
          * true only for the key column.
          */
-        public static final apb Id = new apb(0, Long.class, "id", true, "_id");
-        public static final apb Type = new apb(1, int.class, "type", false, "TYPE");
-        public static final apb Title = new apb(2, String.class, "title",false, "TITLE");
-        public static final apb Timestamp = new apb(3, Date.class, "timestamp",false, "TIMESTAMP");
-        public static final apb StringId = new apb(4, String.class, "stringId",false, "STRING_ID");
-        public static final apb IntegerId = new apb(5, Integer.class, "integerId",false, "INTEGER_ID");
-        public static final apb Color = new apb(6, Integer.class, "color",false, "COLOR");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public static final Property Title = new Property(2, String.class, "title",false, "TITLE");
+        public static final Property Timestamp = new Property(3, Date.class, "timestamp",false, "TIMESTAMP");
+        public static final Property StringId = new Property(4, String.class, "stringId",false, "STRING_ID");
+        public static final Property IntegerId = new Property(5, Integer.class, "integerId",false, "INTEGER_ID");
+        public static final Property Color = new Property(6, Integer.class, "color",false, "COLOR");
     }
 
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "USER_ACTIVITY_DATA".

@@ -114,7 +114,7 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     private void showSnackbar() {
-        Snackbar.make(this, getContext().getString(2131296457), Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(this, getContext().getString(2131296457), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

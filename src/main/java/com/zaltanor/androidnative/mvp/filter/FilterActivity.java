@@ -36,10 +36,10 @@ public class FilterActivity extends MvpActivity implements Settings.SettingsList
     private CategoryAdapter adapter;
 
     private void setupActionBar() {
-        getSupportActionBar().a(getString(R.string.filter));
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(R.drawable.ic_close);
+        getSupportActionBar().setTitle(getString(R.string.filter));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
     }
 
     @Override

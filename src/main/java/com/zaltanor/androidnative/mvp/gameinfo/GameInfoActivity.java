@@ -96,10 +96,10 @@ public class GameInfoActivity extends MvpActivity implements GameInfoContract.Ga
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("");
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.b(R.drawable.ic_close);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close);
     }
 
     @Override

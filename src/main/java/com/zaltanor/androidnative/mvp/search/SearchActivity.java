@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
+import com.arlib.floatingsearchview.suggestions.SearchSuggestionsAdapter;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivity;
 import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
@@ -27,8 +29,6 @@ import unnamed.GameSearchPresenter;
 import unnamed.GameSummary;
 import unnamed.ImageHelper;
 import unnamed.KeyboardUtils;
-import unnamed.oc;
-import unnamed.od;
 
 /**
  * Search screen. Suggestions come from the presenter, and picking one opens that game's or
@@ -44,8 +44,8 @@ public class SearchActivity extends BaseActivity implements GameSearchContract.S
    * Links each suggestion item to its full result so the bind callback can find its image or
    * category. It is rebuilt by showResults.
    */
-  private Map<od, GameSearchContract.SearchResult> suggestionMap
-      = new HashMap<od, GameSearchContract.SearchResult>();
+  private Map<SearchSuggestion, GameSearchContract.SearchResult> suggestionMap
+      = new HashMap<SearchSuggestion, GameSearchContract.SearchResult>();
 
   /**
    * Returns defValue when the intent has no extras or lacks the key.
@@ -180,10 +180,10 @@ public class SearchActivity extends BaseActivity implements GameSearchContract.S
         ((GameSearchContract.SearchPresenterContract) getPresenter()).onRecentsChanged();
       }
     });
-    searchView.setOnBindSuggestionCallback(new oc.b() {
+    searchView.setOnBindSuggestionCallback(new SearchSuggestionsAdapter.OnBindSuggestionCallback() {
       @Override
-      public void a(final View suggestionView, final ImageView leftIcon,
-                    final TextView textView, final od item,
+      public void onBindSuggestion(final View suggestionView, final ImageView leftIcon,
+                    final TextView textView, final SearchSuggestion item,
                     final int itemPosition) {
         prepareImage(leftIcon);
         // Every bound item must be a key in suggestionMap. showResults puts all shown items there.
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements GameSearchContract.S
     searchView.setCloseSearchOnKeyboardDismiss(true);
     searchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
       @Override
-      public void onSuggestionClicked(final od searchSuggestion) {
+      public void onSuggestionClicked(final SearchSuggestion searchSuggestion) {
         // Suggestions that are neither a game nor a category are ignored.
         if (searchSuggestion instanceof GameSummary) {
           ((GameSearchContract.SearchPresenterContract) getPresenter())
@@ -217,11 +217,11 @@ public class SearchActivity extends BaseActivity implements GameSearchContract.S
     });
     searchView.setOnFocusChangeListener(new FloatingSearchView.OnFocusChangeListener() {
       @Override
-      public void a() {
+      public void onFocus() {
       }
 
       @Override
-      public void b() {
+      public void onFocusCleared() {
         SearchActivity.this.onSearchFocusLost();
       }
     });
@@ -235,12 +235,12 @@ public class SearchActivity extends BaseActivity implements GameSearchContract.S
     // Cleared first so results from an earlier query are not kept. If two results share an item,
     // the later one wins in the map.
     suggestionMap.clear();
-    final List<od> searchResults = new ArrayList<>();
+    final List<SearchSuggestion> searchResults = new ArrayList<>();
     for (final GameSearchContract.SearchResult result : results) {
       searchResults.add(result.item);
       suggestionMap.put(result.item, result);
     }
-    searchView.a(searchResults);
+    searchView.swapSuggestions(searchResults);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -38,7 +39,6 @@ import unnamed.PageContentPresenter;
 import unnamed.PageContract;
 import unnamed.TabsContract;
 import unnamed.BaseActivity;
-import unnamed.AppActionBar;
 
 /**
  * Activity that hosts a single WebView built in code. Subclasses can change settings, the tab
@@ -358,7 +358,7 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
     }
 
     protected void setupActionBar() {
-        final AppActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         // Precondition: the theme must provide a support action bar. setTitle would fail on null.
         assert actionBar != null;
         actionBar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));

@@ -4,27 +4,27 @@ import com.zaltanor.androidnative.model.api.KeyValue;
 
 import java.util.List;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field definitions for account creation and login, plus dropdown choices and signup restrictions.
  */
 public class AccountFields {
 
-    @abz
-    @acb(a = "CreateFields")
+    @Expose
+    @SerializedName("CreateFields")
     private List<FieldDetail> createFields;
 
-    @acb(a = "DropdownData")
+    @SerializedName("DropdownData")
     private DropdownData dropdownData;
 
-    @abz
-    @acb(a = "LoginFields")
+    @Expose
+    @SerializedName("LoginFields")
     private List<FieldDetail> loginFields;
 
-    @abz
-    @acb(a = "PlayerRestrictions")
+    @Expose
+    @SerializedName("PlayerRestrictions")
     private PlayerRestrictions playerRestrictions;
 
     public List<FieldDetail> getCreateFields() {
@@ -49,20 +49,20 @@ public class AccountFields {
      */
     public static class DropdownData {
 
-        @abz
-        @acb(a = "Country")
+        @Expose
+        @SerializedName("Country")
         private List<KeyValue> country;
 
-        @abz
-        @acb(a = "State_AU")
+        @Expose
+        @SerializedName("State_AU")
         private List<KeyValue> stateAU;
 
-        @abz
-        @acb(a = "State_CA")
+        @Expose
+        @SerializedName("State_CA")
         private List<KeyValue> stateCA;
 
-        @abz
-        @acb(a = "State_US")
+        @Expose
+        @SerializedName("State_US")
         private List<KeyValue> stateUS;
 
         public List<KeyValue> getCountry() {
@@ -87,12 +87,12 @@ public class AccountFields {
      */
     public static class PlayerRestrictions {
 
-        @abz
-        @acb(a = "appliesToSignup")
+        @Expose
+        @SerializedName("appliesToSignup")
         private Boolean appliesToSignup;
 
-        @abz
-        @acb(a = "minAge")
+        @Expose
+        @SerializedName("minAge")
         private Integer minAge;
 
         /**

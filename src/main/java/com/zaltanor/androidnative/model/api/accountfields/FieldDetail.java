@@ -1,62 +1,62 @@
 package com.zaltanor.androidnative.model.api.accountfields;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Validation rules for one input field. Every getter may return null except getUseRegExp.
  */
 public class FieldDetail {
 
-    @abz
-    @acb(a = "AllowQuotes")
+    @Expose
+    @SerializedName("AllowQuotes")
     private Boolean allowQuotes;
 
-    @abz
-    @acb(a = "AllowSpaces")
+    @Expose
+    @SerializedName("AllowSpaces")
     private Boolean allowSpaces;
 
-    @abz
-    @acb(a = "Display")
+    @Expose
+    @SerializedName("Display")
     private String display;
 
-    @abz
-    @acb(a = "Field")
+    @Expose
+    @SerializedName("Field")
     private String field;
 
-    @abz
-    @acb(a = "MaxLength")
+    @Expose
+    @SerializedName("MaxLength")
     private Integer maxLength;
 
-    @abz
-    @acb(a = "MinLength")
+    @Expose
+    @SerializedName("MinLength")
     private Integer minLength;
 
-    @abz
-    @acb(a = "NumbersOnly")
+    @Expose
+    @SerializedName("NumbersOnly")
     private Boolean numbersOnly;
 
-    @abz
-    @acb(a = "RegExp")
+    @Expose
+    @SerializedName("RegExp")
     private String regExp;
 
-    @abz
-    @acb(a = "RegExp1")
+    @Expose
+    @SerializedName("RegExp1")
     private String regExp1;
 
-    @abz
-    @acb(a = "RegExp2")
+    @Expose
+    @SerializedName("RegExp2")
     private String regExp2;
 
-    @abz
-    @acb(a = "Required")
+    @Expose
+    @SerializedName("Required")
     private Boolean required;
 
     /**
      * Kept as a string; read it through getUseRegExp to get a boolean.
      */
-    @abz
-    @acb(a = "UseRegExp")
+    @Expose
+    @SerializedName("UseRegExp")
     private String useRegExp;
 
     public Boolean getAllowQuotes() {

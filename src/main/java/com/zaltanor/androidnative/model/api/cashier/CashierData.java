@@ -3,8 +3,8 @@ package com.zaltanor.androidnative.model.api.cashier;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cashier session details, turned into a form-encoded POST body by getPostData.
@@ -14,39 +14,39 @@ public class CashierData {
     // the encoding used for post data
     private static final transient String ENCODING = "utf-8";
 
-    @abz
-    @acb(a = "CashierSessionID")
+    @Expose
+    @SerializedName("CashierSessionID")
     private Integer cashierSessionID;
 
-    @abz
-    @acb(a = "CashierSettings")
+    @Expose
+    @SerializedName("CashierSettings")
     private CashierSettings cashierSettings;
 
-    @abz
-    @acb(a = "CasinoID")
+    @Expose
+    @SerializedName("CasinoID")
     private Integer casinoID;
 
-    @abz
-    @acb(a = "HashedPassword")
+    @Expose
+    @SerializedName("HashedPassword")
     private String hashedPassword;
 
     /**
      * Exposed through isActionURLValid, which returns the boxed value and so may return null.
      */
-    @abz
-    @acb(a = "IsActionURLValid")
+    @Expose
+    @SerializedName("IsActionURLValid")
     private Boolean isActionURLValid;
 
-    @abz
-    @acb(a = "LanguageCode")
+    @Expose
+    @SerializedName("LanguageCode")
     private String languageCode;
 
-    @abz
-    @acb(a = "RTGLogin")
+    @Expose
+    @SerializedName("RTGLogin")
     private String rtgLogin;
 
-    @abz
-    @acb(a = "RTGPID")
+    @Expose
+    @SerializedName("RTGPID")
     private String rtgPID;
 
     /**

@@ -1,39 +1,39 @@
 package com.zaltanor.androidnative.model.api.cashier;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cashier endpoint settings. Sportsbook, Action and SkinID feed CashierData.getPostData.
  */
 public class CashierSettings {
 
-    @abz
-    @acb(a = "Action")
+    @Expose
+    @SerializedName("Action")
     private String action;
 
-    @abz
-    @acb(a = "Id")
+    @Expose
+    @SerializedName("Id")
     private Integer id;
 
-    @abz
-    @acb(a = "Method")
+    @Expose
+    @SerializedName("Method")
     private String method;
 
-    @abz
-    @acb(a = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
 
-    @abz
-    @acb(a = "SkinID")
+    @Expose
+    @SerializedName("SkinID")
     private String skinID;
 
-    @abz
-    @acb(a = "Sportsbook")
+    @Expose
+    @SerializedName("Sportsbook")
     private String sportsbook;
 
-    @abz
-    @acb(a = "Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
 
     public String getAction() {

@@ -1,20 +1,20 @@
 package com.zaltanor.androidnative.model.api.connection;
 
 import unnamed.ApiResponse;
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection response adding the config URL and locale details to the common response fields.
  */
 public class BaseData extends ApiResponse {
 
-    @abz
-    @acb(a = "ConfigURL")
+    @Expose
+    @SerializedName("ConfigURL")
     private String configUrl;
 
-    @abz
-    @acb(a = "LocaleInfo")
+    @Expose
+    @SerializedName("LocaleInfo")
     private LocaleInfo localeInfo;
 
     public String getConfigUrl() {

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.connection;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Locale details; only the language culture name is kept.
  */
 public class LocaleInfo {
 
-    @abz
-    @acb(a = "LanguageCultureName")
+    @Expose
+    @SerializedName("LanguageCultureName")
     private String languageCultureName;
 
     public String getLanguageCultureName() {

@@ -9,8 +9,8 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.StringUtils;
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Game category ordered by its index. It holds its games and an optional promotion.
@@ -20,20 +20,20 @@ public class Category implements Comparable<Category> {
     // opaque black
     public static final transient int DEFAULT_COLOR = 0xFF000000;
 
-    @abz
-    @acb(a = "Color")
+    @Expose
+    @SerializedName("Color")
     private String color;
 
-    @abz
-    @acb(a = "DisplayName")
+    @Expose
+    @SerializedName("DisplayName")
     private String displayName;
 
-    @abz
-    @acb(a = "ID")
+    @Expose
+    @SerializedName("ID")
     private int id;
 
-    @abz
-    @acb(a = "Index")
+    @Expose
+    @SerializedName("Index")
     private int index;
 
     /**

@@ -1,75 +1,75 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A game entry whose natural order is by release time, oldest first.
  */
 public class Game implements Comparable<Game> {
 
-    @abz
-    @acb(a = "EpochMobileReleaseDate")
+    @Expose
+    @SerializedName("EpochMobileReleaseDate")
     private long releaseDate;
 
-    @abz
-    @acb(a = "NativeCategoryIds")
+    @Expose
+    @SerializedName("NativeCategoryIds")
     private int[] nativeCategoryIds;
 
-    @abz
-    @acb(a = "Description")
+    @Expose
+    @SerializedName("Description")
     private String description;
 
-    @abz
-    @acb(a = "GameID")
+    @Expose
+    @SerializedName("GameID")
     private int gameId;
 
-    @abz
-    @acb(a = "Hands")
+    @Expose
+    @SerializedName("Hands")
     private int hands;
 
-    @abz
-    @acb(a = "ImageURL")
+    @Expose
+    @SerializedName("ImageURL")
     private String imageUrl;
 
-    @abz
-    @acb(a = "ImageWideURL")
+    @Expose
+    @SerializedName("ImageWideURL")
     private String imageWideUrl;
 
-    @abz
-    @acb(a = "IsNewGame")
+    @Expose
+    @SerializedName("IsNewGame")
     private boolean isNewGame;
 
-    @abz
-    @acb(a = "Lines")
+    @Expose
+    @SerializedName("Lines")
     private int lines;
 
-    @abz
-    @acb(a = "MachID")
+    @Expose
+    @SerializedName("MachID")
     private int machId;
 
-    @abz
-    @acb(a = "ModuleName")
+    @Expose
+    @SerializedName("ModuleName")
     private String moduleName;
 
-    @abz
-    @acb(a = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
 
-    @abz
-    @acb(a = "Reels")
+    @Expose
+    @SerializedName("Reels")
     private int reels;
 
-    @abz
-    @acb(a = "Rows")
+    @Expose
+    @SerializedName("Rows")
     private int rows;
 
-    @abz
-    @acb(a = "UniqueID")
+    @Expose
+    @SerializedName("UniqueID")
     private String uniqueID;
 
-    @abz
-    @acb(a = "Volatility")
+    @Expose
+    @SerializedName("Volatility")
     private int volatility;
 
     /**

@@ -3,13 +3,13 @@ package com.zaltanor.androidnative.model.api.game;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GameResources {
 
-    @abz
-    @acb(a = "Resources")
+    @Expose
+    @SerializedName("Resources")
     private List<GameResource> resources;
 
     public List<GameResource> getResources() {
@@ -33,7 +33,7 @@ public class GameResources {
 
     public static class GameResource {
 
-        @acb(a = "Uri")
+        @SerializedName("Uri")
         private String uri;
 
         public String getUri() {

@@ -1,16 +1,16 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Jackpot {
 
-    @abz
-    @acb(a = "Amount")
+    @Expose
+    @SerializedName("Amount")
     private double amount;
 
-    @abz
-    @acb(a = "IsNetwork")
+    @Expose
+    @SerializedName("IsNetwork")
     private boolean isNetwork;
 
     /**

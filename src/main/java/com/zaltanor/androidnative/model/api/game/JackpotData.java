@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class JackpotData {
 
-    @abz
-    @acb(a = "Jackpots")
+    @Expose
+    @SerializedName("Jackpots")
     private Map<String, Jackpot> jackpots;
 
     private transient List<Jackpot> processedJackpots;

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single token string.
  */
 public class Token {
 
-    @abz
-    @acb(a = "Token")
+    @Expose
+    @SerializedName("Token")
     private String token;
 
     public String getToken() {

@@ -6,8 +6,8 @@ import com.zaltanor.androidnative.model.api.game.Game;
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The menu arrives wrapped in a nested Menu object, so both getters below have to step through it
@@ -19,17 +19,17 @@ public class MenuData extends ApiResponse {
      * MenuData.
      */
     public class Menu {
-        @abz
-        @acb(a = "Items")
+        @Expose
+        @SerializedName("Items")
         private List<Category> categories;
 
-        @abz
-        @acb(a = "Games")
+        @Expose
+        @SerializedName("Games")
         private List<Game> games;
     }
 
-    @abz
-    @acb(a = "Menu")
+    @Expose
+    @SerializedName("Menu")
     private Menu menu;
 
     /**

@@ -1,16 +1,16 @@
 package com.zaltanor.androidnative.model.api.settings;
 
-import unnamed.acb;
+import com.google.gson.annotations.SerializedName;
 
 public class EulaText {
     public static class StringTable {
-        @acb(a = "EULA")
+        @SerializedName("EULA")
         private String eula;
 
         public String getEULA() { return eula; }
     }
 
-    @acb(a = "StringTable")
+    @SerializedName("StringTable")
     private StringTable stringTable;
 
     /**

@@ -1,11 +1,11 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CashierUrl {
-    @abz
-    @acb(a = "Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
 
     /**

@@ -2,12 +2,12 @@ package com.zaltanor.androidnative.model.api.user;
 
 import java.util.List;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Messages {
-    @abz
-    @acb(a = "PlayerMessages")
+    @Expose
+    @SerializedName("PlayerMessages")
     private List<RtgMessage> rtgMessages;
 
     /**

@@ -1,7 +1,7 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerAccountInfo {
     /**
@@ -9,72 +9,72 @@ public class PlayerAccountInfo {
      * cannot be told apart from those values.
      */
     public static class AccountInfo {
-        @abz
-        @acb(a = "AccountNumber")
+        @Expose
+        @SerializedName("AccountNumber")
         private String accountNumber;
 
-        @abz
-        @acb(a = "Addr1")
+        @Expose
+        @SerializedName("Addr1")
         private String addressOne;
 
-        @abz
-        @acb(a = "Addr2")
+        @Expose
+        @SerializedName("Addr2")
         private String addressTwo;
 
-        @abz
-        @acb(a = "City")
+        @Expose
+        @SerializedName("City")
         private String city;
 
-        @abz
-        @acb(a = "CountryDescription")
+        @Expose
+        @SerializedName("CountryDescription")
         private String countryDescription;
 
-        @abz
-        @acb(a = "CountryId")
+        @Expose
+        @SerializedName("CountryId")
         private String countryId;
 
-        @abz
-        @acb(a = "Dayphone")
+        @Expose
+        @SerializedName("Dayphone")
         private String dayPhone;
 
-        @abz
-        @acb(a = "Email")
+        @Expose
+        @SerializedName("Email")
         private String email;
 
-        @abz
-        @acb(a = "Evephone")
+        @Expose
+        @SerializedName("Evephone")
         private String evePhone;
 
-        @abz
-        @acb(a = "ExcludedFromCoupons")
+        @Expose
+        @SerializedName("ExcludedFromCoupons")
         private boolean excludedFromCoupons;
 
-        @abz
-        @acb(a = "Zip")
+        @Expose
+        @SerializedName("Zip")
         private String zip;
 
-        @abz
-        @acb(a = "State")
+        @Expose
+        @SerializedName("State")
         private String state;
 
-        @abz
-        @acb(a = "PlayerClass")
+        @Expose
+        @SerializedName("PlayerClass")
         private String playerClass;
 
-        @abz
-        @acb(a = "PlayerClassID")
+        @Expose
+        @SerializedName("PlayerClassID")
         private int playerClassID;
 
-        @abz
-        @acb(a = "Lastname")
+        @Expose
+        @SerializedName("Lastname")
         private String lastName;
 
-        @abz
-        @acb(a = "Firstname")
+        @Expose
+        @SerializedName("Firstname")
         private String firstName;
 
-        @abz
-        @acb(a = "DateOfBirth")
+        @Expose
+        @SerializedName("DateOfBirth")
         private String dateOfBirth;
 
         public String getAddressOne() {
@@ -122,8 +122,8 @@ public class PlayerAccountInfo {
         }
     }
 
-    @abz
-    @acb(a = "AccountInfo")
+    @Expose
+    @SerializedName("AccountInfo")
     private AccountInfo accountInfo;
 
     /**

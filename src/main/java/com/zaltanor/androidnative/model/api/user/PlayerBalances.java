@@ -1,9 +1,9 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.acb;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerBalances {
-    @acb(a = "Balances")
+    @SerializedName("Balances")
     private Balances balances;
 
     public Balances getBalances() {

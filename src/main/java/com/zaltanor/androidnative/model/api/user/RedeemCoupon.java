@@ -1,7 +1,7 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RedeemCoupon {
     /**
@@ -9,40 +9,40 @@ public class RedeemCoupon {
      * value was set.
      */
     public static class CouponInfo {
-        @abz
-        @acb(a = "Bonus")
+        @Expose
+        @SerializedName("Bonus")
         private int bonus;
 
-        @abz
-        @acb(a = "CouponCode")
+        @Expose
+        @SerializedName("CouponCode")
         private String couponCode;
 
-        @abz
-        @acb(a = "FreeSpinPlaythrough")
+        @Expose
+        @SerializedName("FreeSpinPlaythrough")
         private String freeSpinPlaythrough;
 
-        @abz
-        @acb(a = "IsDepositPending")
+        @Expose
+        @SerializedName("IsDepositPending")
         private boolean isDepositPending;
 
-        @abz
-        @acb(a = "IsFreeSpin")
+        @Expose
+        @SerializedName("IsFreeSpin")
         private boolean isFreeSpin;
 
-        @abz
-        @acb(a = "IsFreeSpinsEarningsRestricted")
+        @Expose
+        @SerializedName("IsFreeSpinsEarningsRestricted")
         private boolean isFreeSpinsEarningsRestricted;
 
-        @abz
-        @acb(a = "IsValid")
+        @Expose
+        @SerializedName("IsValid")
         private boolean isValid;
 
-        @abz
-        @acb(a = "Message")
+        @Expose
+        @SerializedName("Message")
         private String message;
 
-        @abz
-        @acb(a = "Playthrough")
+        @Expose
+        @SerializedName("Playthrough")
         private int playthrough;
 
         public int getBonus() {
@@ -85,12 +85,12 @@ public class RedeemCoupon {
         }
     }
 
-    @abz
-    @acb(a = "CouponInfo")
+    @Expose
+    @SerializedName("CouponInfo")
     private CouponInfo couponInfo;
 
-    @abz
-    @acb(a = "FreeSpinInfo")
+    @Expose
+    @SerializedName("FreeSpinInfo")
     private String freeSpinInfo;
 
     public CouponInfo getCouponInfo() {

@@ -1,70 +1,70 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters store values as given, with no checks, so nulls and empty strings pass straight through.
  */
 public class RegistrationDetails {
-    @abz
-    @acb(a = "Address1")
+    @Expose
+    @SerializedName("Address1")
     private String address1;
 
-    @abz
-    @acb(a = "Address2")
+    @Expose
+    @SerializedName("Address2")
     private String address2;
 
-    @abz
-    @acb(a = "City")
+    @Expose
+    @SerializedName("City")
     private String city;
 
-    @abz
-    @acb(a = "DayPhone")
+    @Expose
+    @SerializedName("DayPhone")
     private String dayPhone;
 
-    @abz
-    @acb(a = "EMail")
+    @Expose
+    @SerializedName("EMail")
     private String email;
 
-    @abz
-    @acb(a = "EvePhone")
+    @Expose
+    @SerializedName("EvePhone")
     private String evePhone;
 
-    @abz
-    @acb(a = "FirstName")
+    @Expose
+    @SerializedName("FirstName")
     private String firstName;
 
-    @abz
-    @acb(a = "LastName")
+    @Expose
+    @SerializedName("LastName")
     private String lastName;
 
-    @abz
-    @acb(a = "StateID")
+    @Expose
+    @SerializedName("StateID")
     private String stateId;
 
-    @abz
-    @acb(a = "CountryID")
+    @Expose
+    @SerializedName("CountryID")
     private String countryId;
 
-    @abz
-    @acb(a = "ZipCode")
+    @Expose
+    @SerializedName("ZipCode")
     private String zipCode;
 
-    @abz
-    @acb(a = "AcceptPromotions")
+    @Expose
+    @SerializedName("AcceptPromotions")
     private boolean acceptPromotions;
 
-    @abz
-    @acb(a = "CellPhone")
+    @Expose
+    @SerializedName("CellPhone")
     private String cellPhone;
 
-    @abz
-    @acb(a = "SmsMessages")
+    @Expose
+    @SerializedName("SmsMessages")
     private boolean smsMessages;
 
-    @abz
-    @acb(a = "Gender")
+    @Expose
+    @SerializedName("Gender")
     private String gender;
 
     /**

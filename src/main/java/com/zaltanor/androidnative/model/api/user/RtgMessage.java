@@ -1,26 +1,26 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed, so every getter here can return null; testing isRead() in a condition
  * while it is null throws NullPointerException.
  */
 public class RtgMessage {
-    @abz
-    @acb(a = "ID")
+    @Expose
+    @SerializedName("ID")
     private Integer id;
-    @abz
-    @acb(a = "Read")
+    @Expose
+    @SerializedName("Read")
     private Boolean isRead;
 
-    @abz
-    @acb(a = "Text")
+    @Expose
+    @SerializedName("Text")
     private String text;
 
-    @abz
-    @acb(a = "Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
     public Integer getId() {

@@ -1,11 +1,11 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SessionValidity {
-    @abz
-    @acb(a = "IsSessionValid")
+    @Expose
+    @SerializedName("IsSessionValid")
     private Boolean isSessionValid;
 
     /**

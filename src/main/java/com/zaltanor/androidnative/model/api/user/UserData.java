@@ -3,47 +3,47 @@ package com.zaltanor.androidnative.model.api.user;
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is an object type, so every getter can return null.
  */
 public class UserData extends ApiResponse {
-    @abz
-    @acb(a = "Balances")
+    @Expose
+    @SerializedName("Balances")
     private Balances balances;
 
-    @abz
-    @acb(a = "SessionID")
+    @Expose
+    @SerializedName("SessionID")
     private Integer sessionID;
 
-    @abz
-    @acb(a = "PID")
+    @Expose
+    @SerializedName("PID")
     private String pID;
 
     /**
      * This is an Integer here, while RegistrationDetails stores gender as a String, so values need
      * converting between the two.
      */
-    @abz
-    @acb(a = "Gender")
+    @Expose
+    @SerializedName("Gender")
     private Integer gender;
 
-    @abz
-    @acb(a = "LanguageCultureName")
+    @Expose
+    @SerializedName("LanguageCultureName")
     private String languageCultureName;
 
     /**
      * The explicit null is the same as the default, so the list is null rather than empty when
      * absent.
      */
-    @abz
-    @acb(a = "FavoriteGames")
+    @Expose
+    @SerializedName("FavoriteGames")
     private List<String> favoriteGames = null;
 
-    @abz
-    @acb(a = "EntryMessages")
+    @Expose
+    @SerializedName("EntryMessages")
     private List<RtgMessage> entryMessages;
 
     public Balances getBalances() {

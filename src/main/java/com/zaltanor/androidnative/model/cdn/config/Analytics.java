@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the crashlytics settings; the getter returns null when unset.
  */
 public class Analytics {
-    @abz
-    @acb(a = "crashlytics")
+    @Expose
+    @SerializedName("crashlytics")
     private AnalyticsConfig crashlytics;
 
     public AnalyticsConfig getCrashlyticsConfig() {

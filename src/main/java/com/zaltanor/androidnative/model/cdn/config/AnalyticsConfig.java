@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The flag is a primitive, so an unset value reads as false, never null.
  */
 public class AnalyticsConfig {
-    @abz
-    @acb(a = "enabled")
+    @Expose
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {

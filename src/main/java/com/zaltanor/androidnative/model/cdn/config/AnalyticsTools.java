@@ -1,18 +1,18 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An id and name pair; either getter may return null.
  */
 public class AnalyticsTools {
-    @abz
-    @acb(a = "id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @abz
-    @acb(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getId() {

@@ -1,42 +1,42 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a primitive, so anything left unset reads as 0 or false.
  */
 public class CDNConfig {
-    @abz
-    @acb(a = "default_accept_sms")
+    @Expose
+    @SerializedName("default_accept_sms")
     private boolean defaultAcceptSms;
 
-    @abz
-    @acb(a = "default_accept_promotions")
+    @Expose
+    @SerializedName("default_accept_promotions")
     private boolean defaultAcceptPromotions;
 
-    @abz
-    @acb(a = "default_affiliate_id")
+    @Expose
+    @SerializedName("default_affiliate_id")
     private int defaultAffiliateId;
 
-    @abz
-    @acb(a = "save_username")
+    @Expose
+    @SerializedName("save_username")
     private boolean saveUsername;
 
-    @abz
-    @acb(a = "balance_click_enabled")
+    @Expose
+    @SerializedName("balance_click_enabled")
     private boolean balanceClickEnabled;
 
     /**
      * Timeouts are plain ints with no unit conversion here; a value of 0 is passed through
      * unchanged.
      */
-    @abz
-    @acb(a = "request_connect_timeout")
+    @Expose
+    @SerializedName("request_connect_timeout")
     private int requestConnectTimeout;
 
-    @abz
-    @acb(a = "request_socket_timeout")
+    @Expose
+    @SerializedName("request_socket_timeout")
     private int requestSocketTimeout;
 
     /**

@@ -1,22 +1,22 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Color and name may be null; orderIndex reads as 0 when unset.
  */
 public class FeaturedCategory {
-    @abz
-    @acb(a = "color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @abz
-    @acb(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @abz
-    @acb(a = "order_index")
+    @Expose
+    @SerializedName("order_index")
     private int orderIndex;
 
     public String getColor() {

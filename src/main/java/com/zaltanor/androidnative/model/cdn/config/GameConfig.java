@@ -2,25 +2,25 @@ package com.zaltanor.androidnative.model.cdn.config;
 
 import java.util.List;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GameConfig {
     public static class Cache {
-        @abz
-        @acb(a = "default_game_size")
+        @Expose
+        @SerializedName("default_game_size")
         private int defaultGameSize;
 
-        @abz
-        @acb(a = "max_device_percentage")
+        @Expose
+        @SerializedName("max_device_percentage")
         private int maxDevicePercentage;
 
-        @abz
-        @acb(a = "max_folder_size")
+        @Expose
+        @SerializedName("max_folder_size")
         private int maxFolderSize;
 
-        @abz
-        @acb(a = "recent_game_age")
+        @Expose
+        @SerializedName("recent_game_age")
         private int recentGameAge;
 
         // Configured in megabytes, returned in bytes
@@ -49,24 +49,24 @@ public class GameConfig {
         }
     }
 
-    @abz
-    @acb(a = "cache")
+    @Expose
+    @SerializedName("cache")
     private Cache cache;
 
-    @abz
-    @acb(a = "fun_play")
+    @Expose
+    @SerializedName("fun_play")
     private boolean funPlay;
 
-    @abz
-    @acb(a = "game_path")
+    @Expose
+    @SerializedName("game_path")
     private String gamePath;
 
-    @abz
-    @acb(a = "preloaded_games")
+    @Expose
+    @SerializedName("preloaded_games")
     private List<String> preloadedGames;
 
-    @abz
-    @acb(a = "return_url")
+    @Expose
+    @SerializedName("return_url")
     private String returnUrl;
 
     public Cache getCache() {

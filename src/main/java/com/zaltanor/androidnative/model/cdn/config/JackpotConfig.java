@@ -1,18 +1,18 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both intervals are plain ints returned as stored, with no unit conversion or range check.
  */
 public class JackpotConfig {
-    @abz
-    @acb(a = "ticker_interval")
+    @Expose
+    @SerializedName("ticker_interval")
     private int tickerInterval;
 
-    @abz
-    @acb(a = "update_interval")
+    @Expose
+    @SerializedName("update_interval")
     private int updateInterval;
 
     public int getTickerInterval() {

@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * minimumAge is a primitive, so an unset value reads as 0.
  */
 public class UserDefaults {
-    @abz
-    @acb(a = "minimum_age")
+    @Expose
+    @SerializedName("minimum_age")
     private int minimumAge;
 
     public int getMinimumAge() {

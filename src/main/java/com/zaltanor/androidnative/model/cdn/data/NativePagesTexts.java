@@ -1,23 +1,23 @@
 package com.zaltanor.androidnative.model.cdn.data;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three text fields, each returning null when unset. The terms getter name differs from its field
  * name.
  */
 public class NativePagesTexts {
-    @abz
-    @acb(a = "about_us")
+    @Expose
+    @SerializedName("about_us")
     private String aboutUs;
 
-    @abz
-    @acb(a = "contact_us")
+    @Expose
+    @SerializedName("contact_us")
     private String contactUs;
 
-    @abz
-    @acb(a = "terms_conditions")
+    @Expose
+    @SerializedName("terms_conditions")
     private String termsConditions;
 
     public String getAboutUs() {

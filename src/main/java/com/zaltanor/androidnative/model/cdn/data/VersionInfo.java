@@ -1,22 +1,22 @@
 package com.zaltanor.androidnative.model.cdn.data;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Versions are held as strings, so callers must work out any ordering between latest and minimum.
  */
 public class VersionInfo {
-    @abz
-    @acb(a = "latest_ver")
+    @Expose
+    @SerializedName("latest_ver")
     private String latestVer;
 
-    @abz
-    @acb(a = "latest_ver_url")
+    @Expose
+    @SerializedName("latest_ver_url")
     private String latestVerUrl;
 
-    @abz
-    @acb(a = "minimum_ver")
+    @Expose
+    @SerializedName("minimum_ver")
     private String minimumVer;
 
     public String getLatestVersion() {

@@ -1,23 +1,23 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Page {
     /**
      * A boxed Boolean, so isExternal can return null as well as true or false; unboxing the result
      * directly would throw.
      */
-    @abz
-    @acb(a = "external")
+    @Expose
+    @SerializedName("external")
     private Boolean external;
 
-    @abz
-    @acb(a = "url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @abz
-    @acb(a = "url_params_map")
+    @Expose
+    @SerializedName("url_params_map")
     private PageUrlParams urlParamsMap;
 
     public String getUrl() {

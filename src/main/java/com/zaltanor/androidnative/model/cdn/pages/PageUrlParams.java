@@ -1,35 +1,35 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All six values are strings, so ids such as gameId and userId are kept as text. Each getter
  * returns null when its field is unset.
  */
 public class PageUrlParams {
-    @abz
-    @acb(a = "brand_name")
+    @Expose
+    @SerializedName("brand_name")
     private String brandName;
 
-    @abz
-    @acb(a = "currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
 
-    @abz
-    @acb(a = "game_id")
+    @Expose
+    @SerializedName("game_id")
     private String gameId;
 
-    @abz
-    @acb(a = "language")
+    @Expose
+    @SerializedName("language")
     private String language;
 
-    @abz
-    @acb(a = "token")
+    @Expose
+    @SerializedName("token")
     private String token;
 
-    @abz
-    @acb(a = "user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
 
     public String getBrandName() {

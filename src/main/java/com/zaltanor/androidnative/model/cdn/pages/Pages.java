@@ -1,47 +1,47 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one Page per screen; each getter adds a Page suffix to its field name. This class never
  * assigns the fields, so any page may be null. Check before reading its url or params.
  */
 public class Pages {
-    @abz
-    @acb(a = "about_us")
+    @Expose
+    @SerializedName("about_us")
     private Page aboutUs;
 
-    @abz
-    @acb(a = "chat")
+    @Expose
+    @SerializedName("chat")
     private Page chat;
 
-    @abz
-    @acb(a = "contact_us")
+    @Expose
+    @SerializedName("contact_us")
     private Page contactUs;
 
-    @abz
-    @acb(a = "forgot_password")
+    @Expose
+    @SerializedName("forgot_password")
     private Page forgotPassword;
 
-    @abz
-    @acb(a = "help")
+    @Expose
+    @SerializedName("help")
     private Page help;
 
-    @abz
-    @acb(a = "login")
+    @Expose
+    @SerializedName("login")
     private Page login;
 
-    @abz
-    @acb(a = "message_center")
+    @Expose
+    @SerializedName("message_center")
     private Page messageCenter;
 
-    @abz
-    @acb(a = "register")
+    @Expose
+    @SerializedName("register")
     private Page register;
 
-    @abz
-    @acb(a = "terms_and_conditions")
+    @Expose
+    @SerializedName("terms_and_conditions")
     private Page termsAndConditions;
 
     public Page getAboutUsPage() {

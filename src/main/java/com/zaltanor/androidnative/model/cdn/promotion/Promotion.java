@@ -2,36 +2,36 @@ package com.zaltanor.androidnative.model.cdn.promotion;
 
 import android.net.Uri;
 
-import unnamed.abz;
-import unnamed.acb;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Promotion {
-    @abz
-    @acb(a = "Promotions_categories")
+    @Expose
+    @SerializedName("Promotions_categories")
     private int[] promotionsCategories;
-    @abz
-    @acb(a = "categories")
+    @Expose
+    @SerializedName("categories")
     private int[] categories;
-    @abz
-    @acb(a = "id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @abz
-    @acb(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @abz
-    @acb(a = "subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private String subtitle;
-    @abz
-    @acb(a = "date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @abz
-    @acb(a = "image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
-    @abz
-    @acb(a = "text")
+    @Expose
+    @SerializedName("text")
     private String text;
-    @abz
-    @acb(a = "coupon_code")
+    @Expose
+    @SerializedName("coupon_code")
     private String couponCode;
 
     private String mImageUrl;

@@ -85,11 +85,11 @@ public class CategoryScreenActivity extends MvpActivity implements GamesContract
     @Override
     public void showHeader(String title, int color) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(color));
-        actionBar.a(true);
-        actionBar.b(R.drawable.ic_back);
-        actionBar.c(true);
-        actionBar.a(title);
+        actionBar.setBackgroundDrawable(new ColorDrawable(color));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(title);
 
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar

@@ -8,7 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,12 +28,11 @@ import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import com.zaltanor.androidnative.mvp.user.messages.promo.PromoMessageActivity;
 import com.zaltanor.androidnative.mvp.user.signup.SignUpActivity;
 
+import it.sephiroth.android.library.tooltip.Tooltip;
+
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppActionBar;
-import unnamed.AppFragmentTransaction;
-import unnamed.BaseDialog;
 import unnamed.BaseMvpActivity;
 import unnamed.BaseMvpFragment;
 import unnamed.CategoryListFragment;
@@ -39,7 +41,6 @@ import unnamed.CurrencyUtils;
 import unnamed.ExternalLinkOpener;
 import unnamed.FilterPopupMenu;
 import unnamed.GameListFragment;
-import unnamed.HintTooltip;
 import unnamed.LobbyContract;
 import unnamed.MainPresenter;
 import unnamed.ProgressDialogFactory;
@@ -53,7 +54,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     private static boolean tutorialPending = true;
 
     private ProgressDialog progressDialog;
-    private BaseDialog expiredDialog;
+    private AlertDialog expiredDialog;
     private Dialog sessionDialog;
     private Dialog warningDialog;
 
@@ -79,12 +80,12 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     private void showTutorial() {
         if (tutorialPending) {
             final View view = findViewById(R.id.action_favourite);
-            HintTooltip.make(this, new HintTooltip.Builder(0)
-                    .anchor(view, HintTooltip.Gravity.BOTTOM)
-                    .closePolicy(HintTooltip.ClosePolicy.TOUCH_ANYWHERE, getResources().getInteger(R.integer.tapTargetTransparency))
+            Tooltip.make(this, new Tooltip.Builder(0)
+                    .anchor(view, Tooltip.Gravity.BOTTOM)
+                    .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, getResources().getInteger(R.integer.tapTargetTransparency))
                     .text(getString(R.string.tutorial_hintText))
                     .showDuration((long) getResources().getInteger(R.integer.tapTargetDisplayDuration)).withArrow(true)
-                    .animation(HintTooltip.AnimationSpec.DEFAULT).styleId(R.style.TooltipStyle).build()).show();
+                    .animation(Tooltip.AnimationSpec.DEFAULT).styleId(R.style.TooltipStyle).build()).show();
             tutorialPending = false;
         }
 
@@ -100,9 +101,9 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
 
     private void setupToolbar(boolean loggedIn) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        AppActionBar actionbar = getAppActionBar();
+        ActionBar actionbar = getSupportActionBar();
         assert actionbar != null;
         if (loggedIn) {
             logoView = (ImageView) findViewById(R.id.image_logo);
@@ -110,9 +111,9 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
             balanceView = (TextView) findViewById(R.id.text_balance);
             balanceView.setText(balance);
 
-            actionbar.setShowTitle(false);
+            actionbar.setDisplayShowTitleEnabled(false);
         } else {
-            actionbar.setShowTitle(false);
+            actionbar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -131,7 +132,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     public void showClearRecentDialog() {
         // This dialog cannot be cancelled and has only OK, so it always ends in
         // onClearRecentConfirmed.
-        new BaseDialog.Builder(this).setTitle(R.string.partner_clear_recent_title)
+        new AlertDialog.Builder(this).setTitle(R.string.partner_clear_recent_title)
                 .setMessage(R.string.partner_clear_recent_message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -222,7 +223,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
             // The field is cleared only by the dismiss listener, so a call while the dialog is up
             // is ignored.
             if (sessionDialog == null) {
-                sessionDialog = new BaseDialog.Builder(this).setTitle(R.string.warning)
+                sessionDialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
                         .setMessage(R.string.old_session_logout)
                         .setCancelable(true)
                         .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -256,7 +257,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
             // This dialog cannot be cancelled and has no buttons, so only
             // showNoNewSessionDialog(false) closes it.
             if (warningDialog == null) {
-                warningDialog = new BaseDialog.Builder(this).setTitle(R.string.warning)
+                warningDialog = new AlertDialog.Builder(this).setTitle(R.string.warning)
                         .setMessage(R.string.no_new_session_login)
                         .setCancelable(false)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -371,7 +372,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         findViewById(R.id.button_lobby_deposit).setOnClickListener(this);
         findViewById(R.id.button_lobby_play).setOnClickListener(this);
 
-        final AppFragmentTransaction transaction = getFragmentManagerCompat().beginTransaction();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace drops any fragment already in the container instead of adding a second one.
         transaction.replace(R.id.category_list_container, new CategoryListFragment());
         transaction.commit();
@@ -390,7 +391,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         ViewPager viewPager;
         // Fresh fragments are made on every build. Tab 0 is the category list and tab 1 is the
         // game list.
-        adapter = new TabPagerAdapter<>(getFragmentManagerCompat(), createTabFragments());
+        adapter = new TabPagerAdapter<>(getSupportFragmentManager(), createTabFragments());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
@@ -400,7 +401,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
 
     @Override
     public void showVerificationEmailDialog() {
-        new BaseDialog.Builder(this).setTitle(R.string.reset_password)
+        new AlertDialog.Builder(this).setTitle(R.string.reset_password)
                 .setMessage(R.string.verification_email_sent)
                 .setCancelable(false)
                 .setPositiveButton(R.string.value_continue, new DialogInterface.OnClickListener() {
@@ -427,7 +428,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
 
     @Override
     public void showTermsDialog() {
-        new BaseDialog.Builder(this).setTitle(R.string.terms_agree)
+        new AlertDialog.Builder(this).setTitle(R.string.terms_agree)
                 .setMessage(R.string.accept_terms_restart)
                 .setCancelable(true)
                 .setPositiveButton(R.string.button_go_to_terms, new DialogInterface.OnClickListener() {
@@ -445,7 +446,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         // Only one expired-session dialog exists at a time. The dismiss listener clears the field,
         // including when showLoggedOutLobby or dismissSessionExpiredDialog closes it.
         if (expiredDialog == null) {
-            expiredDialog = new BaseDialog.Builder(this, R.style.PartnerErrorDialog).setMessage(R.string.session_expired)
+            expiredDialog = new AlertDialog.Builder(this, R.style.PartnerErrorDialog).setMessage(R.string.session_expired)
                     .setCancelable(true)
                     .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                         @Override

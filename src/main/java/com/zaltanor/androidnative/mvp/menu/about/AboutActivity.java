@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -11,7 +12,6 @@ import com.zaltanor.androidnative.R;
 
 import unnamed.AboutUsContract;
 import unnamed.AboutUsPresenterImpl;
-import unnamed.AppActionBar;
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 
@@ -29,10 +29,10 @@ public class AboutActivity extends BaseMvpActivity implements AboutUsContract.Ab
 
     private void setupActionBar() {
         // The action bar is used without a null check, so the screen must have one.
-        final AppActionBar ab = getAppActionBar();
+        final ActionBar ab = getSupportActionBar();
         ab.setTitle(getString(R.string.menu_about));
-        ab.setShowHomeAsUp(true);
-        ab.setHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
     }
 
     /**

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.zaltanor.androidnative.R;
 
-import unnamed.AppActionBar;
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.ContactUsContract;
@@ -29,10 +29,10 @@ public class ContactActivity extends BaseMvpActivity implements ContactUsContrac
 
     private void setupActionBar() {
         // The action bar is used without a null check, so the screen must have one.
-        final AppActionBar ab = getAppActionBar();
+        final ActionBar ab = getSupportActionBar();
         ab.setTitle(getString(R.string.menu_contact_us));
-        ab.setShowHomeAsUp(true);
-        ab.setHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
     }
 
     @Override

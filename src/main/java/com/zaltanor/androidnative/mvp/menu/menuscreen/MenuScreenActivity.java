@@ -143,7 +143,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Men
 
     @Override
     public void showHelpUnavailable() {
-        Snackbar.make(findViewById(android.R.id.content), getString(R.string.help_unavailable), Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.help_unavailable), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Men
 
     @Override
     public void showCashierUnavailable() {
-        Snackbar.make(findViewById(android.R.id.content), getString(R.string.cashier_unavailable), Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.cashier_unavailable), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -22,8 +24,6 @@ import unnamed.HtmlUtils;
 import unnamed.ServiceLocator;
 import unnamed.SettingsContract;
 import unnamed.SettingsPresenterImpl;
-import unnamed.jb;
-import unnamed.jc;
 
 /**
  * Activity where settings can be adjusted
@@ -52,15 +52,15 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.S
    * pressing OK both only dismiss it.
    */
   private void showErrorDialog(String eulatext) {
-    final jc.a builder = new jc.a(this)
-        .a(R.string.eula)
-        .a(new DialogInterface.OnCancelListener() {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(this)
+        .setTitle(R.string.eula)
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface di) {
             di.dismiss();
           }
         })
-        .a(R.string.action_ok,
+        .setPositiveButton(R.string.action_ok,
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -71,10 +71,10 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.S
     // Inflated with no parent, so layout params on the layout's root are ignored. The builder
     // attaches the view.
     View someView = getLayoutInflater().inflate(R.layout.eula_webview, null);
-    builder.b(someView);
+    builder.setView(someView);
     TextView textView = (TextView) someView.findViewById(R.id.eulatext);
     textView.setText(HtmlUtils.fromHtml(eulatext));
-    builder.b().show();
+    builder.create().show();
   }
 
   private void setupSwitch() {
@@ -133,11 +133,11 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.S
    * Title and up-arrow flags are applied only when an action bar exists.
    */
   private void setupToolbar() {
-    final jb actionBar = f();
+    final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(R.string.settings);
-      actionBar.a(true);
-      actionBar.c(true);
+      actionBar.setTitle(R.string.settings);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
     }
   }
 
@@ -145,8 +145,8 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.S
     View snackView = findViewById(R.id.root);
     // -1 is the value of Snackbar.LENGTH_SHORT.
     Snackbar
-        .a(snackView, getString(R.string.not_implemented), -1)
-        .a();
+        .make(snackView, getString(R.string.not_implemented), -1)
+        .show();
   }
 
   /**

@@ -44,9 +44,9 @@ public class TermsActivity extends BaseActivity implements TermsContract.TermsVi
   }
 
   private void setupToolbar() {
-    f().a(getString(R.string.menu_title_terms));
-    f().a(true);
-    f().c(true);
+    getSupportActionBar().setTitle(getString(R.string.menu_title_terms));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import unnamed.KeyboardUtils;
 import unnamed.ProgressDialogUtils;
 import unnamed.RegistrationContract;
 import unnamed.RegistrationPresenter;
-import unnamed.jb;
 
 public class ForgotPasswordActivity extends BaseMvpActivity implements RegistrationContract.RegistrationViewContract {
     private ProgressDialog progressDialog;
@@ -63,10 +63,10 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
     }
 
     private void setupActionBar() {
-        jb actionBar = f();
-        actionBar.a(R.string.global_forgot_password);
-        actionBar.a(true);
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.global_forgot_password);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override

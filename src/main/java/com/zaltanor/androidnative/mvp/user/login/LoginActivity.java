@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -29,8 +31,6 @@ import unnamed.ProgressDialogUtils;
 import unnamed.StringUtils;
 import unnamed.ValidationMessages;
 import unnamed.ValidationResult;
-import unnamed.cq;
-import unnamed.jb;
 
 public class LoginActivity extends BaseMvpActivity implements LoginContract.LoginViewContract {
     private ProgressDialog progressDialog;
@@ -56,13 +56,13 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.login_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        jb actionBar = f();
-        actionBar.b(false);
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.b(R.drawable.icon_login_cancel);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.icon_login_cancel);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
         // Window.setStatusBarColor exists only from API 21, so older devices keep the default
         // status bar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(cq.c(this, R.color.bg_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_dark));
         }
 
         usernameField = findViewById(R.id.login_username);

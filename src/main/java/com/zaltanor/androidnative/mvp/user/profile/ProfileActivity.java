@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import unnamed.AccountSummaryPresenterImpl;
 import unnamed.BaseActivity;
 import unnamed.BaseMvpFragment;
 import unnamed.ClosablePresenter;
-import unnamed.ColorUtils;
 import unnamed.FragmentsPagerAdapter;
 import unnamed.MessagesFragment;
 import unnamed.ProfileFragment;
@@ -77,12 +77,12 @@ public class ProfileActivity extends BaseActivity implements AccountSummaryContr
     private void setupTabs() {
         ViewPager viewPager = (ViewPager) findViewById(2131689651);
         List<BaseMvpFragment> pagerPages = createPages();
-        viewPager.setAdapter(new FragmentsPagerAdapter<>(getFragmentManagerCompat(), pagerPages));
+        viewPager.setAdapter(new FragmentsPagerAdapter<>(getSupportFragmentManager(), pagerPages));
 
         TabLayout tabLayout = (TabLayout) findViewById(2131689650);
-        tabLayout.setTabTextColors(ColorUtils.getColor(this, 2131624117),
-                ColorUtils.getColor(this, 2131624116));
-        tabLayout.setSelectedTabIndicatorColor(ColorUtils.getColor(this, 2131624103));
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, 2131624117),
+                ContextCompat.getColor(this, 2131624116));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131624103));
         // setupWithViewPager rebuilds the tabs from the adapter. The custom view is therefore
         // applied afterwards, or it would be lost.
         tabLayout.setupWithViewPager(viewPager);
@@ -141,7 +141,7 @@ public class ProfileActivity extends BaseActivity implements AccountSummaryContr
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21 (Lollipop) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(StatusBarUtils.getStatusBarColor(ColorUtils.getColor(this, 2131623944)));
+            getWindow().setStatusBarColor(StatusBarUtils.getStatusBarColor(ContextCompat.getColor(this, 2131623944)));
         }
 
         setContentView(2130968614);

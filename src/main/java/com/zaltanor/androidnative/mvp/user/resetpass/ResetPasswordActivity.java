@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
-import unnamed.ActionBarCompat;
 import unnamed.BaseActivity;
 import unnamed.ClosablePresenter;
 import unnamed.DialogUtils;
@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends BaseActivity implements PasswordChang
     }
 
     private void setupToolbar() {
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(2131296496);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);

@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,13 +28,10 @@ import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.FormFieldAdapter;
 import unnamed.RegistrationPresenter2;
-import unnamed.BaseDialog;
-import unnamed.ColorUtils;
 import unnamed.KeyboardUtils;
 import unnamed.BaseActivity;
 import unnamed.SignUpContract;
 import unnamed.ProgressDialogs;
-import unnamed.AppActionBar;
 
 /**
  * Sign-up form screen. Fields are shown a page (group) at a time in a two-column grid, with a step
@@ -72,7 +72,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        final AppActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the toolbar options are applied only when a bar
         // exists.
         if(actionBar != null) {
@@ -87,7 +87,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
 
     @Override
     public void showProgress() {
-        final BaseDialog dialog = new BaseDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
 
                 .setMessage(R.string.dt_sign_up_failed)
                 .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
@@ -106,9 +106,9 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                final int green = ColorUtils.getColor(SignUpActivity.this, R.color.white);
+                final int green = ContextCompat.getColor(SignUpActivity.this, R.color.white);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(green);
-                final int cancel = ColorUtils.getColor(SignUpActivity.this, R.color.color_on_dark);
+                final int cancel = ContextCompat.getColor(SignUpActivity.this, R.color.color_on_dark);
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancel);
             }
         });
@@ -139,7 +139,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
     public void showFields(List<SignUpContract.FormField> fields, int currentGroup) {
         adapter.setItems(fields);
         stepIndicator.setCurrentPage(currentGroup);
-        pageList.b(0);
+        pageList.scrollToPosition(0);
         // The last page index is pageCount - 1. With a count of 3, group 2 shows "submit" and
         // groups 0-1 show "next". This relies on showCount having set the count first.
         updateNextButton((currentGroup == stepIndicator.getPageCount() - 1));
@@ -249,7 +249,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
         // setStatusBarColor exists only from API 21. The guard keeps older devices from calling a
         // missing method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.getColor(this, R.color.splash_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.splash_color));
         }
 
         stepIndicator = (StepIndicatorView) findViewById(R.id.step_indicator);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.zaltanor.androidnative.R;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BaseDialog;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionAdapter;
 import unnamed.PromotionContract;
@@ -63,10 +63,10 @@ public class PromotionCategoryActivity extends BaseActivity implements Promotion
     }
 
     private void setToolbarTitle(String name) {
-        BaseDialog actionBar = getBaseDialog();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(name);
-        actionBar.setBackEnabled(true);
-        actionBar.setHomeShown(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void setHeaderText(String terms) {

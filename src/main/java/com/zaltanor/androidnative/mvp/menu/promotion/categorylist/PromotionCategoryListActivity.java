@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,6 @@ import com.zaltanor.androidnative.mvp.menu.promotion.category.PromotionCategoryA
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BaseDialog;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionCategoriesContract;
 import unnamed.PromotionCategoryAdapter;
@@ -60,10 +60,10 @@ public class PromotionCategoryListActivity extends BaseActivity implements Promo
     }
 
     private void setupToolbar() {
-        BaseDialog actionBar = getBaseDialog();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.promotions);
-        actionBar.setBackEnabled(true);
-        actionBar.setHomeShown(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class PromotionInfoActivity  extends BaseActivity implements PromotionDet
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The title is cleared before the toolbar is installed so no default title text shows.
         toolbar.setTitle("");
-        setToolbar(toolbar);
-        getBaseDialog().setHomeShown(true);
-        getBaseDialog().setBackEnabled(true);
-        getBaseDialog().setBackIcon(R.drawable.back_arrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_arrow);
     }
 
     private void setupActionButton() {

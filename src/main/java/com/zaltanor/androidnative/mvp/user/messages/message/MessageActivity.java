@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity implements RequestCodeContract
     }
 
     private void showTitle(String title) {
-        getActionBarCompat().setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     // Puts the web view back in place if the error layout is currently shown.
@@ -102,8 +102,8 @@ public class MessageActivity extends BaseActivity implements RequestCodeContract
         webView = new WebView(this);
         setContentView(webView);
 
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter())
                 .loadMessage(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference;
  * Base class for a pending image load whose target is only weakly referenced.
  */
 abstract class ImageRequest<T> {
-  final ImageLoader loader;
-  final LoadRequest request;
+  final Picasso loader;
+  final Request request;
   final WeakReference<T> targetRef;
   final int placeholderResId;
   final int errorResId;
@@ -27,7 +27,7 @@ abstract class ImageRequest<T> {
   boolean done;
   boolean cancelled;
 
-  ImageRequest(ImageLoader loader, T target, LoadRequest data, int placeholderResId, int errorResId,
+  ImageRequest(Picasso loader, T target, Request data, int placeholderResId, int errorResId,
     int memoryPolicy, Drawable errorDrawable, String tag, Object tag2, boolean noFade) {
     this.loader = loader;
     this.request = data;
@@ -47,7 +47,7 @@ abstract class ImageRequest<T> {
     this.tagKey = (tag2 != null ? tag2 : this);
   }
 
-  abstract void complete(Bitmap result, ImageLoader.LoadedFrom from);
+  abstract void complete(Bitmap result, Picasso.LoadedFrom from);
 
   abstract void error();
 
@@ -55,7 +55,7 @@ abstract class ImageRequest<T> {
     cancelled = true;
   }
 
-  LoadRequest getRequest() {
+  Request getRequest() {
     return request;
   }
 
@@ -83,11 +83,11 @@ abstract class ImageRequest<T> {
     return errorResId;
   }
 
-  ImageLoader getLoader() {
+  Picasso getLoader() {
     return loader;
   }
 
-  ImageLoader.Priority getPriority() {
+  Picasso.Priority getPriority() {
     return request.priority;
   }
 
