@@ -13,7 +13,7 @@ public class AboutUsPresenterImpl extends DismissablePresenter
     private String aboutUsText;
 
     public AboutUsPresenterImpl() {
-        eventBus = ServiceLocator.getService21();
+        eventBus = ServiceLocator.getConfigProvider();
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
         eventBus.addListener(this);

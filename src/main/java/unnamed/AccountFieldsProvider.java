@@ -4,7 +4,7 @@ import com.zaltanor.androidnative.model.api.accountfields.FieldDetail;
 
 import java.util.Set;
 
-public interface AccountFieldsProvider extends FieldsSource {
+public interface AccountFieldsProvider extends RefreshableNotifier {
 	enum FormType {
 		LOGIN,
 		SIGN_UP

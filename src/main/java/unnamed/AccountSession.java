@@ -92,7 +92,7 @@ public interface AccountSession {
          * @param result true on success false on failure
          * @param error  Optional error details, only for failure
          */
-        void onResult(boolean result, ServiceError error);
+        void onResult(boolean result, ApiResult error);
     }
 
     /**
@@ -113,7 +113,7 @@ public interface AccountSession {
      *
      * @param result Result callback
      */
-    void checkSession(MenuDataListener<Boolean> result);
+    void checkSession(ConfigListener<Boolean> result);
 
     /**
      * Register a new account and log in with it
@@ -136,7 +136,7 @@ public interface AccountSession {
      * @param providerId Provider id
      * @param result     Result listener
      */
-    void fetch(String eventId, int providerId, MenuDataListener<ApiResponse> result);
+    void fetch(String eventId, int providerId, ConfigListener<ApiResponse> result);
 
     /**
      * Enter user credentials to log in
@@ -161,7 +161,7 @@ public interface AccountSession {
      * @param data     Data to send
      * @param listener Result callback
      */
-    void submit(String eventId, String data, MenuDataListener<ApiResponse> listener);
+    void submit(String eventId, String data, ConfigListener<ApiResponse> listener);
 
     /**
      * Submit data to the server
@@ -171,7 +171,7 @@ public interface AccountSession {
      * @param data              Data to send
      * @param listener          Result callback
      */
-    void submit(String sportsbookSession, String eventId, String data, MenuDataListener<ApiResponse> listener);
+    void submit(String sportsbookSession, String eventId, String data, ConfigListener<ApiResponse> listener);
 
     /**
      * Update user account

@@ -20,7 +20,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
     private final MessageRepository accountRepository;
 
     public AccountSummaryPresenterImpl() {
-        userSession = ServiceLocator.getUserSession();
+        userSession = ServiceLocator.getAccountSession();
         accountRepository = ServiceLocator.getMessageRepository();
         sessionTracker = ServiceLocator.getBalanceSource();
     }

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
  * the server. They should register with the service to receive
  * balances using {@link #addListener(BalanceManager.BalanceListener)}.
  */
-public class BalanceManager implements BalanceSource, AccountSession.StateListener, Refreshable<PlayerBalances>
+public class BalanceManager implements BalanceSource, AccountSession.StateListener, ConfigListener<PlayerBalances>
 {
     private static final Logger logger = LogUtils.getLogger(BalanceManager.class);
     

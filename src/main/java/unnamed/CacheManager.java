@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Context;
 
 public class CacheManager implements CacheProvider {
-	private final TypedCacheProvider<AppCache> appCache = new TypedCacheProvider<AppCache>("App");
-	private final TypedCacheProvider<FilterCache> filterCache = new TypedCacheProvider<FilterCache>("Filter");
-	private final TypedCacheProvider<SettingsCache> settingsCache = new TypedCacheProvider<SettingsCache>("Settings");
-	private final TypedCacheProvider<UpdateCache> updateCache = new TypedCacheProvider<UpdateCache>("Update");
-	private final TypedCacheProvider<PrefetchCache> prefetchCache = new TypedCacheProvider<PrefetchCache>("Prefetch");
-	private final TypedCacheProvider<UserDataCache> userDataCache = new TypedCacheProvider<UserDataCache>("UserData");
-	private final TypedCacheProvider<AnalyticsCache> analyticsCache = new TypedCacheProvider<AnalyticsCache>("Analytics");
+	private final TypedCacheProvider<VersionPref> appCache = new TypedCacheProvider<VersionPref>("App");
+	private final TypedCacheProvider<FilterPref> filterCache = new TypedCacheProvider<FilterPref>("Filter");
+	private final TypedCacheProvider<SettingsPref> settingsCache = new TypedCacheProvider<SettingsPref>("Settings");
+	private final TypedCacheProvider<UpdatePref> updateCache = new TypedCacheProvider<UpdatePref>("Update");
+	private final TypedCacheProvider<GamePref> prefetchCache = new TypedCacheProvider<GamePref>("Prefetch");
+	private final TypedCacheProvider<LoginPref> userDataCache = new TypedCacheProvider<LoginPref>("UserData");
+	private final TypedCacheProvider<CrashlyticsPref> analyticsCache = new TypedCacheProvider<CrashlyticsPref>("Analytics");
 
 	private Context context;
 
@@ -18,41 +18,41 @@ public class CacheManager implements CacheProvider {
 	}
 
 	@Override
-	public TypedCacheStore<FilterCache> getFilterCache() {
+	public PrefsStore<FilterPref> getFilterCache() {
 		return filterCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<AppCache> getAppCache() {
+	public PrefsStore<VersionPref> getAppCache() {
 		return appCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<SettingsCache> getSettingsCache() {
+	public PrefsStore<SettingsPref> getSettingsCache() {
 		return settingsCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<UpdateCache> getUpdateCache() {
+	public PrefsStore<UpdatePref> getUpdateCache() {
 		return updateCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<PrefetchCache> getPrefetchCache() {
+	public PrefsStore<GamePref> getPrefetchCache() {
 		return prefetchCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<UserDataCache> getUserDataCache() {
+	public PrefsStore<LoginPref> getUserDataCache() {
 		return userDataCache.get();
 	}
 
 	@Override
-	public TypedCacheStore<AnalyticsCache> getAnalyticsCache() {
+	public PrefsStore<CrashlyticsPref> getAnalyticsCache() {
 		return analyticsCache.get();
 	}
 
-	class TypedCacheProvider<K extends Enum<K> & TypedCacheStore.CacheKey> extends WeakCache<TypedCacheStore<K>> {
+	class TypedCacheProvider<K extends Enum<K> & PrefsStore.TypedKey> extends WeakCache<PrefsStore<K>> {
 		private final String name;
 
 		TypedCacheProvider(String name) {
@@ -60,8 +60,8 @@ public class CacheManager implements CacheProvider {
 		}
 
 		@Override
-		protected TypedCacheStore<K> createStore() {
-			return new CacheEntryFactory<K>(context, name);
+		protected PrefsStore<K> createStore() {
+			return new SharedPrefsStore<K>(context, name);
 		}
 	}
 }

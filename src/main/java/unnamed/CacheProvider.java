@@ -1,17 +1,17 @@
 package unnamed;
 
 public interface CacheProvider {
-	TypedCacheStore<FilterCache> getFilterCache();
+	PrefsStore<FilterPref> getFilterCache();
 
-	TypedCacheStore<AppCache> getAppCache();
+	PrefsStore<VersionPref> getAppCache();
 
-	TypedCacheStore<SettingsCache> getSettingsCache();
+	PrefsStore<SettingsPref> getSettingsCache();
 
-	TypedCacheStore<UpdateCache> getUpdateCache();
+	PrefsStore<UpdatePref> getUpdateCache();
 
-	TypedCacheStore<PrefetchCache> getPrefetchCache();
+	PrefsStore<GamePref> getPrefetchCache();
 
-	TypedCacheStore<UserDataCache> getUserDataCache();
+	PrefsStore<LoginPref> getUserDataCache();
 
-	TypedCacheStore<AnalyticsCache> getAnalyticsCache();
+	PrefsStore<CrashlyticsPref> getAnalyticsCache();
 }

@@ -25,7 +25,7 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
      */
     CategoryListPresenter() {
         CategoryLoader service = ServiceLocator.getCategoryLoader();
-        service.loadCategories(new ResultCallback<List<Category>>() {
+        service.loadCategories(new ConfigListener<List<Category>>() {
             @Override
             public void onError(ApiResult error) {
                 CategoryListContract.View view = getView();

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.config.GameConfig;
 
 import org.apache.logging.log4j.Logger;
 
-public class ConfigManager extends DataRequest<Configuration> implements Notifier.Listener, ConfigProvider, Refreshable<Configuration>
+public class ConfigManager extends DataRequest<Configuration> implements Notifier.Listener, ConfigProvider, ConfigListener<Configuration>
 {
     private static final Logger logger = LogUtils.getLogger(ConfigManager.class);
 
@@ -52,7 +52,7 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
             synchronized (listeners) {
                 if (!listeners.isEmpty()) {
                     for (final ConfigListener<Configuration> listener : listeners) {
-                        addListener(listener, new Activatable.ActivationListener() {
+                        addListener(listener, new WeakObservable.ActivationListener() {
                             @Override
                             public void onActivated() {
                                 ConfigLoader.load(url, ConfigManager.this,3);
@@ -90,7 +90,7 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
                     listeners.add(listener);
                 }
             } else {
-                addListener(listener, new Activatable.ActivationListener() {
+                addListener(listener, new WeakObservable.ActivationListener() {
                     @Override
                     public void onActivated() {
                         ConfigLoader.load(configUrl, ConfigManager.this, 3);

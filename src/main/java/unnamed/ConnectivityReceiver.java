@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class ConnectivityReceiver extends BroadcastReceiver implements ConnectivityMonitor {
-	private final ListenerList<ConnectivityListener> listeners = new ListenerList<ConnectivityListener>();
+public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMonitor {
+	private final WeakList<NetworkStateListener> listeners = new WeakList<NetworkStateListener>();
 	private ConnectivityManager connectivityManager;
 	private Context context;
 
@@ -16,34 +16,34 @@ public class ConnectivityReceiver extends BroadcastReceiver implements Connectiv
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	private ConnectivityState toConnectivityState(NetworkInfo networkInfo) {
-		ConnectivityState state = null;
+	private ConnectionState toConnectivityState(NetworkInfo networkInfo) {
+		ConnectionState state = null;
         if (networkInfo == null) {
-            state = ConnectivityState.DISCONNECTED;
+            state = ConnectionState.DISCONNECTED;
         } else {
             switch (networkInfo.getState()) {
                 case CONNECTED:
-                    state = ConnectivityState.CONNECTED;
+                    state = ConnectionState.CONNECTED;
                     break;
                 case CONNECTING:
-                    state = ConnectivityState.CONNECTING;
+                    state = ConnectionState.CONNECTING;
                     break;
                 case DISCONNECTED:
                 case DISCONNECTING:
                 case SUSPENDED:
-                    state = ConnectivityState.DISCONNECTED;
+                    state = ConnectionState.DISCONNECTED;
                     break;
                 default:
-                    state = ConnectivityState.ERROR;
+                    state = ConnectionState.ERROR;
                     break;
             }
         }
 		return state;
 	}
 
-	private void notifyState(ConnectivityState state) {
+	private void notifyState(ConnectionState state) {
 		synchronized (listeners) {
-			for (ConnectivityListener listener : listeners.toArray(new ConnectivityListener[] {})) {
+			for (NetworkStateListener listener : listeners.toArray(new NetworkStateListener[] {})) {
 				listener.onStateChanged(state);
 			}
 		}
@@ -51,7 +51,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements Connectiv
 
 	private void notifyNetworkType(NetworkType networkType) {
 		synchronized (listeners) {
-			for (ConnectivityListener listener : listeners.toArray(new ConnectivityListener[] {})) {
+			for (NetworkStateListener listener : listeners.toArray(new NetworkStateListener[] {})) {
 				listener.onNetworkTypeChanged(networkType);
 			}
 		}
@@ -72,10 +72,10 @@ public class ConnectivityReceiver extends BroadcastReceiver implements Connectiv
 
 	@Override
 	public boolean isConnected() {
-		return getState() == ConnectivityState.CONNECTED;
+		return getState() == ConnectionState.CONNECTED;
 	}
 
-	public ConnectivityState getState() {
+	public ConnectionState getState() {
 		return toConnectivityState(connectivityManager.getActiveNetworkInfo());
 	}
 

@@ -13,7 +13,7 @@ public class ContactUsPresenterImpl extends DismissablePresenter
     private String contactUsText;
 
     public ContactUsPresenterImpl() {
-        eventBus = ServiceLocator.getService21();
+        eventBus = ServiceLocator.getConfigProvider();
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
         eventBus.addListener(this);

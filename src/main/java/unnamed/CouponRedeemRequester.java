@@ -10,7 +10,7 @@ public class CouponRedeemRequester implements CouponRedeemer {
      * @param listener The listener to feed the response data.
      */
     @Override
-    public void redeem(String code, Refreshable<RedeemCoupon> listener) {
+    public void redeem(String code, ConfigListener<RedeemCoupon> listener) {
         // Returns without waiting; the outcome reaches the caller only through listener.
         ServiceLocator.getLobbyConnection().send(new RedeemCouponRequest(code, listener));
     }

@@ -10,5 +10,5 @@ public interface CouponRedeemer {
     /**
      * The listener receives either onSuccess with the RedeemCoupon or onError.
      */
-    void redeem(String code, Refreshable<RedeemCoupon> listener);
+    void redeem(String code, ConfigListener<RedeemCoupon> listener);
 }

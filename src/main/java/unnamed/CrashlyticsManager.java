@@ -41,7 +41,7 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 	public CrashlyticsManager(Context context){
 		this.context = context;
 		configProvider = ServiceLocator.getConfigProvider();
-		settings = ServiceLocator.getPreferenceManager().getPrefsStore();
+		settings = ServiceLocator.getPreferencesService().getAnalyticsCache();
 		// Context and settings are set before registering because the provider may call
 		// onConfigurationLoaded right away.
 		configProvider.addListener(this);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Set;
 
 public class FilterSettingsImpl extends BaseNotifier implements FilterSettings {
-    private final PrefsStore<FilterPref> store = ServiceLocator.getPreferences().getFilterPreferences();
+    private final PrefsStore<FilterPref> store = ServiceLocator.getPreferencesService().getFilterCache();
     private FilterState filter;
 
     public FilterSettingsImpl() {

@@ -29,9 +29,9 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                                             GameCatalog.GamesListener {
 
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
-    private final MenuDataProvider menuService = ServiceLocator.getMenuDataProvider();
+    private final MenuProvider menuService = ServiceLocator.getModelService();
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final MenuService dataLoader = ServiceLocator.getMenuService();
+    private final LobbyConnection dataLoader = ServiceLocator.getMenuService();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
     private Category allGamesCategory;

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
  * read synchronously in load.
  */
 public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.View>
-        implements ResultCallback<Game>, GameInfoContract.Presenter {
+        implements ConfigListener<Game>, GameInfoContract.Presenter {
     private final Logger logger = LogUtils.getLogger(GameDetailsPresenter.class);
     private final GameCatalog gameService = ServiceLocator.getGameCatalog();
     private final CategoryLoader gameInfoService = ServiceLocator.getCategoryLoader();
@@ -23,7 +23,7 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
     private double balance;
     private int categoryId;
     private String currencyCulture;
-    private ResultCallback<Category> categoryCallback = new ResultCallback<Category>() {
+    private ConfigListener<Category> categoryCallback = new ConfigListener<Category>() {
         @Override
         public void onError(ApiResult error) {
             resetLoading();

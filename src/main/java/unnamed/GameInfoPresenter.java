@@ -42,7 +42,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
     // On failure the previous game, if any, stays stored; only the view falls back to a
     // placeholder.
     @Override
-    public void onFailure(ServiceError result) {
+    public void onFailure(ApiResult result) {
       GameTileContract.View2 view = (GameTileContract.View2) getView();
       if (view != null) {
         view.showPlaceholder();
@@ -151,7 +151,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
       view.setName(game.getName());
 
       // An explicit color from loadGame wins over the provider's per-game color.
-      int color = colorOverride == null ? ServiceLocator.getGameColorProvider().getColor(game) : colorOverride;
+      int color = colorOverride == null ? ServiceLocator.getCategoryLoader().getGameIndex(game) : colorOverride;
       view.setColor(color);
 
       view.setNewGame(game.isNewGame());

@@ -19,7 +19,7 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
         service.loadCategoryById(-2, categoryCallback);
     }
 
-    private ResultCallback<Category> categoryCallback = new ResultCallback<Category>() {
+    private ConfigListener<Category> categoryCallback = new ConfigListener<Category>() {
         @Override
         public void onError(ApiResult error) {
             // An error only puts the view into its loading state.

@@ -21,7 +21,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
     private final GameCatalog gameService = ServiceLocator.getGameCatalog();
     private final AccountSession sessionManager = ServiceLocator.getAccountSession();
     private final ResourceCache favoriteService = ServiceLocator.getResourceCache();
-    private UserActivityStore colorProvider = ServiceLocator.getUserActivityService().getStore();
+    private UserActivityStore colorProvider = ServiceLocator.getDaoProvider().getUserActivityStore();
 
     /**
      * Settles a URL request; the loading flag is cleared on both outcomes so showGameUrl can tell
@@ -29,7 +29,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
      */
     private ConfigListener<String> urlCallback = new ConfigListener<String>() {
         @Override
-        public void onFailure(ServiceError result) {
+        public void onFailure(ApiResult result) {
             loading = false;
 
             ResultView view = (ResultView) getView();
@@ -53,7 +53,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
      */
     private ConfigListener<Configuration> configCallback = new ConfigListener<Configuration>() {
         @Override
-        public void onFailure(ServiceError result) {
+        public void onFailure(ApiResult result) {
             LogUtils.logError(LOG, result);
             ResultView view = (ResultView) getView();
             ResultDispatcher.dispatchResult(view, result);
@@ -80,7 +80,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
      */
     public GamePagePresenter() {
         // Registered once here, so a page shows loading until configuration first arrives.
-        ServiceLocator.getConfigurationService().addListener(configCallback);
+        ServiceLocator.getConfigProvider().addListener(configCallback);
     }
 
     /**
@@ -124,7 +124,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
     }
 
     @Override
-    public void onFailure(ServiceError error) {
+    public void onFailure(ApiResult error) {
         ResultView view = (ResultView) getView();
         ResultDispatcher.dispatchResult(view, error);
     }

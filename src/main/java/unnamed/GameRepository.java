@@ -37,7 +37,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     private final List<Integer> volatilities = new ArrayList<>();
 
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final MenuDataProvider menuService = ServiceLocator.getMenuDataProvider();
+    private final MenuProvider menuService = ServiceLocator.getModelService();
     private final LobbyConnection tokenService = ServiceLocator.getLobbyConnection();
     private final AccountSession userSession = ServiceLocator.getAccountSession();
     /**
@@ -188,7 +188,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
             deliverError(new ApiResult(ApiStatus.UNKNOWN_ERROR));
         } else {
             deliverResult(games);
-            ServiceLocator.getLoadCompleteHandler().onGamesLoaded();
+            ServiceLocator.getResourceCache().listenForConfig();
         }
     }
 
@@ -399,7 +399,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
             if (data != null && login != null) {
                 tokenService.send(new TokenRequest(data.getSessionID(), data.getPID(),
-                    new Refreshable<Token>() {
+                    new ConfigListener<Token>() {
                         @Override
                         public void onSuccess(Token result) {
                             String token = result.getToken();

@@ -5,11 +5,11 @@ import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import java.util.List;
 
 public interface GameSearchContract {
-	interface SearchPresenterContract extends ScreenPresenter<SearchViewContract> {
+	interface SearchPresenterContract extends ClosablePresenter<SearchViewContract> {
 		void onCategorySelected(int categoryId);
 		void onQueryChanged(String query);
-		void onCategoryPicked(CategorySuggestion category);
-		void onGamePicked(TextSuggestion game);
+		void onCategoryPicked(GameCategory category);
+		void onGamePicked(GameSummary game);
 		void onRecentsChanged();
 	}
 
@@ -39,9 +39,9 @@ public interface GameSearchContract {
 		}
 	}
 
-	interface SearchViewContract extends ScreenView {
+	interface SearchViewContract extends ClosableView {
 		void showResults(List<SearchResult> items);
-		void addRecentCategory(CategorySuggestion category);
-		void addRecentGame(TextSuggestion game);
+		void addRecentCategory(GameCategory category);
+		void addRecentGame(GameSummary game);
 	}
 }

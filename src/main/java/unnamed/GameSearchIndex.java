@@ -18,13 +18,13 @@ class GameSearchIndex {
 
 	private List<Game> games;
 	private List<Category> categories;
-	private Set<TextSuggestion> gameItems = new HashSet<>();
-	private Set<CategorySuggestion> categoryItems = new HashSet<>();
+	private Set<GameSummary> gameItems = new HashSet<>();
+	private Set<GameCategory> categoryItems = new HashSet<>();
 	private SparseArray<Category> categoriesById = new SparseArray<>();
 
 	GameSearchIndex(int categoryId) {
 		// Categories load first; games are requested only after categories succeed.
-		ServiceLocator.getService6().loadCategories(categoriesCallback);
+		ServiceLocator.getCategoryLoader().loadCategories(categoriesCallback);
 		populateItems(categoryId);
 	}
 
@@ -33,14 +33,14 @@ class GameSearchIndex {
 		// only games are indexed.
 		if (categoryId == -1) {
 			for (Game game : games) {
-				gameItems.add(new TextSuggestion(game));
+				gameItems.add(new GameSummary(game));
 			}
 			for (Category category : categories) {
-				categoryItems.add(new CategorySuggestion(category));
+				categoryItems.add(new GameCategory(category));
 			}
 		} else {
 			for (Game game : games) {
-				gameItems.add(new TextSuggestion(game));
+				gameItems.add(new GameSummary(game));
 			}
 		}
 	}
@@ -56,10 +56,10 @@ class GameSearchIndex {
 		return filteredItems;
 	}
 
-	private List<CategorySuggestion> filterCategories(String query) {
-		List<CategorySuggestion> result = new ArrayList<>();
+	private List<GameCategory> filterCategories(String query) {
+		List<GameCategory> result = new ArrayList<>();
 		// Set iteration order is unspecified, so matches come back in no fixed order.
-		for (CategorySuggestion item : categoryItems) {
+		for (GameCategory item : categoryItems) {
 			if (item.getBody().toLowerCase().contains(query.toLowerCase())) {
 				result.add(item);
 			}
@@ -67,9 +67,9 @@ class GameSearchIndex {
 		return result;
 	}
 
-	private List<TextSuggestion> filterGames(String query) {
-		List<TextSuggestion> result = new ArrayList<>();
-		for (TextSuggestion item : gameItems) {
+	private List<GameSummary> filterGames(String query) {
+		List<GameSummary> result = new ArrayList<>();
+		for (GameSummary item : gameItems) {
 			if (item.getGameName().toLowerCase().contains(query.toLowerCase())) {
 				result.add(item);
 			}
@@ -77,12 +77,12 @@ class GameSearchIndex {
 		return result;
 	}
 
-	private ResultCallback<List<Category>> categoriesCallback = new ResultCallback<List<Category>>() {
+	private ConfigListener<List<Category>> categoriesCallback = new ConfigListener<List<Category>>() {
 		@Override
-		public void onError(ServiceError error) {}
+		public void onError(ApiResult error) {}
 		@Override
 		public void onSuccess(List<Category> value) {
-			ServiceLocator.getService5().loadGames(gamesCallback);
+			ServiceLocator.getGameCatalog().loadGames(gamesCallback);
 			categories = value;
 			for (Category category : categories) {
 				categoriesById.put(category.getId(), category);
@@ -90,9 +90,9 @@ class GameSearchIndex {
 		}
 	};
 
-	private ResultCallback<List<Game>> gamesCallback = new ResultCallback<List<Game>>() {
+	private ConfigListener<List<Game>> gamesCallback = new ConfigListener<List<Game>>() {
 		@Override
-		public void onError(ServiceError error) {}
+		public void onError(ApiResult error) {}
 		@Override
 		public void onSuccess(List<Game> value) {
 			games = value;

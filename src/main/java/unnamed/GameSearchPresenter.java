@@ -12,10 +12,10 @@ import java.util.Map;
  * Shows recent picks while no query is set and index matches once one is; each game result carries
  * its image URL.
  */
-public class GameSearchPresenter extends BaseScreenPresenter implements GameSearchContract.SearchPresenterContract {
+public class GameSearchPresenter extends DismissablePresenter implements GameSearchContract.SearchPresenterContract {
 
-	private SearchHistory recentSearches = ServiceLocator.getService14();
-	private GameCatalog gameRepository = ServiceLocator.getService5();
+	private SearchHistory recentSearches = ServiceLocator.getStateService();
+	private GameCatalog gameRepository = ServiceLocator.getGameCatalog();
 	private String query; //Current search query
 	private Map<String, Game> gamesById = new HashMap<>(); //Games indexed by game id, used for result images
 	private GameSearchIndex searchIndex; //Search index for searching
@@ -29,9 +29,9 @@ public class GameSearchPresenter extends BaseScreenPresenter implements GameSear
 	/**
 	 * Indexes the loaded games and refreshes the displayed results.
 	 */
-	private ResultCallback<List<Game>> gamesCallback = new ResultCallback<List<Game>>() {
+	private ConfigListener<List<Game>> gamesCallback = new ConfigListener<List<Game>>() {
 		@Override
-		public void onError(ServiceError error) {}
+		public void onError(ApiResult error) {}
 		@Override
 		public void onSuccess(List<Game> value) {
 			// Cleared first so a repeated load leaves no stale entries.
@@ -66,13 +66,13 @@ public class GameSearchPresenter extends BaseScreenPresenter implements GameSear
 	private void publishResults(GameSearchContract.SearchViewContract view) {
 		List<GameSearchContract.SearchResult> items = new ArrayList<>();
 		for (SearchSuggestion item : currentItems()) {
-			if (item instanceof TextSuggestion) {
-				TextSuggestion game = (TextSuggestion) item;
+			if (item instanceof GameSummary) {
+				GameSummary game = (GameSummary) item;
 				// A game that is not in the map gets a null image URL instead of failing.
 				Game realGame = gamesById.get(game.getGameId());
 				items.add(new GameSearchContract.SearchResult(item, imageUrlOf(realGame)));
-			} else if (item instanceof CategorySuggestion) {
-				CategorySuggestion category = (CategorySuggestion) item;
+			} else if (item instanceof GameCategory) {
+				GameCategory category = (GameCategory) item;
 				// For categories the color is carried in the categoryId slot.
 				items.add(new GameSearchContract.SearchResult(item, category.getColor()));
 			}
@@ -109,7 +109,7 @@ public class GameSearchPresenter extends BaseScreenPresenter implements GameSear
 	}
 
 	@Override
-	public void onCategoryPicked(CategorySuggestion category) {
+	public void onCategoryPicked(GameCategory category) {
 		recordRecent(category);
 		if (isAttached()) {
 			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
@@ -119,7 +119,7 @@ public class GameSearchPresenter extends BaseScreenPresenter implements GameSear
 	}
 
 	@Override
-	public void onGamePicked(TextSuggestion gameId) {
+	public void onGamePicked(GameSummary gameId) {
 		// Recorded in history even while detached; the view is updated and closed only if
 		// attached.
 		recordRecent(gameId);
@@ -145,12 +145,12 @@ public class GameSearchPresenter extends BaseScreenPresenter implements GameSear
 
 	protected void unbindView(final GameSearchContract.SearchViewContract view) {}
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((GameSearchContract.SearchViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((GameSearchContract.SearchViewContract) view);
 	}
 }

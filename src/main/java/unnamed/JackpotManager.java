@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class JackpotManager implements ValueStore,
                                        AccountSession.StateListener,
-                                       Refreshable<JackpotData> {
+                                       ConfigListener<JackpotData> {
     private static final Logger LOG = LogUtils.getLogger(JackpotManager.class);
 
     /*

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface LaunchContract {
-	interface LaunchPresenterContract extends ScreenPresenter<LaunchViewContract> {
+	interface LaunchPresenterContract extends ClosablePresenter<LaunchViewContract> {
 		void onViewResumed();
 
 		/**
@@ -10,7 +10,7 @@ public interface LaunchContract {
 		void onConfigLoaded();
 	}
 
-	interface LaunchViewContract extends ScreenView, StatusView {
+	interface LaunchViewContract extends ClosableView, ResultView {
 		void onReadyToNavigate();
 	}
 }

@@ -8,10 +8,10 @@ import java.util.List;
  * Navigation waits for three loads: configuration, categories, and the session signalled by the
  * account fields notifier.
  */
-public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Listener, ResultCallback, LaunchContract.LaunchPresenterContract {
+public class LaunchPresenter extends DismissablePresenter implements Notifier.Listener, ConfigListener, LaunchContract.LaunchPresenterContract {
 
-	private final AccountFieldsProvider configLoader = ServiceLocator.getService10();
-	private final CategoryLoader categoryRepository = ServiceLocator.getService6();
+	private final AccountFieldsProvider configLoader = ServiceLocator.getRegistrationModel();
+	private final CategoryLoader categoryRepository = ServiceLocator.getCategoryLoader();
 	private boolean categoriesLoaded;
 	private boolean sessionLoaded;
 	private boolean configLoaded;
@@ -20,17 +20,17 @@ public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Lis
 	public LaunchPresenter() {
 		configLoader.addListener(this);
 		categoryRepository.loadCategories(this);
-		ServiceLocator.getService25().start();
+		ServiceLocator.getContextService().start();
 	}
 
 	/**
 	 * Sets the flag so the next bindView retries; with no view attached only the flag changes.
 	 */
-	private void onLoadError(ServiceError error) {
+	private void onLoadError(ApiResult error) {
 		loadFailed = true;
 		LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
 		if (view != null) {
-			if (ServiceLocator.getService16().isOnline()) {
+			if (ServiceLocator.getNetworkMonitor().isOnline()) {
 				view.showMessage(ErrorMessages.getMessage(error));
 			} else {
 				view.showNoConnection();
@@ -75,7 +75,7 @@ public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Lis
 	}
 
 	@Override
-	public void onDataChanged(Notifier notifier, boolean available, ServiceError error) {
+	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
 		onLoadError(error);
 	}
 
@@ -91,7 +91,7 @@ public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Lis
 
 	@Override
 	public void onError(Object error) {
-		onFailure((ServiceError) error);
+		onFailure((ApiResult) error);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Lis
 		checkReady();
 	}
 
-	public void onFailure(ServiceError error) {
+	public void onFailure(ApiResult error) {
 		onLoadError(error);
 	}
 
@@ -118,12 +118,12 @@ public class LaunchPresenter extends BaseScreenPresenter implements Notifier.Lis
 
 	protected void unbindView(final LaunchContract.LaunchViewContract view) {}
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((LaunchContract.LaunchViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((LaunchContract.LaunchViewContract) view);
 	}
 }

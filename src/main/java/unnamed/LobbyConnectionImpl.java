@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LobbyConnectionImpl extends StatefulNotifier
-    implements LobbyConnection, Refreshable<BaseData> {
+    implements LobbyConnection, ConfigListener<BaseData> {
 
     private static final Logger LOG = LogUtils.getLogger(LobbyConnectionImpl.class);
     /**
@@ -108,7 +108,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
         }
     }
 
-    private static <T> void subscribe(Call<T> call, int timeout, final Refreshable<T> callback) {
+    private static <T> void subscribe(Call<T> call, int timeout, final ConfigListener<T> callback) {
         // Each branch calls the callback once; a thrown failure becomes UNKNOWN_ERROR.
         call.enqueue(new TimeoutCallback<T>(call, timeout) {
             @Override
@@ -145,7 +145,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
         // Until flushPending resets this, send() queues instead of sending.
         sending = true;
 
-        subscribe(call, timeout, new Refreshable<ResponseBody>() {
+        subscribe(call, timeout, new ConfigListener<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
                 try {
@@ -198,7 +198,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
 
         final Call<ResponseBody> call = service.invoke(connectionId, requests);
 
-        subscribe(call, timeout, new Refreshable<ResponseBody>() {
+        subscribe(call, timeout, new ConfigListener<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
                 try {

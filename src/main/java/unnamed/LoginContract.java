@@ -26,7 +26,7 @@ public interface LoginContract {
 		}
 	}
 
-	interface LoginPresenterContract extends ScreenPresenter<LoginViewContract> {
+	interface LoginPresenterContract extends ClosablePresenter<LoginViewContract> {
 
 		/**
 		 * Logs the user in.
@@ -41,7 +41,7 @@ public interface LoginContract {
 		void onForgotPasswordClicked();
 	}
 
-	interface LoginViewContract extends ScreenView, StatusView {
+	interface LoginViewContract extends ClosableView, ResultView {
 
 		void showAction(LoginAction action);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, Refreshable {
+public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, ConfigListener {
 
 	private final AccountSession session;
 

@@ -10,23 +10,23 @@ import org.apache.logging.log4j.Logger;
  * Drives the login screen: field limits come from the account fields provider, the saved username
  * from the CDN configuration, and login goes through the account session.
  */
-public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Listener, ResultCallback, LoginContract.LoginPresenterContract {
+public class LoginPresenter2 extends DismissablePresenter implements Notifier.Listener, ConfigListener, LoginContract.LoginPresenterContract {
 
-	public static final Logger LOG = Logs.getLogger(LoginPresenter2.class);
-	private final AccountFieldsProvider configRepository = ServiceLocator.getService10();
-	private final AccountSession authService = ServiceLocator.getService3();
-	private final TypedCacheStore<UserDataCache> preferenceStore = ServiceLocator.supply1().getPreferences();
+	public static final Logger LOG = LogUtils.getLogger(LoginPresenter2.class);
+	private final AccountFieldsProvider configRepository = ServiceLocator.getRegistrationModel();
+	private final AccountSession authService = ServiceLocator.getAccountSession();
+	private final PrefsStore<LoginPref> preferenceStore = ServiceLocator.getPreferencesService().getUserDataCache();
 	private String username;
 	private boolean saveUsernameEnabled;
 
 	public LoginPresenter2() {
 		// The configuration decides whether the username may be saved and prefilled.
-		ServiceLocator.getService21().loadConfig(this);
+		ServiceLocator.getConfigProvider().addListener(this);
 	}
 
 	private AccountSession.LoginCallback loginCallback = new AccountSession.LoginCallback() {
 		@Override
-		public void onResult(boolean success, ServiceError error) {
+		public void onResult(boolean success, ApiResult error) {
 			// A result that arrives after the view detaches is dropped, including the username
 			// write.
 			final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
@@ -37,17 +37,17 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 					// configuration allows it.
 					if (saveUsernameEnabled) {
 						// Saves username to preferences for future use
-						preferenceStore.put(UserDataCache.USERNAME, username);
+						preferenceStore.put(LoginPref.USERNAME, username);
 					}
 					view.navigateHome();
 				} else {
-					ResultDispatcher.dispatchResult((StatusView) getView(), error);
+					ResultDispatcher.dispatchResult((ResultView) getView(), error);
 					// Error code 15 without a status switches the screen to the code request
 					// action and requests a code for the same username.
 					if (!error.hasStatus() && error.getResponse().getErrorCode() == 15) {
 						// Special handling for code request option
 						view.showAction(LoginContract.LoginAction.REQUEST_CODE);
-						authService.requestCode(username, 2, new MenuDataListener() {
+						authService.requestCode(username, 2, new ConfigListener() {
 							public void onSuccess(ApiResponse value) {
 								hideLoading();
 								view.showCodeSent();
@@ -60,9 +60,9 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 							}
 
 							@Override
-							public void onError(ServiceError error) {
+							public void onError(ApiResult error) {
 								hideLoading();
-								Logs.logError(LOG, error);
+								LogUtils.logError(LOG, error);
 							}
 						});
 					}
@@ -137,7 +137,7 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 	}
 
 	@Override
-	public void onDataChanged(Notifier notifier, boolean available, ServiceError error) {
+	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
 		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
 		if (view != null) {
 			view.showResult(error);
@@ -146,11 +146,11 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 
 	@Override
 	public void onError(Object value) {
-		logError((ServiceError) value);
+		logError((ApiResult) value);
 	}
 
-	public void logError(ServiceError error) {
-		Logs.logError(LOG, error);
+	public void logError(ApiResult error) {
+		LogUtils.logError(LOG, error);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 		// Prefill happens only when nothing has been entered, so a saved name never overwrites
 		// input; the default is an empty string.
 		if (saveUsernameEnabled && StringUtils.isEmpty(username)) { // show username if not already entered
-			username = preferenceStore.getString(UserDataCache.USERNAME, "");
+			username = preferenceStore.getString(LoginPref.USERNAME, "");
 			LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
 			if (view != null) { view.setSavedUsername(username); }
 		}
@@ -226,12 +226,12 @@ public class LoginPresenter2 extends BaseScreenPresenter implements Notifier.Lis
 		configRepository.removeListener(this);
 	}
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((LoginContract.LoginViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((LoginContract.LoginViewContract) view);
 	}
 }

@@ -13,15 +13,15 @@ import org.apache.logging.log4j.Logger;
  * register pages.
  */
 public class MainPresenter extends DismissablePresenter<MainContract.View>
-        implements Notifier.Listener, ResultCallback<Configuration>,
-        BalanceSource.BalanceListener, UpdateService.UpdateListener,
+        implements Notifier.Listener, ConfigListener<Configuration>,
+        BalanceSource.BalanceListener, UpdateChecker.UpdateListener,
         AccountSession.SessionStateListener, MainContract.Presenter {
     private static final Logger logger = LogUtils.getLogger(MainPresenter.class);
     private final AccountSession sessionService = ServiceLocator.getAccountSession();
     private final BalanceSource authService = ServiceLocator.getBalanceSource();
     private final FilterSettings balanceService = ServiceLocator.getFilterSettings();
     private final PageUrlResolver urlBuilder = ServiceLocator.getPageUrlResolver();
-    private final UpdateService updateService = ServiceLocator.getUpdateService();
+    private final UpdateChecker updateService = ServiceLocator.getContextService();
     private String languageCulture;
     /**
      * Boxed so null means no balance known. It is cleared on logout.
@@ -35,7 +35,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
      * arrived.
      */
     public MainPresenter() {
-        ConfigurationLoader configurationLoader = ServiceLocator.getConfigurationLoader();
+        ConfigProvider configurationLoader = ServiceLocator.getConfigProvider();
         configurationLoader.loadConfiguration(this);
     }
 
@@ -77,7 +77,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
             if (StringUtils.isEmpty(cashierUrl)) {
                 view.showCashierUnavailable();
             } else {
-                String postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl());
+                String postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2());
                 view.openCashierUrl(cashierUrl, postData);
             }
         }
@@ -85,10 +85,10 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     // Installs the downloaded update only once the user has approved the pop-up
     private synchronized void installIfApproved() {
-        UpdateService.UpdateState state = updateService.getState();
+        UpdateChecker.UpdateState state = updateService.getState();
         // Both conditions must hold. Whichever happens second triggers the install: approval
         // through onPopUpApproved, or the finished download through checkUpdate.
-        if (state == UpdateService.UpdateState.UPDATE_DOWNLOADED && popUpState == PopUpState.POP_UP_APPROVED) {
+        if (state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED && popUpState == PopUpState.POP_UP_APPROVED) {
             updateService.install();
         }
     }
@@ -139,12 +139,12 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
      * only a ready or error notice is shown.
      */
     @Override
-    public synchronized void onUpdateStateChanged(UpdateService.UpdateState state) {
+    public synchronized void onUpdateStateChanged(UpdateChecker.UpdateState state) {
         if (updateService.isUpdateEnabled()) {
-            if (state == UpdateService.UpdateState.UPDATE_DETECTED
-                    || state == UpdateService.UpdateState.UPDATE_DOWNLOADED) {
+            if (state == UpdateChecker.UpdateState.UPDATE_DETECTED
+                    || state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED) {
                 checkUpdate();
-            } else if (state == UpdateService.UpdateState.UPDATE_DOWNLOAD_FAILED) {
+            } else if (state == UpdateChecker.UpdateState.UPDATE_DOWNLOAD_FAILED) {
                 dismissPopUp();
                 // Terminates the whole process; nothing after this runs.
                 System.exit(0);

@@ -13,7 +13,7 @@ public class MenuPresenterImpl extends DismissablePresenter
         implements ConfigListener<Configuration>, AccountSession.StateListener, MenuContract.MenuPresenter {
 
     private final MenuContract.MenuItemProvider itemBuilder = ServiceProvider.getWalletApi();
-    private final AccountSession session = ServiceLocator.getService3();
+    private final AccountSession session = ServiceLocator.getAccountSession();
     private final ConfigProvider eventBus;
     private final PageUrlResolver urlResolver;
     private final CouponRedeemer couponService;
@@ -25,9 +25,9 @@ public class MenuPresenterImpl extends DismissablePresenter
     private Configuration configuration;
 
     public MenuPresenterImpl() {
-        this.eventBus = ServiceLocator.getService21();
-        this.urlResolver = ServiceLocator.getService20();
-        this.couponService = ServiceLocator.getService15();
+        this.eventBus = ServiceLocator.getConfigProvider();
+        this.urlResolver = ServiceLocator.getPageUrlResolver();
+        this.couponService = ServiceLocator.getCouponRedeemer();
 
         eventBus.addListener(this);
     }
@@ -77,7 +77,7 @@ public class MenuPresenterImpl extends DismissablePresenter
 
                 // The success callback uses the view captured here, while the error callback looks
                 // the view up again.
-                couponService.redeem(couponCode, new Refreshable<RedeemCoupon>() {
+                couponService.redeem(couponCode, new ConfigListener<RedeemCoupon>() {
                     @Override
                     public void onSuccess(RedeemCoupon redeemCoupon) {
                         RedeemCoupon.CouponInfo couponInfo = redeemCoupon.getCouponInfo();
@@ -205,7 +205,7 @@ public class MenuPresenterImpl extends DismissablePresenter
                 view.showCashierUnavailable();
             } else {
                 // The post data is built with the cashier key fetched at click time.
-                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getService5().getCashierKey()));
+                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getCashierKey()));
             }
         }
     }

@@ -3,5 +3,5 @@ package unnamed;
 import com.zaltanor.androidnative.model.api.menu.MenuData;
 
 public interface MenuProvider {
-	void getMenu(ResultCallback<MenuData> result);
+	void getMenu(ConfigListener<MenuData> result);
 }

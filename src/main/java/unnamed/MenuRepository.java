@@ -2,17 +2,17 @@ package unnamed;
 
 import com.zaltanor.androidnative.model.api.menu.MenuData;
 
-public class MenuRepository implements ConnectionListenerRegistry.ConnectionListener, MenuProvider, MenuDataListener {
+public class MenuRepository implements WeakObservable.ActivationListener, MenuProvider, ConfigListener {
 	private MenuData menuData;
-	private final MenuService menuService = ServiceLocator.getService26();
-    private final ListenerList<ResultCallback<MenuData>> callbacks = new ListenerList<ResultCallback<MenuData>>();
+	private final LobbyConnection menuService = ServiceLocator.getLobbyConnection();
+    private final WeakList<ConfigListener<MenuData>> callbacks = new WeakList<ConfigListener<MenuData>>();
 
-	private void notifyCallbacks(ServiceError error) {
+	private void notifyCallbacks(ApiResult error) {
         if (error != null && menuData == null) {
-            error = new ServiceError(ErrorCode.MISSING_RESPONSE);
+            error = new ApiResult(ApiStatus.MISSING_RESPONSE);
         }
 		synchronized (callbacks) {
-			for (ResultCallback<MenuData> menuCallback : callbacks) {
+			for (ConfigListener<MenuData> menuCallback : callbacks) {
 				if (error == null) {
 					menuCallback.onSuccess(menuData);
 				} else {
@@ -28,7 +28,7 @@ public class MenuRepository implements ConnectionListenerRegistry.ConnectionList
 	}
 
 	@Override
-	public void getMenu(ResultCallback<MenuData> result) {
+	public void getMenu(ConfigListener<MenuData> result) {
 		synchronized (callbacks) {
 			if (menuData == null) {
                 callbacks.add(result);
@@ -50,7 +50,7 @@ public class MenuRepository implements ConnectionListenerRegistry.ConnectionList
     }
 
     @Override
-    public void onError(ServiceError error) {
+    public void onError(ApiResult error) {
         notifyCallbacks(error);
     }
 }

@@ -12,16 +12,16 @@ import org.apache.logging.log4j.Logger;
  * Manages messages for user
  */
 public class MessageManager extends StatefulNotifier implements MessageRepository, AccountSession.StateListener,
-        MenuDataListener<Messages> {
+        ConfigListener<Messages> {
 
-    private static final Logger LOG = Logs.getLogger(MessageManager.class);
+    private static final Logger LOG = LogUtils.getLogger(MessageManager.class);
 
-    private final MenuService requestQueue = ServiceLocator.getService();
+    private final LobbyConnection requestQueue = ServiceLocator.getLobbyConnection();
 
     /**
      * Stores the messages fetched when the user logs in
      */
-    private MenuDataListener<Messages> messagesCallback = new MenuDataListener<Messages>() {
+    private ConfigListener<Messages> messagesCallback = new ConfigListener<Messages>() {
         @Override
         public void onSuccess(Messages data) {
             // Login messages are kept apart from getValue() and are read only by
@@ -30,8 +30,8 @@ public class MessageManager extends StatefulNotifier implements MessageRepositor
         }
 
         @Override
-        public void onError(ServiceError error) {
-            Logs.logError(LOG, error);
+        public void onError(ApiResult error) {
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -61,16 +61,16 @@ public class MessageManager extends StatefulNotifier implements MessageRepositor
     }
 
     @Override
-    public void getMessage(final int id, final MenuDataListener<RtgMessage> data) {
+    public void getMessage(final int id, final ConfigListener<RtgMessage> data) {
         // Unknown id gives NOT_FOUND. A message with a body is returned at once. Otherwise the
         // body is fetched first.
         final RtgMessage rtgMessage = getMessage(id);
         if (rtgMessage == null) {
-            data.onError(new ServiceError(ErrorCode.NOT_FOUND));
-        } else if (!Strings.isEmpty(rtgMessage.getText())) {
+            data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+        } else if (!StringUtils.isEmpty(rtgMessage.getText())) {
             data.onSuccess(rtgMessage);
         } else {
-            requestQueue.send(new MessageRequest(id, new MenuDataListener<Messages>() {
+            requestQueue.send(new MessageRequest(id, new ConfigListener<Messages>() {
 
                 @Override
                 public void onSuccess(Messages response) {
@@ -88,7 +88,7 @@ public class MessageManager extends StatefulNotifier implements MessageRepositor
                 }
 
                 @Override
-                public void onError(ServiceError error) {
+                public void onError(ApiResult error) {
                     data.onError(error);
                 }
             }));

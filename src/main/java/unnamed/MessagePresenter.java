@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.api.user.RtgMessage;
  * Shows one message chosen by id through onCodeTypeSelected, and closes its view when the session
  * logs out.
  */
-public class MessagePresenter extends DismissablePresenter implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, Refreshable {
+public class MessagePresenter extends DismissablePresenter implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, ConfigListener {
 
     private final MessageRepository messageRepository;
     private final AccountSession userSession;
@@ -18,7 +18,7 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
 
     public MessagePresenter() {
         messageRepository = ServiceLocator.getMessageRepository();
-        userSession = ServiceLocator.getUserSession();
+        userSession = ServiceLocator.getAccountSession();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Access to the messages of the current user.
  */
-public interface MessageRepository extends FieldsSource {
+public interface MessageRepository extends RefreshableNotifier {
 
     /**
      * Return message or null if not found
@@ -26,7 +26,7 @@ public interface MessageRepository extends FieldsSource {
      * @param data Message listener
      * @see com.zaltanor.androidnative.model.api.user.RtgMessage
      */
-    void getMessage(int id, MenuDataListener<RtgMessage> data);
+    void getMessage(int id, ConfigListener<RtgMessage> data);
 
     /**
      * Get messages for current user,

@@ -23,7 +23,7 @@ public interface MessagesContract {
 		void onMessageClicked(MessageListItem item);
 	}
 
-	interface MessagesViewContract extends StatusView, MvpView, TrackedView {
+	interface MessagesViewContract extends ResultView, BaseView, TrackedView {
 		void showError();
 
 		void showEmptyState();

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists messages and switches between the list and an empty view; clicks go to the presenter.
  */
-public class MessagesFragment extends BaseFragment implements MessagesContract.MessagesViewContract {
+public class MessagesFragment extends BaseMvpFragment implements MessagesContract.MessagesViewContract {
 
 	private MessageListAdapter adapter;
 	private View emptyView;

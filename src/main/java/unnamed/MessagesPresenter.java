@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * Builds list rows from the message repository and remembers which message each row came from.
  */
-class MessagesPresenter extends BasePresenter implements Notifier.Listener, MessagesContract.MessagesPresenterContract {
+class MessagesPresenter extends MvpPresenter implements Notifier.Listener, MessagesContract.MessagesPresenterContract {
 
-	private final MessageRepository messageRepository = ServiceLocator.getService4();
+	private final MessageRepository messageRepository = ServiceLocator.getMessageRepository();
 	private Map<MessagesContract.MessageListItem, RtgMessage> messageByItem = new HashMap<>();
 
 	private List<MessagesContract.MessageListItem> buildItems() {
@@ -59,7 +59,7 @@ class MessagesPresenter extends BasePresenter implements Notifier.Listener, Mess
 	}
 
 	@Override
-	public void onDataChanged(Notifier notifier, boolean available, ServiceError error) {
+	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
 		// On failure the empty state is shown beneath the error result.
 		if (!available) {
 			MessagesContract.MessagesViewContract view = (MessagesContract.MessagesViewContract) getView();
@@ -94,12 +94,12 @@ class MessagesPresenter extends BasePresenter implements Notifier.Listener, Mess
 	}
 
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((MessagesContract.MessagesViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((MessagesContract.MessagesViewContract) view);
 	}
 }

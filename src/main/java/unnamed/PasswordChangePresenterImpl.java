@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.logging.log4j.Logger;
 
-public class PasswordChangePresenterImpl extends DismissablePresenter implements PasswordChangeContract.PasswordChangePresenter, Refreshable {
+public class PasswordChangePresenterImpl extends DismissablePresenter implements PasswordChangeContract.PasswordChangePresenter, ConfigListener {
 
     public static final Logger logger = LogUtils.getLogger(PasswordChangePresenterImpl.class);
 
@@ -10,7 +10,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter implements
     private String token;
 
     public PasswordChangePresenterImpl() {
-        this.userSession = ServiceLocator.getUserSession();
+        this.userSession = ServiceLocator.getAccountSession();
     }
 
     /**
@@ -48,7 +48,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter implements
             if (view != null) {
                 view.setSubmitting(true, true);
                 // The callbacks use the view captured here rather than getView().
-                this.userSession.requestSecurityCode(this.token, 2, new Refreshable() {
+                this.userSession.requestSecurityCode(this.token, 2, new ConfigListener() {
                     public void onChangeError(ApiResponse response) {
                         view.setSubmitting(false, false);
                     }

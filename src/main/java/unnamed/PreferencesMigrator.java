@@ -15,7 +15,7 @@ public class PreferencesMigrator
 
 	public static void migrate(Context context)
 	{
-		PrefsStore<VersionPref> prefs = ServiceLocator.getPreferencesService().getPrefsStore();
+		PrefsStore<VersionPref> prefs = ServiceLocator.getPreferencesService().getAppCache();
 		// A value of 0 means no migration has run yet, so every step is applied.
 		final int lastVersion = prefs.getInt(VersionPref.LAST_VERSION_CODE, 0);
 
@@ -39,7 +39,7 @@ public class PreferencesMigrator
 				break;
 			case 2:
 				ServiceLocator.getDownloader().cancelAll();
-				ServiceLocator.getPreferencesService().getGameUidPrefs().removeKey("GAME_UIDS");
+				ServiceLocator.getPreferencesService().getPrefetchCache().removeKey("GAME_UIDS");
 				break;
 			default:
 				break;

@@ -11,7 +11,7 @@ public class ProfilePresenterImpl extends MvpPresenter implements AccountSession
     private final AccountSession userSession;
 
     public ProfilePresenterImpl() {
-        this.userSession = ServiceLocator.getUserSession();
+        this.userSession = ServiceLocator.getAccountSession();
     }
 
     /**

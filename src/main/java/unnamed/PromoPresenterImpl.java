@@ -20,7 +20,7 @@ public class PromoPresenterImpl extends DismissablePresenter implements PromoCon
     private PromoContract.PromoType promoType;
 
     public PromoPresenterImpl() {
-        this.userSession = ServiceLocator.getUserSession();
+        this.userSession = ServiceLocator.getAccountSession();
     }
 
     private void loadPromo(PromoContract.PromoView view, PromoContract.PromoType type) {

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class PromotionCategoriesPresenterImpl extends DismissablePresenter implements PromotionCategoriesContract.PromotionCategoriesPresenter {
 
-    private final Service8 categoryService = ServiceLocator.getService8();
+    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
     /**
      * Links each item back to its source category. Lookups work by identity because
      * PromotionCategoryItem does not override equals.
@@ -43,7 +43,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter imple
         // null.
         if (categories != null) {
             for (PromotionCategory category : categories) {
-                String date = Formatters.formatDate(category.getDate());
+                String date = FormatUtils.formatDate(category.getDate());
                 PromotionCategoriesContract.PromotionCategoryItem item = new PromotionCategoriesContract.PromotionCategoryItem(category.getName(),
                         date, category.isVisited());
                 result.add(item);

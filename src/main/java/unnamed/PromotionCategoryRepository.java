@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class PromotionCategoryRepository extends ConfigurationAwareRepository<List<PromotionCategory>> implements PromotionCategoryListener {
+public class PromotionCategoryRepository extends ConfigDependentRequest<List<PromotionCategory>> implements PromotionCategoryListener {
 	private SparseArray<PromotionCategory> categoriesById = new SparseArray<PromotionCategory>();
     private List<PromotionCategory> categories;
     private Set<String> visitedIds;
     private final List<CategoryPromotionListener> pending = new ArrayList<CategoryPromotionListener>();
 
-    private ResultCallback<List<PromotionCategory>> resultCallback = new ResultCallback<List<PromotionCategory>>() {
+    private ConfigListener<List<PromotionCategory>> resultCallback = new ConfigListener<List<PromotionCategory>>() {
         @Override
-        public void onError(ServiceError error) {
+        public void onError(ApiResult error) {
             synchronized (pending) {
                 for (CategoryPromotionListener l : pending) {
                     l.onError(error);
@@ -74,7 +74,7 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
 	}
 
 	@Override
-	public void getCategory(int categoryId, ResultCallback<PromotionCategory> result) {
+	public void getCategory(int categoryId, ConfigListener<PromotionCategory> result) {
         synchronized (pending) {
             pending.add(new CategoryPromotionListener(categoryId, result));
             getCategories(resultCallback);
@@ -82,7 +82,7 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
 	}
 
 	@Override
-	public void getCategories(ResultCallback<List<PromotionCategory>> result) {
+	public void getCategories(ConfigListener<List<PromotionCategory>> result) {
         if (categories == null) {
             containsListener(result);
         } else {
@@ -92,7 +92,7 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
 
 	@Override
 	protected void onConfigurationLoaded(Configuration configuration) {
-        ServiceLocator.getService7().addListener(new PromotionLoadCallback(configuration));
+        ServiceLocator.getMenuService().addListener(new PromotionLoadCallback(configuration));
 	}
 
     @Override
@@ -105,18 +105,18 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
         }
     }
 
-    class CategoryPromotionListener implements ResultCallback<List<PromotionCategory>> {
-        private final WeakReference<ResultCallback<PromotionCategory>> callbackRef;
+    class CategoryPromotionListener implements ConfigListener<List<PromotionCategory>> {
+        private final WeakReference<ConfigListener<PromotionCategory>> callbackRef;
         private final int id;
 
-        CategoryPromotionListener(int id, ResultCallback<PromotionCategory> callback) {
+        CategoryPromotionListener(int id, ConfigListener<PromotionCategory> callback) {
             this.id = id;
-            callbackRef = new WeakReference<ResultCallback<PromotionCategory>>(callback);
+            callbackRef = new WeakReference<ConfigListener<PromotionCategory>>(callback);
         }
 
         @Override
-        public void onError(ServiceError error) {
-            ResultCallback<PromotionCategory> l = callbackRef.get();
+        public void onError(ApiResult error) {
+            ConfigListener<PromotionCategory> l = callbackRef.get();
             if (l != null) {
                 l.onError(error);
             }
@@ -124,14 +124,14 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
 
         @Override
         public void onSuccess(List<PromotionCategory> object) {
-            ResultCallback<PromotionCategory> l = callbackRef.get();
+            ConfigListener<PromotionCategory> l = callbackRef.get();
             if (l != null) {
                 l.onSuccess(findCategory(id));
             }
         }
     }
 
-	class PromotionLoadCallback implements ResultCallback<List<Promotion>> {
+	class PromotionLoadCallback implements ConfigListener<List<Promotion>> {
 		private final Configuration configuration;
 
 		PromotionLoadCallback(Configuration configuration) {
@@ -139,7 +139,7 @@ public class PromotionCategoryRepository extends ConfigurationAwareRepository<Li
 		}
 
 		@Override
-		public void onError(ServiceError error) {
+		public void onError(ApiResult error) {
 			notifyError(error);
 		}
 

@@ -7,7 +7,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
  */
 public class PromotionDetailPresenterImpl extends DismissablePresenter implements PromotionDetailContract.PromotionDetailPresenter {
 
-    private final MenuService promotionService = ServiceLocator.getService7();
+    private final LobbyConnection promotionService = ServiceLocator.getMenuService();
     private PromotionDetailContract.PromotionDetail promotion;
     private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
         @Override

@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class PromotionListPresenter extends DismissablePresenter implements PromotionContract.PromotionPresenter {
 
-    private final Service8 categoryService = ServiceLocator.getService8();
-    private final MenuService promotionFormatter = ServiceLocator.getService7();
+    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final LobbyConnection promotionFormatter = ServiceLocator.getMenuService();
     /**
      * Links each item back to its source Promotion. Lookups work by identity because PromotionItem
      * does not override equals.

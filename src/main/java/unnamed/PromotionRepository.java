@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class PromotionRepository extends ConfigurationAwareRepository<List<Promotion>> implements PromotionSource {
-	private final ConfigurationProvider configurationProvider = ServiceLocator.getService21();
+public class PromotionRepository extends ConfigDependentRequest<List<Promotion>> implements PromotionSource {
+	private final ConfigProvider configurationProvider = ServiceLocator.getConfigProvider();
     private SparseArray<Promotion> promotionsById = new SparseArray<Promotion>();
     private List<Promotion> promotions;
     private final List<PromotionIdListener> pending = new ArrayList<PromotionIdListener>();
 
-    private ResultCallback<List<Promotion>> resultCallback = new ResultCallback<List<Promotion>>() {
+    private ConfigListener<List<Promotion>> resultCallback = new ConfigListener<List<Promotion>>() {
         @Override
-        public void onError(ServiceError error) {
+        public void onError(ApiResult error) {
             synchronized (pending) {
                 for (PromotionIdListener l : pending) {
                     l.onError(error);
@@ -66,7 +66,7 @@ public class PromotionRepository extends ConfigurationAwareRepository<List<Promo
 	}
 
 	@Override
-	public void getPromotion(int promotionId, ResultCallback<Promotion> result) {
+	public void getPromotion(int promotionId, ConfigListener<Promotion> result) {
         synchronized (pending) {
             pending.add(new PromotionIdListener(promotionId, result));
             getPromotions(resultCallback);
@@ -74,7 +74,7 @@ public class PromotionRepository extends ConfigurationAwareRepository<List<Promo
 	}
 
 	@Override
-	public void getPromotions(ResultCallback<List<Promotion>> result) {
+	public void getPromotions(ConfigListener<List<Promotion>> result) {
         if (promotions == null) {
             containsListener(result);
         } else {
@@ -87,18 +87,18 @@ public class PromotionRepository extends ConfigurationAwareRepository<List<Promo
 		notifySuccess(buildPromotions(configuration));
 	}
 
-    class PromotionIdListener implements ResultCallback<List<Promotion>> {
-        private final WeakReference<ResultCallback<Promotion>> callbackRef;
+    class PromotionIdListener implements ConfigListener<List<Promotion>> {
+        private final WeakReference<ConfigListener<Promotion>> callbackRef;
         private final int id;
 
-        public PromotionIdListener(int id, ResultCallback<Promotion> callback) {
+        public PromotionIdListener(int id, ConfigListener<Promotion> callback) {
             this.id = id;
-            callbackRef = new WeakReference<ResultCallback<Promotion>>(callback);
+            callbackRef = new WeakReference<ConfigListener<Promotion>>(callback);
         }
 
         @Override
-        public void onError(ServiceError error) {
-            ResultCallback<Promotion> l = callbackRef.get();
+        public void onError(ApiResult error) {
+            ConfigListener<Promotion> l = callbackRef.get();
             if (l != null) {
                 l.onError(error);
             }
@@ -106,7 +106,7 @@ public class PromotionRepository extends ConfigurationAwareRepository<List<Promo
 
         @Override
         public void onSuccess(List<Promotion> object) {
-            ResultCallback<Promotion> l = callbackRef.get();
+            ConfigListener<Promotion> l = callbackRef.get();
             if (l != null) {
                 l.onSuccess(findPromotion(id));
             }

@@ -5,9 +5,9 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
 import java.util.List;
 
 public interface PromotionSource {
-	void getPromotion(int promotionId, ResultCallback<Promotion> result);
+	void getPromotion(int promotionId, ConfigListener<Promotion> result);
 
-	void getPromotions(ResultCallback<List<Promotion>> result);
+	void getPromotions(ConfigListener<List<Promotion>> result);
 	
 	String getPromotionUrl(Promotion object);
 }

@@ -9,7 +9,7 @@ public interface PromotionTileContract {
 		void openPromotion();
 	}
 
-	interface TileViewContract extends MvpView {
+	interface TileViewContract extends BaseView {
 		void setPromotionTitle(String name);
 		void setVisibility2(int visibility);
 		void setPromotionSubtitle(String subtitle);

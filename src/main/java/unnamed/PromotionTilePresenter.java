@@ -6,18 +6,18 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
  * Keeps the last loaded promotion so a view attached later is filled from it without a second
  * fetch.
  */
-public class PromotionTilePresenter extends BasePresenter implements PromotionTileContract.TilePresenterContract {
+public class PromotionTilePresenter extends MvpPresenter implements PromotionTileContract.TilePresenterContract {
 	private int promotionId;
 	private Promotion promotion;
-    private PromotionSource imageResolver = ServiceLocator.getService7();
+    private PromotionSource imageResolver = ServiceLocator.getMenuService();
 
 	/**
 	 * Results can arrive while no view is attached; the promotion is still stored so bindView can
 	 * replay it.
 	 */
-	private ResultCallback<Promotion> promotionCallback = new ResultCallback<Promotion>() {
+	private ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
 		@Override
-		public void onError(ServiceError error) {
+		public void onError(ApiResult error) {
 			if (isAttached()) {
 				((PromotionTileContract.TileViewContract) getView()).hidePromotion();
 			}
@@ -67,12 +67,12 @@ public class PromotionTilePresenter extends BasePresenter implements PromotionTi
 
 	protected void unbindView(final PromotionTileContract.TileViewContract view) {}
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((PromotionTileContract.TileViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((PromotionTileContract.TileViewContract) view);
 	}
 }

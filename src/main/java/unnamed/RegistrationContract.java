@@ -8,11 +8,11 @@ public interface RegistrationContract {
 	 */
 	enum ValidationError {EMPTY, MIN_LENGTH, VALID_EMAIL}
 
-	interface RegistrationPresenterContract extends ScreenPresenter<RegistrationViewContract> {
+	interface RegistrationPresenterContract extends ClosablePresenter<RegistrationViewContract> {
 		void submitCredentials(String username, String email);
 	}
 
-	interface RegistrationViewContract extends ScreenView, StatusView {
+	interface RegistrationViewContract extends ClosableView, ResultView {
 		void setLoading3(boolean loading);
 
 		void clearFieldErrors();

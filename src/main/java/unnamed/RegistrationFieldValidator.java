@@ -20,9 +20,9 @@ import org.apache.logging.log4j.Logger;
 public class RegistrationFieldValidator extends StatefulNotifier
         implements AccountFieldsProvider {
 
-    private static final Logger LOG = Logs.getLogger(RegistrationFieldValidator.class);
+    private static final Logger LOG = LogUtils.getLogger(RegistrationFieldValidator.class);
 
-    private final MenuService requestQueue = ServiceLocator.getService();
+    private final LobbyConnection requestQueue = ServiceLocator.getLobbyConnection();
 
     // Field details from the AccountFields response
     private final HashMap<String, FieldDetail> loginFieldDetails = new HashMap<>();
@@ -94,7 +94,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
             return true;
         }
 
-        return !Strings.isEmpty(value) && value.length() >= minLength;
+        return !StringUtils.isEmpty(value) && value.length() >= minLength;
     }
 
     /**
@@ -111,7 +111,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
         }
 
         // An empty value always passes; emptiness is handled by the required check in validate.
-        return Strings.isEmpty(value) || value.length() <= field.getMaxLength();
+        return StringUtils.isEmpty(value) || value.length() <= field.getMaxLength();
     }
 
     /**
@@ -200,7 +200,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
             return ValidationResult.INVALID;
         }
 
-        if (Strings.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             // State may be empty when the selected country has no state list, whatever its
             // required flag says.
             if ("State".equals(name) && getStateCodes() == null) {
@@ -248,9 +248,9 @@ public class RegistrationFieldValidator extends StatefulNotifier
             String pattern1 = field.getRegExp1();
             String pattern2 = field.getRegExp2();
 
-            if (!Strings.isEmpty(pattern)) patterns.add(pattern);
-            if (!Strings.isEmpty(pattern1)) patterns.add(pattern1);
-            if (!Strings.isEmpty(pattern2)) patterns.add(pattern2);
+            if (!StringUtils.isEmpty(pattern)) patterns.add(pattern);
+            if (!StringUtils.isEmpty(pattern1)) patterns.add(pattern1);
+            if (!StringUtils.isEmpty(pattern2)) patterns.add(pattern2);
 
             for (String p : patterns) {
                 if (!value.matches(p)) {
@@ -396,12 +396,12 @@ public class RegistrationFieldValidator extends StatefulNotifier
 
     @Override
     public String getCountryName(String code) {
-        return Strings.isEmpty(code) ? null : countries.get(code);
+        return StringUtils.isEmpty(code) ? null : countries.get(code);
     }
 
     @Override
     public Set<String> getStateCodes() {
-        if (Strings.isEmpty(selectedCountry)) {
+        if (StringUtils.isEmpty(selectedCountry)) {
             return null;
         }
         // selectedCountry is a key of countries. Its mapped value is compared to "CA", "US" or
@@ -435,7 +435,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
 
     @Override
     public String getStateName(String key) {
-        if (Strings.isEmpty(selectedCountry) && Strings.isEmpty(key)) {
+        if (StringUtils.isEmpty(selectedCountry) && StringUtils.isEmpty(key)) {
             return null;
         }
         final String countryName = getCountryName(selectedCountry);

@@ -6,7 +6,7 @@ import android.util.Patterns;
  * Validates the sign-up form locally and submits it, turning loading on for the request and off on
  * either result.
  */
-public class RegistrationPresenter extends BaseScreenPresenter implements RegistrationContract.RegistrationPresenterContract, MenuDataListener {
+public class RegistrationPresenter extends DismissablePresenter implements RegistrationContract.RegistrationPresenterContract, ConfigListener {
 
 	/**
 	 * Validates the username/email pair.
@@ -54,7 +54,7 @@ public class RegistrationPresenter extends BaseScreenPresenter implements Regist
 		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
 		// Nothing is sent while detached or when validation fails.
 		if (view != null && validateInputs(view, username, email)) {
-			AccountSession accountSession = ServiceLocator.getService3();
+			AccountSession accountSession = ServiceLocator.getAccountSession();
 			view.setLoading3(true);
 			accountSession.signUp(username, email, this);
 		}
@@ -66,24 +66,24 @@ public class RegistrationPresenter extends BaseScreenPresenter implements Regist
 	}
 
 	@Override
-	public void onError(ServiceError error) {
+	public void onError(ApiResult error) {
 		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
 		if (view != null) {
 			// Loading is turned off before the error is shown.
 			view.setLoading3(false);
-			ResultDispatcher.dispatchResult((StatusView) getView(), error);
+			ResultDispatcher.dispatchResult((ResultView) getView(), error);
 		}
 	}
 
 	protected void bindView(final RegistrationContract.RegistrationViewContract view) {}
 	protected void unbindView(final RegistrationContract.RegistrationViewContract view) {}
 	@Override
-	protected void onAttach(final MvpView view) {
+	protected void onAttach(final BaseView view) {
 		bindView((RegistrationContract.RegistrationViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final MvpView view) {
+	protected void onDetach(final BaseView view) {
 		unbindView((RegistrationContract.RegistrationViewContract) view);
 	}
 }

@@ -63,7 +63,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
             )
         );
 
-    private final RegistrationModel registration = ServiceLocator.getRegistrationModel();
+    private final AccountFieldsProvider registration = ServiceLocator.getRegistrationModel();
     private Configuration configuration;
     /**
      * Replaced by registration.getStepCount() once the model reports it is available.
@@ -182,7 +182,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
      * PASSWORD_MUST_MATCH.
      */
     private void validateField(FormField field) {
-        field.validator = registration.validate(RegistrationModel.FormType.SIGN_UP, field.key, field.value);
+        field.validator = registration.validate(AccountFieldsProvider.FormType.SIGN_UP, field.key, field.value);
 
         if (field.validator == ValidationResult.OK) {
             if (field.type == FieldType.PASSWORD || field.type == FieldType.CONFIRM_PASSWORD) {
@@ -512,7 +512,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
             // Falls back to showDialog when there is no terms page or its URL is empty.
             if (termsAndConditionsPage != null &&
                   !StringUtils.isEmpty(termsAndConditionsPage.getUrl())) {
-                String resolvedUrl = ServiceLocator.getUrlResolver().resolveUrl(termsAndConditionsPage);
+                String resolvedUrl = ServiceLocator.getPageUrlResolver().resolve(termsAndConditionsPage);
                 view.setFieldValid(resolvedUrl, termsAndConditionsPage.isExternal());
             } else {
                 view.showDialog();

@@ -11,7 +11,7 @@ import java.util.Map;
 public class SearchHistoryStore implements SearchHistory {
     private List<SearchSuggestion> suggestions = new ArrayList<SearchSuggestion>();
 	private Map<SearchSuggestion, SearchData> dataBySuggestion = new LinkedHashMap<SearchSuggestion, SearchData>();
-	private SearchSource source = ServiceLocator.getService23().getSearchSource();
+	private SearchDataStore source = ServiceLocator.getDaoProvider().getSearchDataStore();
 
 	public SearchHistoryStore() {
 		loadHistory();
@@ -32,8 +32,8 @@ public class SearchHistoryStore implements SearchHistory {
 		return suggestion;
 	}
 
-    private TextSuggestion toTextSuggestion(SearchData data) {
-        return new TextSuggestion(data.getStringId(), data.getTitle());
+    private GameSummary toTextSuggestion(SearchData data) {
+        return new GameSummary(data.getStringId(), data.getTitle());
     }
 
     private SearchSuggestion findSuggestion(SearchSuggestion item) {
@@ -60,8 +60,8 @@ public class SearchHistoryStore implements SearchHistory {
         thread.start();
     }
 
-    private CategorySuggestion toCategorySuggestion(SearchData data) {
-        return new CategorySuggestion(data.getIntegerId(), data.getColor(), data.getTitle());
+    private GameCategory toCategorySuggestion(SearchData data) {
+        return new GameCategory(data.getIntegerId(), data.getColor(), data.getTitle());
     }
 
 	private void trimHistory() {
@@ -75,10 +75,10 @@ public class SearchHistoryStore implements SearchHistory {
     private boolean moveToFront(SearchSuggestion suggestion) {
         SearchSuggestion foundItem = findSuggestion(suggestion);
         if (foundItem != null) {
-            if (foundItem instanceof TextSuggestion) {
-                source.saveStringSuggestion(1, foundItem.getBody(), ((TextSuggestion)foundItem).getGameId());
-            } else if (foundItem instanceof CategorySuggestion) {
-                source.saveIntegerSuggestion(2, foundItem.getBody(), ((CategorySuggestion)foundItem).getCategoryId(), ((CategorySuggestion)foundItem).getColor());
+            if (foundItem instanceof GameSummary) {
+                source.saveStringSuggestion(1, foundItem.getBody(), ((GameSummary)foundItem).getGameId());
+            } else if (foundItem instanceof GameCategory) {
+                source.saveIntegerSuggestion(2, foundItem.getBody(), ((GameCategory)foundItem).getCategoryId(), ((GameCategory)foundItem).getColor());
             }
             suggestions.remove(foundItem);
             suggestions.add(foundItem);
@@ -99,11 +99,11 @@ public class SearchHistoryStore implements SearchHistory {
             public void run() {
                 if (!moveToFront(suggestion)) {
                     String id = suggestion.getBody();
-                    if (suggestion instanceof TextSuggestion) {
-                        TextSuggestion textSuggestion = (TextSuggestion) suggestion;
+                    if (suggestion instanceof GameSummary) {
+                        GameSummary textSuggestion = (GameSummary) suggestion;
                         source.saveStringSuggestion(1, id, textSuggestion.getGameId());
-                    } else if (suggestion instanceof CategorySuggestion) {
-                        CategorySuggestion categorySuggestion = (CategorySuggestion) suggestion;
+                    } else if (suggestion instanceof GameCategory) {
+                        GameCategory categorySuggestion = (GameCategory) suggestion;
                         source.saveIntegerSuggestion(2, id, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
                     } else {
                         throw new IllegalArgumentException("Unexpected SearchSuggestion");

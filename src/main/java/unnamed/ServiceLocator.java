@@ -14,22 +14,22 @@ public class ServiceLocator
 	/**
 	 * Each provider builds its service on first get and returns that same object afterwards.
 	 */
-	private LazyProvider<PreferencesService> preferencesServiceProvider = new LazyProvider<PreferencesService>()
+	private LazyProvider<CacheProvider> preferencesServiceProvider = new LazyProvider<CacheProvider>()
 	{
 		@Override
-		protected PreferencesService create()
+		protected CacheProvider create()
 		{
 			// Services needing a Context receive the Application given to initialize.
-			return new PreferencesServiceImpl(application);
+			return new CacheManager(application);
 		}
 	};
 
-	private LazyProvider<CoreService> coreServiceProvider = new LazyProvider<CoreService>()
+	private LazyProvider<SoundSettings> coreServiceProvider = new LazyProvider<SoundSettings>()
 	{
 		@Override
-		protected CoreService create()
+		protected SoundSettings create()
 		{
-			return new CoreServiceImpl();
+			return new SoundSettingsStore();
 		}
 	};
 
@@ -68,20 +68,20 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<MenuService> menuServiceProvider = new LazyProvider<MenuService>()
+	private LazyProvider<PromotionSource> menuServiceProvider = new LazyProvider<PromotionSource>()
 	{
 		@Override
-		protected MenuService create()
+		protected PromotionSource create()
 		{
-			return new MenuServiceImpl();
+			return new PromotionRepository();
 		}
 	};
-	private LazyProvider<DataService> dataServiceProvider = new LazyProvider<DataService>()
+	private LazyProvider<PromotionCategoryListener> dataServiceProvider = new LazyProvider<PromotionCategoryListener>()
 	{
 		@Override
-		protected DataService create()
+		protected PromotionCategoryListener create()
 		{
-			return new DataServiceImpl();
+			return new PromotionCategoryRepository();
 		}
 	};
 
@@ -94,20 +94,20 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<RegistrationModel> registrationModelProvider = new LazyProvider<RegistrationModel>()
+	private LazyProvider<AccountFieldsProvider> registrationModelProvider = new LazyProvider<AccountFieldsProvider>()
 	{
 		@Override
-		protected RegistrationModel create()
+		protected AccountFieldsProvider create()
 		{
 			return new RegistrationFieldValidator();
 		}
 	};
 
 
-	private LazyProvider<ServerApi> serverApiProvider = new LazyProvider<ServerApi>()
+	private LazyProvider<MockService> serverApiProvider = new LazyProvider<MockService>()
 	{
 		@Override
-		protected ServerApi create()
+		protected MockService create()
 		{
 			return new MockServer(application);
 		}
@@ -131,12 +131,12 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<StateService> stateServiceProvider = new LazyProvider<StateService>()
+	private LazyProvider<SearchHistory> stateServiceProvider = new LazyProvider<SearchHistory>()
 	{
 		@Override
-		protected StateService create()
+		protected SearchHistory create()
 		{
-			return new StateServiceImpl();
+			return new SearchHistoryStore();
 		}
 	};
 
@@ -155,7 +155,7 @@ public class ServiceLocator
 		@Override
 		protected NetworkMonitor create()
 		{
-			return new NetworkMonitorImpl(application);
+			return new ConnectivityReceiver(application);
 		}
 	};
 
@@ -222,21 +222,21 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<ModelService> modelServiceProvider = new LazyProvider<ModelService>()
+	private LazyProvider<MenuProvider> modelServiceProvider = new LazyProvider<MenuProvider>()
 	{
 		@Override
-		protected ModelService create()
+		protected MenuProvider create()
 		{
-			return new ModelServiceImpl();
+			return new MenuRepository();
 		}
 	};
 
-	private LazyProvider<ContextService> contextServiceProvider = new LazyProvider<ContextService>()
+	private LazyProvider<UpdateChecker> contextServiceProvider = new LazyProvider<UpdateChecker>()
 	{
 		@Override
-		protected ContextService create()
+		protected UpdateChecker create()
 		{
-			return new ContextServiceImpl(application);
+			return new UpdateManager(application);
 		}
 	};
 
@@ -276,7 +276,7 @@ public class ServiceLocator
 		}
 	}
 
-	public static PreferencesService getPreferencesService()
+	public static CacheProvider getPreferencesService()
 	{
 		return getInstance().preferencesServiceProvider.get();
 	}
@@ -306,7 +306,7 @@ public class ServiceLocator
 		}
 	}
 
-	public static CoreService getCoreService()
+	public static SoundSettings getCoreService()
 	{
 		return getInstance().coreServiceProvider.get();
 	}
@@ -331,12 +331,12 @@ public class ServiceLocator
 		return getInstance().categoryLoaderProvider.get();
 	}
 
-	public static MenuService getMenuService()
+	public static PromotionSource getMenuService()
 	{
 		return getInstance().menuServiceProvider.get();
 	}
 
-	public static DataService getDataService()
+	public static PromotionCategoryListener getDataService()
 	{
 		return getInstance().dataServiceProvider.get();
 	}
@@ -346,9 +346,14 @@ public class ServiceLocator
 		return getInstance().valueStoreProvider.get();
 	}
 
-	public static RegistrationModel getRegistrationModel()
+	public static AccountFieldsProvider getRegistrationModel()
 	{
 		return getInstance().registrationModelProvider.get();
+	}
+
+	public static MockService getMockService()
+	{
+		return getInstance().serverApiProvider.get();
 	}
 
 	public static FilterSettings getFilterSettings()
@@ -361,7 +366,7 @@ public class ServiceLocator
 		return getInstance().categoryFilterProvider.get();
 	}
 
-	public static StateService getStateService()
+	public static SearchHistory getStateService()
 	{
 		return getInstance().stateServiceProvider.get();
 	}
@@ -414,12 +419,12 @@ public class ServiceLocator
 		return getInstance().daoProvider.get();
 	}
 
-	public static ModelService getModelService()
+	public static MenuProvider getModelService()
 	{
 		return getInstance().modelServiceProvider.get();
 	}
 
-	public static ContextService getContextService()
+	public static UpdateChecker getContextService()
 	{
 		return getInstance().contextServiceProvider.get();
 	}

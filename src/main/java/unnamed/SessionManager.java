@@ -19,14 +19,14 @@ import org.apache.logging.log4j.Logger;
  * login with login method, get user details with getUserData and logout with logout method.
  */
 
-public class SessionManager implements MenuService.ConnectionListener, AccountSession {
+public class SessionManager implements LobbyConnection.ConnectionListener, AccountSession {
 
-    private static final Logger LOG = Logs.getLogger(SessionManager.class);
+    private static final Logger LOG = LogUtils.getLogger(SessionManager.class);
 
-    private final MenuService requestQueue = ServiceLocator.getService();
+    private final LobbyConnection requestQueue = ServiceLocator.getLobbyConnection();
 
-    private final ListenerList<AccountSession.StateListener> stateListeners = new ListenerList<>();
-    private final ListenerList<AccountSession.LoginCallback> loginCallbacks = new ListenerList<>();
+    private final WeakList<AccountSession.StateListener> stateListeners = new WeakList<>();
+    private final WeakList<AccountSession.LoginCallback> loginCallbacks = new WeakList<>();
 
     /**
      * User details received from the login request
@@ -59,7 +59,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
 
     public SessionManager() {
         // Registered so that onDisconnected can expire a live session.
-        ServiceLocator.getService().addListener(this);
+        ServiceLocator.getLobbyConnection().addListener(this);
     }
 
     private void failOperation(String operation) {
@@ -73,7 +73,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
      *
      * @see #register(RegistrationDetails, LoginCallback)
      */
-    private MenuDataListener<RegisterResponse> registerListener = new MenuDataListener<RegisterResponse>() {
+    private ConfigListener<RegisterResponse> registerListener = new ConfigListener<RegisterResponse>() {
 
         @Override
         public void onSuccess(RegisterResponse data) {
@@ -85,11 +85,11 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
+        public void onError(ApiResult error) {
             // Registration failure takes the login failure path: callbacks get false,
             // pendingRegistration is cleared and the state becomes FAILURE.
             notifyLoginResult(false, error);
-            Logs.logError(LOG, error);
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -100,7 +100,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
      *
      * @see #login(String, String, LoginCallback)
      */
-    private MenuDataListener<UserData> loginListener = new MenuDataListener<UserData>() {
+    private ConfigListener<UserData> loginListener = new ConfigListener<UserData>() {
 
         @Override
         public void onSuccess(UserData data) {
@@ -109,16 +109,16 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
+        public void onError(ApiResult error) {
             notifyLoginResult(false, error);
-            Logs.logError(LOG, error);
+            LogUtils.logError(LOG, error);
         }
     };
 
     /**
      * Listener for Player account summary
      */
-    private MenuDataListener<PlayerAccountInfo> playerInfoListener = new MenuDataListener<PlayerAccountInfo>() {
+    private ConfigListener<PlayerAccountInfo> playerInfoListener = new ConfigListener<PlayerAccountInfo>() {
 
         @Override
         public void onSuccess(PlayerAccountInfo data) {
@@ -126,8 +126,8 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
-            Logs.logError(LOG, error);
+        public void onError(ApiResult error) {
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -136,7 +136,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
      *
      * @see #logout()
      */
-    private MenuDataListener<ApiResponse> logoutListener = new MenuDataListener<ApiResponse>() {
+    private ConfigListener<ApiResponse> logoutListener = new ConfigListener<ApiResponse>() {
 
         @Override
         public void onSuccess(ApiResponse data) {
@@ -150,11 +150,11 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
+        public void onError(ApiResult error) {
             // On logout failure the connection is reset before the state becomes FAILURE.
             resetRequests();
             setState(AccountSession.SessionState.FAILURE);
-            Logs.logError(LOG, error);
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -163,7 +163,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
      *
      * @see CashierDataRequest
      */
-    private MenuDataListener<CashierData> depositListener = new MenuDataListener<CashierData>() {
+    private ConfigListener<CashierData> depositListener = new ConfigListener<CashierData>() {
 
         @Override
         public void onSuccess(CashierData data) {
@@ -171,8 +171,8 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
-            Logs.logError(LOG, error);
+        public void onError(ApiResult error) {
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -181,7 +181,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
      *
      * @see CashierDataRequest
      */
-    private MenuDataListener<CashierData> payoutListener = new MenuDataListener<CashierData>() {
+    private ConfigListener<CashierData> payoutListener = new ConfigListener<CashierData>() {
 
         @Override
         public void onSuccess(CashierData data) {
@@ -189,8 +189,8 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
 
         @Override
-        public void onError(ServiceError error) {
-            Logs.logError(LOG, error);
+        public void onError(ApiResult error) {
+            LogUtils.logError(LOG, error);
         }
     };
 
@@ -207,7 +207,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
         }
     }
 
-    private void notifyLoginResult(boolean success, ServiceError error) {
+    private void notifyLoginResult(boolean success, ApiResult error) {
         // Cleared first, so registerListener cannot start another login for this registration.
         pendingRegistration = null;
         synchronized (loginCallbacks) {
@@ -295,14 +295,14 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
     }
 
     @Override
-    public void checkSession(final MenuDataListener<Boolean> result) {
+    public void checkSession(final ConfigListener<Boolean> result) {
         // Without userData the session is reported invalid and no request is sent.
         if (userData == null) {
             result.onSuccess(false);
         } else {
             requestQueue.send(new SessionValidityRequest(userData.getSessionID(),
                     userData.getPID(),
-                    new MenuDataListener<SessionValidity>() {
+                    new ConfigListener<SessionValidity>() {
                         @Override
                         public void onSuccess(SessionValidity data) {
                             Boolean isSessionValid = data.isSessionValid();
@@ -318,7 +318,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
                         }
 
                         @Override
-                        public void onError(ServiceError error) {
+                        public void onError(ApiResult error) {
                             result.onError(error);
                         }
                     }));
@@ -351,7 +351,7 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
     }
 
     @Override
-    public void fetch(String eventId, int providerId, MenuDataListener<ApiResponse> result) {
+    public void fetch(String eventId, int providerId, ConfigListener<ApiResponse> result) {
         requestQueue.send(new FetchRequest(eventId, providerId, result));
     }
 
@@ -395,18 +395,18 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
     }
 
     @Override
-    public void submit(String eventId, String data, MenuDataListener<ApiResponse> result) {
+    public void submit(String eventId, String data, ConfigListener<ApiResponse> result) {
         requestQueue.send(new SubmitRequest(eventId, data, result));
     }
 
     @Override
-    public void submit(String sportsbookSession, String eventId, String data, MenuDataListener<ApiResponse> result) {
+    public void submit(String sportsbookSession, String eventId, String data, ConfigListener<ApiResponse> result) {
         requestQueue.send(new SessionSubmitRequest(sportsbookSession, eventId, data, result));
     }
 
     @Override
     public void update(String playerDetailsJson, final boolean redirect, final BooleanCallback callback) {
-        requestQueue.send(new UpdateAccountRequest(playerDetailsJson, redirect, new MenuDataListener<ApiResponse>() {
+        requestQueue.send(new UpdateAccountRequest(playerDetailsJson, redirect, new ConfigListener<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse data) {
@@ -415,8 +415,8 @@ public class SessionManager implements MenuService.ConnectionListener, AccountSe
             }
 
             @Override
-            public void onError(ServiceError error) {
-                Logs.logError(LOG, error);
+            public void onError(ApiResult error) {
+                LogUtils.logError(LOG, error);
                 callback.onResult(false);
             }
         }));

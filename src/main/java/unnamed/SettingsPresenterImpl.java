@@ -7,17 +7,17 @@ import com.zaltanor.androidnative.model.api.settings.EulaText;
  * the user asks for the EULA.
  */
 public class SettingsPresenterImpl extends DismissablePresenter
-        implements Service25.UpdateListener, SettingsContract.SettingsPresenter, Refreshable<EulaText> {
+        implements UpdateChecker.UpdateListener, SettingsContract.SettingsPresenter, ConfigListener<EulaText> {
 
-    private final Service2 settings = ServiceLocator.getService2();
+    private final SoundSettings settings = ServiceLocator.getCoreService();
     private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
-    private final Service25 updateManager = ServiceLocator.getService25();
+    private final UpdateChecker updateManager = ServiceLocator.getContextService();
     private final LobbyConnection updateChecker;
     private String eula;
     private ApiResult loadError;
 
     public SettingsPresenterImpl() {
-        updateChecker = ServiceLocator.getService26();
+        updateChecker = ServiceLocator.getLobbyConnection();
         // Registered once at construction, independent of whether a view is attached.
         updateChecker.addListener(new SettingsDataListener(this));
     }
@@ -34,11 +34,11 @@ public class SettingsPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    public void onUpdateStateChanged(Service25.UpdateState state) {
+    public void onUpdateStateChanged(UpdateChecker.UpdateState state) {
         SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
         if (view != null) {
             // Only the downloaded state is shown, and other update states are ignored.
-            if (state == Service25.UpdateState.UPDATE_DOWNLOADED) {
+            if (state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED) {
                 view.showUpdateReady();
             }
         }

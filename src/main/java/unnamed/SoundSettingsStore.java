@@ -1,21 +1,21 @@
 package unnamed;
 
 public class SoundSettingsStore implements SoundSettings {
-	private TypedCacheStore<SettingsCache> store = ServiceLocator.getService1().getSettingsCache();
+	private PrefsStore<SettingsPref> store = ServiceLocator.getPreferencesService().getSettingsCache();
 
 	@Override
 	public int getSoundVolume() {
-		return store.getInt(SettingsCache.SOUND_VOLUME, 0);
+		return store.getInt(SettingsPref.SOUND_VOLUME, 0);
 	}
 
 	@Override
 	public void setSoundVolume(int volume) {
-		store.put(SettingsCache.SOUND_VOLUME, volume);
+		store.put(SettingsPref.SOUND_VOLUME, volume);
 	}
 
 	@Override
 	public void setAllowCellularDownloads(boolean allow) {
-		store.put(SettingsCache.ALLOW_CELLULAR_DOWNLOADS, allow);
+		store.put(SettingsPref.ALLOW_CELLULAR_DOWNLOADS, allow);
 	}
 
 	@Override
@@ -25,6 +25,6 @@ public class SoundSettingsStore implements SoundSettings {
 
 	@Override
 	public boolean isAllowCellularDownloads() {
-		return store.getBoolean(SettingsCache.ALLOW_CELLULAR_DOWNLOADS, false);
+		return store.getBoolean(SettingsPref.ALLOW_CELLULAR_DOWNLOADS, false);
 	}
 }

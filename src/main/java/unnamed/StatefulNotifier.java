@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> Type of value this notifier holds
  */
-public abstract class StatefulNotifier<T> extends BaseNotifier implements Refreshable<T>
+public abstract class StatefulNotifier<T> extends BaseNotifier implements ConfigListener<T>
 {
 	private T value;
 

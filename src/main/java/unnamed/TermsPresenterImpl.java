@@ -13,7 +13,7 @@ public class TermsPresenterImpl extends DismissablePresenter
     private String termsText;
 
     public TermsPresenterImpl() {
-        eventBus = ServiceLocator.getService21();
+        eventBus = ServiceLocator.getConfigProvider();
 
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.

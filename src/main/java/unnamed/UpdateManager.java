@@ -14,13 +14,13 @@ import java.util.Scanner;
 
 import org.apache.logging.log4j.Logger;
 
-public class UpdateManager implements ResultCallback<Configuration>, Downloader.DownloadListener, UpdateChecker {
-	private static final Logger logger = Logs.getLogger(UpdateManager.class);
+public class UpdateManager implements ConfigListener<Configuration>, Downloader.Callback, UpdateChecker {
+	private static final Logger logger = LogUtils.getLogger(UpdateManager.class);
 
     private final ListenerSet<UpdateListener> listeners = new ListenerSet<UpdateListener>();
-	private final SoundSettings soundSettings = ServiceLocator.getService2();
-    private final Downloader downloader = ServiceLocator.getService22();
-    private final TypedCacheStore<UpdateCache> updateCache = ServiceLocator.getService1().getUpdateCache();
+	private final SoundSettings soundSettings = ServiceLocator.getCoreService();
+    private final Downloader downloader = ServiceLocator.getDownloader();
+    private final PrefsStore<UpdatePref> updateCache = ServiceLocator.getPreferencesService().getUpdateCache();
 
 	private Context context;
 
@@ -65,12 +65,12 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 	}
 
 	private void downloadUpdate(String apkURL, boolean mandatory) {
-        String cachedUri = updateCache.getString(UpdateCache.APK_URL, (String) null);
-        if (Strings.isEmpty(cachedUri)) {
-            updateCache.put(UpdateCache.APK_URL, apkURL);
+        String cachedUri = updateCache.getString(UpdatePref.APK_URL, (String) null);
+        if (StringUtils.isEmpty(cachedUri)) {
+            updateCache.put(UpdatePref.APK_URL, apkURL);
         } else if (!cachedUri.equals(apkURL)) {
             downloader.cancel(cachedUri);
-            updateCache.put(UpdateCache.APK_URL, apkURL);
+            updateCache.put(UpdatePref.APK_URL, apkURL);
         }
         downloader.downloadFileWithOptions(apkURL, "updates", mandatory, false, this);
 	}
@@ -95,8 +95,8 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 	}
 
 	@Override
-	public void onError(ServiceError error) {
-		Logs.logError(logger, error);
+	public void onError(ApiResult error) {
+		LogUtils.logError(logger, error);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 			String apkUrl = version.getLatestVersionAPKUrl();
 			boolean updateNeeded = false;
 
-            if (Strings.isEmpty("17.08.1.6") || Strings.isEmpty(latest) || Strings.isEmpty(minimum) || Strings.isEmpty(apkUrl)) {
+            if (StringUtils.isEmpty("17.08.1.6") || StringUtils.isEmpty(latest) || StringUtils.isEmpty(minimum) || StringUtils.isEmpty(apkUrl)) {
 				logger.warn("VersionInfo doesn't contain required data");
 				setState(UpdateState.ERROR);
 				return;
@@ -120,12 +120,12 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 				setState(UpdateState.UPDATE_DETECTED);
 				downloadUpdate(apkUrl, updateNeeded || soundSettings.isAllowCellularDownloads());
             } else {
-				String cachedUri = updateCache.getString(UpdateCache.APK_URL, (String) null);
-				if (!Strings.isEmpty(cachedUri)) {
+				String cachedUri = updateCache.getString(UpdatePref.APK_URL, (String) null);
+				if (!StringUtils.isEmpty(cachedUri)) {
 					downloader.cancel(cachedUri);
-					updateCache.remove2(UpdateCache.APK_URL);
+					updateCache.remove2(UpdatePref.APK_URL);
 				}
-				if (FirstBootCheck.isMigrated()) {
+				if (PreferencesMigrator.isMigrated()) {
 					setState(UpdateState.FIRST_BOOT_AFTER_UPDATE);
 				} else {
 					setState(UpdateState.UP_TO_DATE);
@@ -135,7 +135,7 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 	}
 
 	@Override
-	public void onError(String url, Downloader.DownloadError error) {
+	public void onError(String url, Downloader.Error error) {
 		logger.error("Failed to download init file from url: " + url + " with error status: " + error.toString());
 		setState(UpdateState.UPDATE_DOWNLOAD_FAILED);
 	}
@@ -153,7 +153,7 @@ public class UpdateManager implements ResultCallback<Configuration>, Downloader.
 
     @Override
 	public void start() {
-		ConfigurationProvider configProvider = ServiceLocator.getService21();
+		ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 		configProvider.addListener(this);
 	}
 

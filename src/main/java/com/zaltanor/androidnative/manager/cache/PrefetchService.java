@@ -37,12 +37,12 @@ import unnamed.CachedResource;
 import unnamed.ApiResult;
 import unnamed.GamePref;
 import unnamed.PrefsStore;
-import unnamed.Refreshable;
-import unnamed.ResultCallback;
+import unnamed.ConfigListener;
 import unnamed.FileUtils;
+import unnamed.ResultListener;
 import unnamed.StringUtils;
 import unnamed.ServiceLocator;
-import unnamed.AppManager;
+import unnamed.CacheProvider;
 import unnamed.AppConfig;
 import unnamed.GameResourcesRequest;
 
@@ -56,20 +56,20 @@ import unnamed.GameResourcesRequest;
  * </ul>
  *
  */
-public class PrefetchService extends Service implements ResultCallback<List<Game>, ApiResult>, Downloader.Callback, Refreshable<GameResources> {
+public class PrefetchService extends Service implements ResultListener<List<Game>, ApiResult>, Downloader.Callback, ConfigListener<GameResources> {
 
 	private static final Logger log = LogUtils.getLogger(PrefetchService.class);
 
 	private final Map<String, CachedResource> prefetchedFiles = new HashMap<String, CachedResource>();
 
-	private final AppManager appManager = ServiceLocator.getAppManager();
+	private final CacheProvider appManager = ServiceLocator.getPreferencesService();
 	private final Downloader downloadManager = ServiceLocator.getDownloader();
 	private final LobbyConnection requestManager = ServiceLocator.getLobbyConnection();
 	private final GameCatalog injector = ServiceLocator.getGameCatalog();
 
-	private final PrefsStore<GamePref> preferences = appManager.getPreferences();
-	private final PrefetchResourceStore resourceStore = ServiceLocator.getDatabase().getPrefetchResourceStore();
-	private final CachedGameStore gameStore = ServiceLocator.getDatabase().getCachedGameStore();
+	private final PrefsStore<GamePref> preferences = appManager.getPrefetchCache();
+	private final PrefetchResourceStore resourceStore = ServiceLocator.getDaoProvider().getPrefetchResourceStore();
+	private final CachedGameStore gameStore = ServiceLocator.getDaoProvider().getCachedGameStore();
 	private final PrefetchHandler prefetchCallbacks = new PrefetchHandler(this);
 	private final IPrefetchService.Stub binder = new IPrefetchService.Stub() {
 		@Override
@@ -586,7 +586,7 @@ public class PrefetchService extends Service implements ResultCallback<List<Game
 	}
 
 	@Override
-	public void onError(String url, Downloader.DownloadError error) {
+	public void onError(String url, Downloader.Error error) {
 		log.warn("Failed download for " + currentGameUid + ": " + url);
 		// The failed URL is removed from the current game. sendUrl still reports it, as for a
 		// completed download.

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.CategoryAdapter;
 import unnamed.ClosablePresenter;
 import unnamed.DividerDecoration;
-import unnamed.MvpActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.Settings;
 import unnamed.SettingsPresenter;
 
@@ -24,7 +24,7 @@ import unnamed.SettingsPresenter;
  * Settings list with select-all and select-none buttons. Every handler casts getPresenter() to
  * Settings.SettingsView, so any presenter from createFilterPresenter must implement it.
  */
-public class FilterActivity extends MvpActivity implements Settings.SettingsListView {
+public class FilterActivity extends BaseMvpActivity implements Settings.SettingsListView {
     public static Intent createIntent(Context context) {
         return new Intent(context, FilterActivity.class);
     }

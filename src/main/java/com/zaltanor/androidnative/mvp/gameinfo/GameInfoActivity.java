@@ -20,17 +20,17 @@ import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
 
 import unnamed.ClosablePresenter;
-import unnamed.Formatters;
+import unnamed.FormatUtils;
 import unnamed.GameInfoContract;
 import unnamed.GameInfoPresenterImpl;
 import unnamed.HtmlUtils;
 import unnamed.ImageHelper;
-import unnamed.MvpActivity;
+import unnamed.BaseMvpActivity;
 
 /**
  * Game details screen with an animated logo, an optional balance and a retry action.
  */
-public class GameInfoActivity extends MvpActivity implements GameInfoContract.GameInfoView {
+public class GameInfoActivity extends BaseMvpActivity implements GameInfoContract.GameInfoView {
 
     private LinearLayout detailsLayout;
     private ImageView logoView;
@@ -108,7 +108,7 @@ public class GameInfoActivity extends MvpActivity implements GameInfoContract.Ga
         detailsLayout.setVisibility(View.VISIBLE);
         // Showing a balance also reveals the details layout; showNoBalance sets it GONE so it
         // takes no space.
-        balanceView.setText(getString(R.string.balance) + ": " + Formatters.formatCurrency(balance, currency));
+        balanceView.setText(getString(R.string.balance) + ": " + FormatUtils.formatCurrency(balance, currency));
     }
 
     @Override

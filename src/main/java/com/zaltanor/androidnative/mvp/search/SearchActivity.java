@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.GameCategory;
 import unnamed.GameSearchContract;
@@ -34,7 +34,7 @@ import unnamed.KeyboardUtils;
  * Search screen. Suggestions come from the presenter, and picking one opens that game's or
  * category's screen.
  */
-public class SearchActivity extends BaseActivity implements GameSearchContract.SearchViewContract {
+public class SearchActivity extends BaseMvpActivity implements GameSearchContract.SearchViewContract {
 
   private int imageWidth;
 

@@ -38,7 +38,7 @@ import unnamed.LogUtils;
 import unnamed.PageContentPresenter;
 import unnamed.PageContract;
 import unnamed.TabsContract;
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 
 /**
  * Activity that hosts a single WebView built in code. Subclasses can change settings, the tab
@@ -46,7 +46,7 @@ import unnamed.BaseActivity;
  * recreation.
  */
 public class WebPageActivity<V extends PageContract.View2, P extends PageContract.Presenter<V>>
-        extends BaseActivity implements PageContract.View2 {
+        extends BaseMvpActivity implements PageContract.View2 {
     private final static Logger log = LogUtils.getLogger(WebPageActivity.class);
 
     private WebView webView;

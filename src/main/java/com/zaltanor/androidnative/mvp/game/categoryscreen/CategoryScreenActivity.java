@@ -22,13 +22,13 @@ import unnamed.ColorUtils;
 import unnamed.CategoryPresenter;
 import unnamed.GamesAdapter;
 import unnamed.GamesContract;
-import unnamed.MvpActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.SpacingDecoration;
 
 /**
  * Grid of games for a single category, identified by the EXTRA_CATEGORY_ID intent extra.
  */
-public class CategoryScreenActivity extends MvpActivity implements GamesContract.GamesViewContract {
+public class CategoryScreenActivity extends BaseMvpActivity implements GamesContract.GamesViewContract {
 
     public static Intent createIntent(Context context, int categoryId) {
         Intent intent = new Intent(context, CategoryScreenActivity.class);

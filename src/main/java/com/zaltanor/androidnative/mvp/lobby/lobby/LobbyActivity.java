@@ -37,7 +37,7 @@ import unnamed.BaseMvpActivity;
 import unnamed.BaseMvpFragment;
 import unnamed.CategoryListFragment;
 import unnamed.ClosablePresenter;
-import unnamed.CurrencyUtils;
+import unnamed.FormatUtils;
 import unnamed.ExternalLinkOpener;
 import unnamed.FilterPopupMenu;
 import unnamed.GameListFragment;
@@ -150,7 +150,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
 
     @Override
     public void showBalance(double balance, String currencySymbol) {
-        this.balance = CurrencyUtils.formatCurrency(balance, currencySymbol);
+        this.balance = FormatUtils.formatCurrency(balance, currencySymbol);
         // Only the logged-in layout binds balanceView. In any other state the text is just kept in
         // balance, and setupToolbar(true) applies it when that layout is built.
         if (lobbyShown) {

@@ -23,7 +23,7 @@ import com.zaltanor.androidnative.mvp.menu.terms.TermsActivity;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import com.zaltanor.androidnative.mvp.user.messages.promo.PromoMessageActivity;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.MenuAdapter;
@@ -38,7 +38,7 @@ import unnamed.TabsContract;
  * Screen for the menu tab. The presenter makes the navigation choices; this class only opens
  * screens and dialogs when the presenter calls it.
  */
-public class MenuScreenActivity extends BaseActivity implements MenuContract.MenuView {
+public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.MenuView {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MenuScreenActivity.class);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zaltanor.androidnative.R;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.HtmlUtils;
 import unnamed.ServiceLocator;
@@ -28,7 +28,7 @@ import unnamed.SettingsPresenterImpl;
 /**
  * Activity where settings can be adjusted
  */
-public class SettingsActivity extends BaseActivity implements SettingsContract.SettingsView {
+public class SettingsActivity extends BaseMvpActivity implements SettingsContract.SettingsView {
 
   private SeekBar seekBar;
 
@@ -224,7 +224,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.S
    */
   @Override
   public void showLogoutConfirm() {
-    ServiceLocator.getLogoutControl().logout();
+    ServiceLocator.getAccountSession().logout();
   }
 
   @Override

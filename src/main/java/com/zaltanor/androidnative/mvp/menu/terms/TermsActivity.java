@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaltanor.androidnative.R;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.TermsContract;
 import unnamed.TermsPresenterImpl;
@@ -19,7 +19,7 @@ import unnamed.TermsPresenterImpl;
  * Shows the terms text from the presenter on the login layout, with the logo replaced by a scaled
  * version.
  */
-public class TermsActivity extends BaseActivity implements TermsContract.TermsView {
+public class TermsActivity extends BaseMvpActivity implements TermsContract.TermsView {
 
   public static Intent createIntent(final Context context) {
     return new Intent(context, TermsActivity.class);

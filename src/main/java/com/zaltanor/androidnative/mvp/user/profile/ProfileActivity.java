@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AccountSummaryContract;
 import unnamed.AccountSummaryPresenterImpl;
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.BaseMvpFragment;
 import unnamed.ClosablePresenter;
 import unnamed.FragmentsPagerAdapter;
@@ -31,7 +31,7 @@ import unnamed.TabsContract;
  * The profile screen has two tabs, profile and messages, under a header with name and currency or
  * balance. The messages tab carries a count badge.
  */
-public class ProfileActivity extends BaseActivity implements AccountSummaryContract.AccountSummaryView {
+public class ProfileActivity extends BaseMvpActivity implements AccountSummaryContract.AccountSummaryView {
     private TextView badgeView;
     private TextView subtitleView;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.DialogUtils;
 import unnamed.KeyboardUtils;
@@ -24,7 +24,7 @@ import unnamed.PasswordChangePresenterImpl;
  * A form for the security code and a new password with confirmation. Checks run in the presenter,
  * and failures come back per field through showValidationError.
  */
-public class ResetPasswordActivity extends BaseActivity implements PasswordChangeContract.PasswordChangeView {
+public class ResetPasswordActivity extends BaseMvpActivity implements PasswordChangeContract.PasswordChangeView {
 
     /**
      * Holds the token passed to createIntent. onCreate hands it to the presenter through setToken.

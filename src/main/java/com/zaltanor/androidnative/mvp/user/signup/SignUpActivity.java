@@ -29,8 +29,8 @@ import unnamed.ExternalLinkOpener;
 import unnamed.FormFieldAdapter;
 import unnamed.RegistrationPresenter2;
 import unnamed.KeyboardUtils;
-import unnamed.BaseActivity;
-import unnamed.SignUpContract;
+import unnamed.BaseMvpActivity;
+import unnamed.FormContract;
 import unnamed.ProgressDialogs;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.ProgressDialogs;
  * indicator above and previous/next buttons below. Every user action is forwarded to the
  * FormPresenter.
  */
-public class SignUpActivity extends BaseActivity implements SignUpContract.FormView,
+public class SignUpActivity extends BaseMvpActivity implements FormContract.FormView,
         FormFieldAdapter.Listener, View.OnClickListener {
 
     private FormFieldAdapter adapter;
@@ -57,7 +57,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
 
     @Override
     public void onTermsClicked() {
-        ((SignUpContract.FormPresenter) getPresenter()).onNextClicked();
+        ((FormContract.FormPresenter) getPresenter()).onNextClicked();
     }
 
     /**
@@ -93,7 +93,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
                 .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((SignUpContract.FormPresenter) getPresenter()).onRetryClicked();
+                        ((FormContract.FormPresenter) getPresenter()).onRetryClicked();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
     }
 
     @Override
-    public void addField(SignUpContract.FormField field) {
+    public void addField(FormContract.FormField field) {
         adapter.createValidator(field);
     }
 
@@ -136,7 +136,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
     }
 
     @Override
-    public void showFields(List<SignUpContract.FormField> fields, int currentGroup) {
+    public void showFields(List<FormContract.FormField> fields, int currentGroup) {
         adapter.setItems(fields);
         stepIndicator.setCurrentPage(currentGroup);
         pageList.scrollToPosition(0);
@@ -155,8 +155,8 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
     }
 
     @Override
-    public void onFieldChanged(SignUpContract.FormField field) {
-        ((SignUpContract.FormPresenter) getPresenter()).onFieldChanged(field);
+    public void onFieldChanged(FormContract.FormField field) {
+        ((FormContract.FormPresenter) getPresenter()).onFieldChanged(field);
     }
 
     /**
@@ -221,7 +221,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
      * Factory hook used by providePresenter. A subclass can override it to supply a different
      * FormPresenter.
      */
-    protected SignUpContract.FormPresenter createFormPresenter() {
+    protected FormContract.FormPresenter createFormPresenter() {
         return new RegistrationPresenter2();
     }
 
@@ -230,10 +230,10 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
         // Ids other than the two buttons are ignored.
         switch (view.getId()) {
             case R.id.next_button:
-                ((SignUpContract.FormPresenter) getPresenter()).onSubmitClicked();
+                ((FormContract.FormPresenter) getPresenter()).onSubmitClicked();
                 break;
             case R.id.previous_button:
-                ((SignUpContract.FormPresenter) getPresenter()).onCancelClicked();
+                ((FormContract.FormPresenter) getPresenter()).onCancelClicked();
                 break;
         }
     }
@@ -269,7 +269,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
             public int getSpanSize(int position) {
                 // Assumes every adapter item is a FormField. A 1 or 2 return value matches the
                 // 2-column span count.
-                return ((SignUpContract.FormField) adapter.getItem(position)).size == SignUpContract.FieldSize.HALF ? 1 : 2;
+                return ((FormContract.FormField) adapter.getItem(position)).size == FormContract.FieldSize.HALF ? 1 : 2;
             }
         });
 
@@ -282,7 +282,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
         findViewById(R.id.reload_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SignUpContract.FormPresenter) getPresenter()).onLoad();
+                ((FormContract.FormPresenter) getPresenter()).onLoad();
             }
         });
 
@@ -299,7 +299,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.FormV
         switch(id) {
             case android.R.id.home:
                 result = true;
-                ((SignUpContract.FormPresenter) getPresenter()).onBackClicked();
+                ((FormContract.FormPresenter) getPresenter()).onBackClicked();
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

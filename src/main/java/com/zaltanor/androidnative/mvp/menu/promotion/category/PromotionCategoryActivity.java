@@ -13,7 +13,7 @@ import com.zaltanor.androidnative.R;
 
 import java.util.List;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionAdapter;
 import unnamed.PromotionContract;
@@ -23,7 +23,7 @@ import unnamed.PromotionListPresenter;
  * Shows one promotion category: its name goes in the toolbar, its terms in the header, and its
  * promotions in a list.
  */
-public class PromotionCategoryActivity extends BaseActivity implements PromotionContract.PromotionView {
+public class PromotionCategoryActivity extends BaseMvpActivity implements PromotionContract.PromotionView {
 
     public static Intent createIntent(Context context, int categoryId) {
         Intent intent = new Intent(context, PromotionCategoryActivity.class);

@@ -15,7 +15,7 @@ import com.zaltanor.androidnative.mvp.menu.promotion.category.PromotionCategoryA
 
 import java.util.List;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionCategoriesContract;
 import unnamed.PromotionCategoryAdapter;
@@ -25,7 +25,7 @@ import unnamed.PromotionCategoriesPresenterImpl;
  * Lists promotion categories. There is no layout file: a ListView is built in code once the
  * presenter supplies categories.
  */
-public class PromotionCategoryListActivity extends BaseActivity implements PromotionCategoriesContract.PromotionCategoriesView {
+public class PromotionCategoryListActivity extends BaseMvpActivity implements PromotionCategoriesContract.PromotionCategoriesView {
 
     private PromotionCategoryAdapter categoryAdapter;
 

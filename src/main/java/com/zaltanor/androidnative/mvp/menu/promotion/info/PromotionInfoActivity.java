@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionDetailContract;
 import unnamed.PromotionDetailPresenterImpl;
@@ -22,7 +22,7 @@ import unnamed.PromotionDetailPresenterImpl;
  * Detail screen for one promotion. The copy-coupon button shows a blocking spinner while the
  * presenter handles it.
  */
-public class PromotionInfoActivity  extends BaseActivity implements PromotionDetailContract.PromotionDetailView {
+public class PromotionInfoActivity  extends BaseMvpActivity implements PromotionDetailContract.PromotionDetailView {
     private ProgressDialog progressDialog;
     private String imageUrl;
     private int promotionId;

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.MessagePresenter;
 import unnamed.RequestCodeContract;
@@ -17,7 +17,7 @@ import unnamed.RequestCodeContract;
  * Shows one message in a WebView. The screen switches to an error layout when the presenter
  * reports a failure, and switches back when HTML arrives.
  */
-public class MessageActivity extends BaseActivity implements RequestCodeContract.RequestCodeViewContract {
+public class MessageActivity extends BaseMvpActivity implements RequestCodeContract.RequestCodeViewContract {
     private static final String EXTRA_MESSAGE_ID = "message_id";
 
     private WebView webView;

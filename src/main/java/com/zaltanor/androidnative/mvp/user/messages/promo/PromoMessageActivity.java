@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import unnamed.BaseActivity;
+import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromoContract;
 import unnamed.PromoPresenterImpl;
@@ -15,7 +15,7 @@ import unnamed.PromoPresenterImpl;
 /**
  * A promo page without a toolbar. It closes only through its own close button.
  */
-public class PromoMessageActivity extends BaseActivity implements PromoContract.PromoView {
+public class PromoMessageActivity extends BaseMvpActivity implements PromoContract.PromoView {
     private static final String EXTRA_MESSAGE_TYPE = "messageType";
 
     private WebView webView;
