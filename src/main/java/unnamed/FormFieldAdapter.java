@@ -33,9 +33,9 @@ import java.util.List;
 
 import org.apache.logging.log4j.Logger;
 
-import unnamed.RegistrationContract.DropdownField;
-import unnamed.RegistrationContract.FieldType;
-import unnamed.RegistrationContract.FormField;
+import unnamed.FormContract.DropdownField;
+import unnamed.FormContract.FieldType;
+import unnamed.FormContract.FormField;
 
 /**
  * Adapter with one row per registration field. The view type is the field type's ordinal. Every

@@ -11,12 +11,12 @@ import java.util.List;
 
 import org.apache.logging.log4j.Logger;
 
-import unnamed.RegistrationContract.DropdownField;
-import unnamed.RegistrationContract.FieldSize;
-import unnamed.RegistrationContract.FieldType;
-import unnamed.RegistrationContract.FormField;
-import unnamed.RegistrationContract.FormPresenter;
-import unnamed.RegistrationContract.FormView;
+import unnamed.FormContract.DropdownField;
+import unnamed.FormContract.FieldSize;
+import unnamed.FormContract.FieldType;
+import unnamed.FormContract.FormField;
+import unnamed.FormContract.FormPresenter;
+import unnamed.FormContract.FormView;
 
 /**
  * Presenter for the multi-step sign-up form. Each inner list of fieldGroups is one step, and

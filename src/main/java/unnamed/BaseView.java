@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the view interfaces that presenters attach to.
+ */
+public interface BaseView {
+}
