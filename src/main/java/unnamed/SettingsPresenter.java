@@ -19,7 +19,7 @@ import unnamed.Settings.SettingsView;
  */
 public class SettingsPresenter extends DismissablePresenter<SettingsListView> implements  Notifier.Listener,
                                                                                          ConfigListener<List<Category>>, SettingsView {
-    private static final Logger LOG = LogUtil.getLogger(SettingsPresenter.class);
+    private static final Logger LOG = LogUtils.getLogger(SettingsPresenter.class);
     private final CategoryLoader filterStore = ServiceLocator.getCategoryLoader();
     private final GameCatalog lineReelOptionsSource = ServiceLocator.getGameCatalog();
     private final FilterSettings settingsStore = ServiceLocator.getFilterSettings();
@@ -118,12 +118,12 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
 
     @Override
     public void onDataChanged(Notifier notifier, boolean available, ApiResult result) {
-        LogUtil.logError(LOG, result);
+        LogUtils.logError(LOG, result);
     }
 
     @Override
     public void onError(ApiResult result) {
-        LogUtil.logError(LOG, result);
+        LogUtils.logError(LOG, result);
         SettingsListView view = getView();
         if (view != null) {
             view.setLoading(false);
