@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
  * Presenter for the About Us screen. It keeps the about-us text from the latest configuration
  * result and shows it when a view attaches.
  */
-public class AboutUsPresenterImpl extends DismissablePresenter
+public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.AboutUsView>
         implements ConfigListener<Configuration>, AboutUsContract.AboutUsPresenter {
 
     private final ConfigProvider eventBus;
@@ -51,12 +51,12 @@ public class AboutUsPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(AboutUsContract.AboutUsView view) {
         bindView((AboutUsContract.AboutUsView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(AboutUsContract.AboutUsView view) {
         unbindView((AboutUsContract.AboutUsView) view);
     }
 }

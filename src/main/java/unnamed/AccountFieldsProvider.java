@@ -10,23 +10,23 @@ public interface AccountFieldsProvider extends RefreshableNotifier {
 		SIGN_UP
 	}
 
-	Set<String> getOptionalFields();
+	Set<String> getCountryCodes();
 
 	FieldDetail getFieldDetail(String fieldType);
 
-	FieldDetail findFieldDetail(String countryCode);
+	FieldDetail getSignupFieldDetail(String field);
 
-	int getMinimumAge();
+	int getMinAge();
 
-	Set<String> getRequiredFields();
+	Set<String> getStateCodes();
 
 	ValidationResult validate(FormType formType, String fieldType, String value);
 
-	String getErrorMessage(String fieldType);
+	String getCountryName(String code);
 
-	String getCountry();
+	String getSelectedCountry();
 
-	String getValue(String type);
+	String getStateName(String key);
 
-	void setCountry(String countryCode);
+	void setSelectedCountry(String countryKey);
 }

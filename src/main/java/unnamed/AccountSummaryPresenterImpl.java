@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
  * Account summary screen. While attached it listens to the session, the message repository and the
  * balance source.
  */
-public class AccountSummaryPresenterImpl extends DismissablePresenter implements Notifier.Listener,
+public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSummaryContract.AccountSummaryView> implements Notifier.Listener,
         BalanceSource.BalanceListener, AccountSession.StateListener, AccountSummaryContract.AccountSummaryPresenter {
 
     public static final Logger logger = LogUtils.getLogger(AccountSummaryPresenterImpl.class);
@@ -42,7 +42,8 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
             view.showEmpty();
             return;
         }
-        PlayerAccountInfo.AccountInfo info = this.userSession.getPlayerAccountInfo().getAccountInfo();
+        PlayerAccountInfo playerAccountInfo = this.userSession.getPlayerAccountInfo();
+        PlayerAccountInfo.AccountInfo info = playerAccountInfo == null ? null : playerAccountInfo.getAccountInfo();
         Balances balances = userData.getBalances();
         // Both account info and balances are needed. If either is missing, the view falls back to
         // showEmpty.
@@ -62,7 +63,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
         if (notifier == this.accountRepository && isAvailable) {
             AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
             if (view != null) {
-                dispatchStatus(this.accountRepository.getStatus(), view);
+                dispatchStatus(this.accountRepository.getUnreadCount(), view);
             }
         }
     }
@@ -81,7 +82,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
     }
 
     @Override
-    public void onSessionStateChanged(AccountSession.SessionState state) {
+    public void onStateChanged(AccountSession.SessionState state) {
         AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
         if (view != null) {
             // A logout closes the view instead of showing an empty summary.
@@ -97,12 +98,12 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
         // A balance refresh is requested on every attach, and new balances come back through
         // onBalancesLoaded.
         ServiceLocator.getBalanceSource().refresh();
-        this.userSession.addListener(this);
+        this.userSession.addStateListener(this);
         this.accountRepository.addListener(this);
         this.sessionTracker.addListener(this);
         // The first render shows only the repository status. The name and balance appear on the
         // next session state change.
-        dispatchStatus(this.accountRepository.getStatus(), view);
+        dispatchStatus(this.accountRepository.getUnreadCount(), view);
     }
 
     @Override
@@ -123,18 +124,18 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter implements
      * Removes exactly the three listeners that bindView added.
      */
     protected void unbindView(AccountSummaryContract.AccountSummaryView view) {
-        this.userSession.removeListener(this);
+        this.userSession.removeStateListener(this);
         this.accountRepository.removeListener(this);
         this.sessionTracker.removeListener(this);
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(AccountSummaryContract.AccountSummaryView view) {
         bindView((AccountSummaryContract.AccountSummaryView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(AccountSummaryContract.AccountSummaryView view) {
         unbindView((AccountSummaryContract.AccountSummaryView) view);
     }
 }

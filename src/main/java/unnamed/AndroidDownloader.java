@@ -286,7 +286,7 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
     @Override
     public void downloadFile(final String url, final String destDir, final Callback callback) {
         // Cellular use follows the app setting, and the download never waits for device idle.
-        downloadFileWithOptions(url, destDir, settings.isCellularAllowed(), false, callback);
+        downloadFileWithOptions(url, destDir, settings.isAllowCellularDownloads(), false, callback);
     }
 
     @Override

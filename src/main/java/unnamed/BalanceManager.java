@@ -29,7 +29,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
         requestService = ServiceLocator.getLobbyConnection();
         userManager = ServiceLocator.getAccountSession();
         listeners = new WeakList<BalanceListener>();
-        userManager.addListener((AccountSession.StateListener) this);
+        userManager.addStateListener((AccountSession.StateListener) this);
     }
 
     /**
@@ -48,7 +48,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     @Override
     public void refresh()
     {
-        // Results arrive through onResult or onError on this object.
+        // Results arrive through onSuccess or onError on this object.
         requestService.send(new BalancesRequest(this));
     }
 
@@ -63,7 +63,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
      */
     @Override
     public void addListener(BalanceListener listener) {
-        // Replays only balances cached by onResult, and does so before the listener joins the
+        // Replays only balances cached by onSuccess, and does so before the listener joins the
         // list.
         if (balances != null) {
             listener.onBalancesLoaded(balances);
@@ -79,7 +79,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     	// Balances pushed on login are not cached, so later listeners do not get them replayed;
     	// listeners may receive null here.
     	if (state.isLoggedIn()) {
-            Balances balances = this.userManager.getUserInfo().getBalances();
+            Balances balances = this.userManager.getUserData().getBalances();
             if (balances == null) {
                 logger.error("Unable to retrieve balance from UserManager");
             }
@@ -88,7 +88,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     }
 
     @Override
-    public void onResult(PlayerBalances playerBalances)
+    public void onSuccess(PlayerBalances playerBalances)
     {
         // A null result also clears the cache, so later listeners get no replay.
         balances = playerBalances.getBalances();

@@ -60,7 +60,7 @@ public class CacheManager implements CacheProvider {
 		}
 
 		@Override
-		protected PrefsStore<K> createStore() {
+		protected PrefsStore<K> create() {
 			return new SharedPrefsStore<K>(context, name);
 		}
 	}

@@ -39,7 +39,7 @@ public class CategoryHeaderPresenter extends MvpPresenter<CategoryHeaderViewCont
         } else {
             view.showHeader(category.getName(), category.getColor(), category.getId());
             // The category's games pass through the category filter before display.
-            view.showGames(ServiceLocator.getCategoryFilter().filter(category).getGameUids());
+            view.showGames(ServiceLocator.getCategoryFilter().filterCategory(category).getGameUids());
         }
     }
 

@@ -107,14 +107,14 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
     }
 
     @Override
-    protected void attachView(CategoryListContract.View view) {
+    protected void onAttach(CategoryListContract.View view) {
         // Registered before rendering and removed in detachView.
         promotionService.addListener(this);
         render(view);
     }
 
     @Override
-    protected void detachView(CategoryListContract.View view) {
+    protected void onDetach(CategoryListContract.View view) {
         promotionService.removeListener(this);
     }
 }

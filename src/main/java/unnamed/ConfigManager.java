@@ -83,7 +83,7 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
     @Override
     public void addListener(ConfigListener<Configuration> listener) {
         if (configuration != null) {
-            listener.onConfigurationLoaded(configuration);
+            listener.onSuccess(configuration);
         } else {
             if (configUrl == null) {
                 synchronized (listeners) {
@@ -101,7 +101,7 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
     }
 
     @Override
-    public void onResult(Configuration config)
+    public void onSuccess(Configuration config)
     {
         // Stored before the checks, so an incomplete configuration is still handed to later
         // addListener callers.

@@ -44,7 +44,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMo
 	private void notifyState(ConnectionState state) {
 		synchronized (listeners) {
 			for (NetworkStateListener listener : listeners.toArray(new NetworkStateListener[] {})) {
-				listener.onStateChanged(state);
+				listener.onConnectionStateChanged(state);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
  * Presenter for the Contact Us screen. It keeps the contact text from the latest configuration
  * result and shows it when a view attaches.
  */
-public class ContactUsPresenterImpl extends DismissablePresenter
+public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContract.ContactUsView>
         implements ConfigListener<Configuration>, ContactUsContract.ContactUsPresenter {
 
     private final ConfigProvider eventBus;
@@ -52,12 +52,12 @@ public class ContactUsPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(ContactUsContract.ContactUsView view) {
         bindView((ContactUsContract.ContactUsView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(ContactUsContract.ContactUsView view) {
         unbindView((ContactUsContract.ContactUsView) view);
     }
 }

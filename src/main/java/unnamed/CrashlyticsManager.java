@@ -85,10 +85,10 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 	}
 
 	@Override
-	public void onEvent(ApiResult result) {}
+	public void onError(ApiResult result) {}
 
 	@Override
-	public void onConfigurationLoaded(Configuration config) {
+	public void onSuccess(Configuration config) {
 		Analytics analytics = config.getAnalytics();
 		if(analytics != null){
 			AnalyticsConfig rtConfig = analytics.getCrashlyticsConfig();

@@ -62,7 +62,7 @@ public interface FormContract {
         FieldType type;
         String key;
         String value;
-        FieldValidator validator;
+        ValidationResult validator;
         String hint;
         Integer minLength;
         Integer maxLength;

@@ -31,7 +31,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
     private final MenuProvider menuService = ServiceLocator.getModelService();
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final LobbyConnection dataLoader = ServiceLocator.getMenuService();
+    private final PromotionSource dataLoader = ServiceLocator.getMenuService();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
     private Category allGamesCategory;
@@ -80,7 +80,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                 );
             }
 
-            deliverResult(buildCategories());
+            notifySuccess(buildCategories());
         }
 
         @Override
@@ -108,7 +108,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
         // categories is null before the first menu response and again after any error, so such
         // calls go through addRequest instead of answering at once.
         if (categories == null) {
-            this.addRequest(callback, this);
+            this.addListener(callback, this);
         } else {
             callback.onSuccess(categories);
         }
@@ -134,7 +134,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                 // fresh menu request.
                 pendingRequests.add(new CategoryRequest(name, callback));
                 // Request menu data
-                menuService.requestMenuData(this);
+                menuService.getMenu(this);
             }
         }
     }
@@ -168,7 +168,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             synchronized (pendingRequests) {
                 pendingRequests.add(new CategoryRequest(id, callback));
                 // Request menu data
-                menuService.requestMenuData(this);
+                menuService.getMenu(this);
             }
         }
     }
@@ -228,6 +228,12 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             logger.error("No Categories available");
             result = new ArrayList<>();
         } else {
+            // The menu provider hands back the same lists on every round, already built once:
+            // drop the earlier featured category and the games assigned before.
+            categories.remove(categoriesById.get(-1));
+            for (Category category : categories) {
+                category.getGames().clear();
+            }
             if (featuredCategory!=null) {
                 this.categories.add(featuredCategory);
             }
@@ -326,12 +332,12 @@ public class GameCategoryManager extends DataRequest<List<Category>>
       */
     @Override
     public void onActivated() {
-        menuService.requestMenuData(this);
+        menuService.getMenu(this);
     }
 
     @Override
     public void onError(ApiResult error) {
-        deliverError(error);
+        notifyError(error);
         // Reset so later loadCategories calls go back to addRequest. Every queued lookup gets the
         // same error and the queue is emptied.
         this.categories = null;
@@ -351,7 +357,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
         this.categories = menuData.getCategories();
 
         // Request promotions data
-        dataLoader.requestPromotions(promotionsCallback);
+        dataLoader.getPromotions(promotionsCallback);
 
         // Queued lookups are answered now, before promotions and config arrive and before
         // buildCategories runs for this data.

@@ -75,7 +75,7 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
     }
 
     @Override
-    protected void attachView(GameInfoContract.View view) {
+    protected void onAttach(GameInfoContract.View view) {
         // Both loads must be done. Until then the view shows loading, and the category callback
         // renders when it arrives.
         if (category != null && game != null) {
@@ -86,7 +86,7 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
     }
 
     @Override
-    protected void detachView(GameInfoContract.View view) {
+    protected void onDetach(GameInfoContract.View view) {
 
     }
 

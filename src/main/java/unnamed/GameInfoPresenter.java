@@ -8,7 +8,7 @@ import com.zaltanor.androidnative.model.api.user.UserData;
 /**
  * Game information controller
  */
-public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
+public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
 
   /**
    * Provider of per-game values
@@ -42,7 +42,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
     // On failure the previous game, if any, stays stored; only the view falls back to a
     // placeholder.
     @Override
-    public void onFailure(ApiResult result) {
+    public void onError(ApiResult result) {
       GameTileContract.View2 view = (GameTileContract.View2) getView();
       if (view != null) {
         view.showPlaceholder();
@@ -180,7 +180,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
    * Show favorite menu to user
    */
   @Override
-  public void showFavoriteMenu() {
+  public void showMenu() {
     GameTileContract.View2 view = (GameTileContract.View2) getView();
     if (view != null && game != null) {
       view.showFavoriteMenu(favoriteState(game.isFavorite()));
@@ -191,7 +191,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
    * Open information screen for game
    */
   @Override
-  public void openInfo() {
+  public void showInfo() {
     GameTileContract.View2 view = (GameTileContract.View2) getView();
     if (view != null) {
       view.openInfo();
@@ -199,7 +199,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
   }
 
   @Override
-  public void openGame() {
+  public void playGame() {
     GameTileContract.View2 view = (GameTileContract.View2) getView();
     if (view != null) {
       view.openGame();
@@ -207,7 +207,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
   }
 
   @Override
-  public void setFavorite(boolean favorite) {
+  public void toggleFavorite(boolean favorite) {
     gameService.setFavorite(game, favorite);
 
     GameTileContract.View2 view = (GameTileContract.View2) getView();
@@ -229,7 +229,7 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
   }
 
   @Override
-  public void onSessionStateChanged(SessionState sessionState) {
+  public void onStateChanged(AccountSession.SessionState sessionState) {
     // Uses the state passed in rather than querying the session again.
     localeName = localeName(sessionState.isLoggedIn());
 
@@ -258,17 +258,17 @@ public class GameInfoPresenter extends MvpPresenter implements GameCatalog.GameL
   }
 
   @Override
-  protected void onAttach(BaseView view) {
+  protected void onAttach(GameTileContract.View2 view) {
     bindView((GameTileContract.View2) view);
   }
 
   @Override
-  protected void onDetach(BaseView view) {
+  protected void onDetach(GameTileContract.View2 view) {
     unbindView((GameTileContract.View2) view);
   }
 
   @Override
-  public void loadGame(String gameId, boolean wide, Integer color) {
+  public void bind(String gameId, boolean wide, Integer color) {
     // Color and size are set before fetching so the callback renders with them.
     colorOverride = color;
     imageSize = wide ? ConfigProvider.ScreenType.WIDE : ConfigProvider.ScreenType.REGULAR;

@@ -68,7 +68,7 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
     }
 
     @Override
-    protected void attachView(GameListContract.View view) {
+    protected void onAttach(GameListContract.View view) {
         gameService.addGameListener(this);
         render(view);
     }
@@ -103,7 +103,7 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
     }
 
     @Override
-    protected void detachView(GameListContract.View view) {
+    protected void onDetach(GameListContract.View view) {
         gameService.removeGameListener(this);
     }
 }

@@ -11,10 +11,12 @@ import java.net.URISyntaxException;
 
 import org.apache.logging.log4j.Logger;
 
+import unnamed.PageContract.Document;
+
 /**
  * Game page controller
  */
-public class GamePagePresenter extends PageContentPresenter implements ConfigListener<Game>, GameContract.Presenter {
+public class GamePagePresenter extends PageContentPresenter<GameContract.View2> implements ConfigListener<Game>, GameContract.Presenter {
 
     private static final Logger LOG = LogUtils.getLogger(GamePagePresenter.class);
 
@@ -29,7 +31,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
      */
     private ConfigListener<String> urlCallback = new ConfigListener<String>() {
         @Override
-        public void onFailure(ApiResult result) {
+        public void onError(ApiResult result) {
             loading = false;
 
             ResultView view = (ResultView) getView();
@@ -53,7 +55,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
      */
     private ConfigListener<Configuration> configCallback = new ConfigListener<Configuration>() {
         @Override
-        public void onFailure(ApiResult result) {
+        public void onError(ApiResult result) {
             LogUtils.logError(LOG, result);
             ResultView view = (ResultView) getView();
             ResultDispatcher.dispatchResult(view, result);
@@ -124,14 +126,9 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
     }
 
     @Override
-    public void onFailure(ApiResult error) {
+    public void onError(ApiResult error) {
         ResultView view = (ResultView) getView();
         ResultDispatcher.dispatchResult(view, error);
-    }
-
-    @Override
-    protected void attach(PageContract.View2 view) {
-        bindView((GameContract.View2) view);
     }
 
     protected void bindView(GameContract.View2 view) {
@@ -212,7 +209,7 @@ public class GamePagePresenter extends PageContentPresenter implements ConfigLis
     }
 
     @Override
-    protected void attachView(BaseView view) {
+    protected void onAttach(GameContract.View2 view) {
         bindView((GameContract.View2) view);
     }
 

@@ -107,13 +107,13 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
     @Override
     public void onActivated() {
-        menuService.requestMenuData(this);
+        menuService.getMenu(this);
     }
 
     @Override
     public void loadGames(ConfigListener<List<Game>> callback) {
         if (games == null) {
-            addRequest(callback, this);
+            addListener(callback, this);
         } else {
             callback.onSuccess(games);
         }
@@ -134,7 +134,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     }
 
     @Override
-    public void onSessionChanged(AccountSession.SessionState state) {
+    public void onStateChanged(AccountSession.SessionState state) {
         // Login restores stored favourites. Any other state clears them locally.
         if (state.isLoggedIn()) {
             restoreFavorites();
@@ -149,7 +149,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
      */
     @Override
     public void onError(ApiResult error) {
-        deliverError(error);
+        notifyError(error);
     }
 
     /**
@@ -164,7 +164,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         setFavoriteLocal(game, isF);
         notifyGameListeners(game);
         notifyFavoritesListeners();
-        userSession.saveFavorite(game.getUniqueId(), isF, new AccountSession.BooleanCallback() {
+        userSession.update(game.getUniqueId(), isF, new AccountSession.BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 if (!result) {
@@ -185,9 +185,9 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         this.games = indexGames(menuData.getGames());
 
         if (games == null || games.isEmpty()) {
-            deliverError(new ApiResult(ApiStatus.UNKNOWN_ERROR));
+            notifyError(new ApiResult(ApiStatus.UNKNOWN_ERROR));
         } else {
-            deliverResult(games);
+            notifySuccess(games);
             ServiceLocator.getResourceCache().listenForConfig();
         }
     }
@@ -395,7 +395,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         @Override
         public void onSuccess(List<Game> games) {
             final UserData data = userSession.getUserData();
-            final String login = userSession.getLogin();
+            final String login = userSession.getSessionId();
 
             if (data != null && login != null) {
                 tokenService.send(new TokenRequest(data.getSessionID(), data.getPID(),
@@ -416,7 +416,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
                             // A missing token is reported to the session even when the caller has
                             // been collected.
                             if (!hasToken) {
-                                userSession.handleMissingToken();
+                                userSession.logoutIfLoggedIn();
                             }
                         }
 
@@ -516,7 +516,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         // not in gamesById are skipped, which covers all of them if games have not loaded yet.
         // Each game is inserted at the front, so stored [a, b, c] ends as [c, b, a].
         if (favoriteGames.isEmpty()) {
-            List<String> stored = userSession.getFavoriteIds();
+            List<String> stored = userSession.getFavoriteGames();
             if (stored != null) {
                 Game game;
                 for (String gameId: stored) {

@@ -39,7 +39,7 @@ class GameSearchIndex {
 				categoryItems.add(new GameCategory(category));
 			}
 		} else {
-			for (Game game : games) {
+			for (Game game : categoriesById.get(categoryId).getGames()) {
 				gameItems.add(new GameSummary(game));
 			}
 		}
@@ -70,7 +70,7 @@ class GameSearchIndex {
 	private List<GameSummary> filterGames(String query) {
 		List<GameSummary> result = new ArrayList<>();
 		for (GameSummary item : gameItems) {
-			if (item.getGameName().toLowerCase().contains(query.toLowerCase())) {
+			if (item.getBody().toLowerCase().contains(query.toLowerCase())) {
 				result.add(item);
 			}
 		}

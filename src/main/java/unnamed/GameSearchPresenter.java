@@ -12,7 +12,7 @@ import java.util.Map;
  * Shows recent picks while no query is set and index matches once one is; each game result carries
  * its image URL.
  */
-public class GameSearchPresenter extends DismissablePresenter implements GameSearchContract.SearchPresenterContract {
+public class GameSearchPresenter extends DismissablePresenter<GameSearchContract.SearchViewContract> implements GameSearchContract.SearchPresenterContract {
 
 	private SearchHistory recentSearches = ServiceLocator.getStateService();
 	private GameCatalog gameRepository = ServiceLocator.getGameCatalog();
@@ -51,7 +51,7 @@ public class GameSearchPresenter extends DismissablePresenter implements GameSea
 	 * @param item the newly clicked on item
 	 */
 	private void recordRecent(SearchSuggestion item) {
-		recentSearches.add(item);
+		recentSearches.addSuggestion(item);
 	}
 
 	private String imageUrlOf(Game game) {
@@ -89,7 +89,7 @@ public class GameSearchPresenter extends DismissablePresenter implements GameSea
 		// Only a null query shows recents; an empty string still goes to the index, which returns
 		// nothing for fewer than two characters.
 		if (query == null) {
-			return recentSearches.getRecent();
+			return recentSearches.getHistory();
 		} else {
 			return searchIndex.search(query);
 		}
@@ -145,12 +145,12 @@ public class GameSearchPresenter extends DismissablePresenter implements GameSea
 
 	protected void unbindView(final GameSearchContract.SearchViewContract view) {}
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final GameSearchContract.SearchViewContract view) {
 		bindView((GameSearchContract.SearchViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final GameSearchContract.SearchViewContract view) {
 		unbindView((GameSearchContract.SearchViewContract) view);
 	}
 }

@@ -11,7 +11,7 @@ public interface GameTileContract {
         YES, NO, HIDDEN
     }
 
-    interface Presenter extends unnamed.Presenter<View> {
+    interface Presenter extends unnamed.Presenter<View2> {
         void bind(String gameId, boolean largeTile, Integer categoryId);
 
         /**
@@ -26,7 +26,7 @@ public interface GameTileContract {
         void playGame();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void setColor(int color);
 
         void setFavorite(FavoriteState type);

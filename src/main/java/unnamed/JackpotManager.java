@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.model.api.game.Jackpot;
 import com.zaltanor.androidnative.model.api.game.JackpotData;
 import com.zaltanor.androidnative.model.cdn.Configuration;
@@ -213,7 +214,7 @@ public class JackpotManager implements ValueStore,
 
         ServiceLocator.getConfigProvider().addListener(configListener);
 
-        accountSession.addListener(this);
+        accountSession.addStateListener(this);
         // Requests at once; polling starts only after the first response that carries a list.
         requestJackpots();
     }
@@ -360,7 +361,7 @@ public class JackpotManager implements ValueStore,
     }
 
     @Override
-    public void onNetworkChanged(AccountSession.SessionState state) {
+    public void onStateChanged(AccountSession.SessionState state) {
         boolean logged = state.isLoggedIn();
         // Repeated notices with an unchanged login state are ignored.
         if (logged == this.online) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Navigation waits for three loads: configuration, categories, and the session signalled by the
  * account fields notifier.
  */
-public class LaunchPresenter extends DismissablePresenter implements Notifier.Listener, ConfigListener, LaunchContract.LaunchPresenterContract {
+public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchViewContract> implements Notifier.Listener, ConfigListener<List<Category>>, LaunchContract.LaunchPresenterContract {
 
 	private final AccountFieldsProvider configLoader = ServiceLocator.getRegistrationModel();
 	private final CategoryLoader categoryRepository = ServiceLocator.getCategoryLoader();
@@ -30,7 +30,7 @@ public class LaunchPresenter extends DismissablePresenter implements Notifier.Li
 		loadFailed = true;
 		LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
 		if (view != null) {
-			if (ServiceLocator.getNetworkMonitor().isOnline()) {
+			if (ServiceLocator.getNetworkMonitor().isConnected()) {
 				view.showMessage(ErrorMessages.getMessage(error));
 			} else {
 				view.showNoConnection();
@@ -90,12 +90,12 @@ public class LaunchPresenter extends DismissablePresenter implements Notifier.Li
 	}
 
 	@Override
-	public void onError(Object error) {
+	public void onError(ApiResult error) {
 		onFailure((ApiResult) error);
 	}
 
 	@Override
-	public void onSuccess(Object value) {
+	public void onSuccess(List<Category> value) {
 		onCategoriesLoaded((List<Category>) value);
 	}
 
@@ -118,12 +118,12 @@ public class LaunchPresenter extends DismissablePresenter implements Notifier.Li
 
 	protected void unbindView(final LaunchContract.LaunchViewContract view) {}
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final LaunchContract.LaunchViewContract view) {
 		bindView((LaunchContract.LaunchViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final LaunchContract.LaunchViewContract view) {
 		unbindView((LaunchContract.LaunchViewContract) view);
 	}
 }

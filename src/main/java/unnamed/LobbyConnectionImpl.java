@@ -23,7 +23,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class LobbyConnectionImpl extends StatefulNotifier
+public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
     implements LobbyConnection, ConfigListener<BaseData> {
 
     private static final Logger LOG = LogUtils.getLogger(LobbyConnectionImpl.class);
@@ -87,6 +87,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
                 result = new ApiResult(ApiStatus.MALFORMED_JSON);
                 request.onError(result);
             }
+            return;
         }
 
         // Requests that don't expect the ApiResponse shape get the raw JSON object.
@@ -117,7 +118,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
                     LOG.debug(response.message());
                     callback.onSuccess(response.body());
                 } else {
-                    callback.onError(ApiResult.fromResponseCode(response.code()));
+                    callback.onError(ApiResult.fromStatusCode(response.code()));
                 }
             }
 
@@ -308,7 +309,7 @@ public class LobbyConnectionImpl extends StatefulNotifier
     }
 
     @Override
-    protected void onData(Object value) {
+    protected void onValueChanged(BaseData value) {
         onData((BaseData) value);
     }
 

@@ -49,6 +49,10 @@ public abstract class LocationProvider {
         }
     }
 
+    public void setMaxLocationAge(long maxLocationAge) {
+        this.maxLocationAge = maxLocationAge;
+    }
+
     public abstract boolean start(Context context);
 
     /**

@@ -31,7 +31,7 @@ public class LocationTracker implements LocationSource, LocationProviderListener
 
         if (!isProviderMissing()) {
             provider.setUpdateInterval(1800 * 1000); // 1800 * 1000 = 30 minutes
-            provider.setUpdateInterval(60 * 60 * 1000); // 60 * 60 * 1000 = 1 hour
+            provider.setMaxLocationAge(60 * 60 * 1000); // 60 * 60 * 1000 = 1 hour
         }
     }
 
@@ -84,6 +84,8 @@ public class LocationTracker implements LocationSource, LocationProviderListener
         provider = new PlatformLocationProvider(this, true);
         if (!provider.start(context)) {
             LOG.warn("Location not available");
+        } else if (updateListeners.size() > 0) {
+            provider.startUpdates();
         }
     }
 

@@ -5,8 +5,6 @@ package unnamed;
  */
 public interface LoginFlow {
 	interface LoginView extends PageContract.View2 {
-		void showProgress(boolean isLoading);
-
 		void showRejection();
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, ConfigListener {
+public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, ConfigListener<Boolean> {
 
 	private final AccountSession session;
 
@@ -15,7 +15,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	 */
 	@Override
 	protected void bindView(final LoginFlow.LoginView view) {
-		view.showProgress(true);
+		view.setLoading(true);
 		session.checkSession(this);
 	}
 
@@ -35,16 +35,15 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	}
 
 	@Override
-	public void onSuccess(Object result) {
-		// Expects a Boolean; any other type throws ClassCastException.
+	public void onSuccess(Boolean result) {
 		handleResult((Boolean) result);
 	}
 
 	@Override
-	public void onResult(ApiResult result) {
+	public void onError(ApiResult result) {
 		final LoginFlow.LoginView view = getView();
 		if (view != null) {
-			view.showProgress(false);
+			view.setLoading(false);
 			ResultDispatcher.dispatchResult(view, result);
 		}
 	}
@@ -54,15 +53,14 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 		bindView(view);
 	}
 
-	@Override
 	public void refresh() {
-		loadPage();
+		loadPage(getView());
 	}
 
 	@Override
 	public void onSessionExpired() {
 		// The session state is set before the view closes.
-		session.setState(AccountSession.SessionState.SESSION_EXPIRED);
+		session.onErrorState(AccountSession.SessionState.SESSION_EXPIRED);
 		LoginFlow.LoginView view = getView();
 		if (view != null) {
 			view.close();

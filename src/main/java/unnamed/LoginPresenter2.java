@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
  * Drives the login screen: field limits come from the account fields provider, the saved username
  * from the CDN configuration, and login goes through the account session.
  */
-public class LoginPresenter2 extends DismissablePresenter implements Notifier.Listener, ConfigListener, LoginContract.LoginPresenterContract {
+public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginViewContract> implements Notifier.Listener, ConfigListener<Configuration>, LoginContract.LoginPresenterContract {
 
 	public static final Logger LOG = LogUtils.getLogger(LoginPresenter2.class);
 	private final AccountFieldsProvider configRepository = ServiceLocator.getRegistrationModel();
@@ -47,16 +47,10 @@ public class LoginPresenter2 extends DismissablePresenter implements Notifier.Li
 					if (!error.hasStatus() && error.getResponse().getErrorCode() == 15) {
 						// Special handling for code request option
 						view.showAction(LoginContract.LoginAction.REQUEST_CODE);
-						authService.requestCode(username, 2, new ConfigListener() {
+						authService.fetch(username, 2, new ConfigListener<ApiResponse>() {
 							public void onSuccess(ApiResponse value) {
 								hideLoading();
 								view.showCodeSent();
-							}
-
-							// Untyped callback entry; forwards to the typed overload above.
-							@Override
-							public void onSuccess(Object value) {
-								onSuccess((ApiResponse) value);
 							}
 
 							@Override
@@ -145,7 +139,7 @@ public class LoginPresenter2 extends DismissablePresenter implements Notifier.Li
 	}
 
 	@Override
-	public void onError(Object value) {
+	public void onError(ApiResult value) {
 		logError((ApiResult) value);
 	}
 
@@ -154,7 +148,7 @@ public class LoginPresenter2 extends DismissablePresenter implements Notifier.Li
 	}
 
 	@Override
-	public void onSuccess(Object value) {
+	public void onSuccess(Configuration value) {
 		onConfigurationLoaded((Configuration) value);
 	}
 
@@ -226,12 +220,12 @@ public class LoginPresenter2 extends DismissablePresenter implements Notifier.Li
 		configRepository.removeListener(this);
 	}
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final LoginContract.LoginViewContract view) {
 		bindView((LoginContract.LoginViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final LoginContract.LoginViewContract view) {
 		unbindView((LoginContract.LoginViewContract) view);
 	}
 }

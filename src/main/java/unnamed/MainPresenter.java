@@ -12,10 +12,10 @@ import org.apache.logging.log4j.Logger;
  * Main screen presenter: session state, balance, filter count, update pop-up, cashier, login and
  * register pages.
  */
-public class MainPresenter extends DismissablePresenter<MainContract.View>
+public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
         implements Notifier.Listener, ConfigListener<Configuration>,
         BalanceSource.BalanceListener, UpdateChecker.UpdateListener,
-        AccountSession.SessionStateListener, MainContract.Presenter {
+        AccountSession.StateListener, LobbyContract.LobbyPresenter {
     private static final Logger logger = LogUtils.getLogger(MainPresenter.class);
     private final AccountSession sessionService = ServiceLocator.getAccountSession();
     private final BalanceSource authService = ServiceLocator.getBalanceSource();
@@ -36,16 +36,16 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
      */
     public MainPresenter() {
         ConfigProvider configurationLoader = ServiceLocator.getConfigProvider();
-        configurationLoader.loadConfiguration(this);
+        configurationLoader.addListener(this);
     }
 
-    private void updateBalance(MainContract.View view, Double balance) {
+    private void updateBalance(LobbyContract.LobbyView view, Double balance) {
         // An unknown balance triggers a refresh instead of rendering; the result comes back
         // through onBalancesLoaded.
         if (balance == null) {
             authService.refresh();
         } else {
-            view.setBalance(balance, languageCulture);
+            view.showBalance(balance, languageCulture);
             // Promotions show only for a positive balance.
             if (balance <= 0) {
                 view.hidePromotions();
@@ -55,7 +55,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
         }
     }
 
-    private void applyBalanceClickable(MainContract.View view) {
+    private void applyBalanceClickable(LobbyContract.LobbyView view) {
         // Without configuration, the clickable state is left unchanged.
         if (configuration != null) {
             CDNConfig cConfig = configuration.getCDNConfig();
@@ -69,16 +69,16 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     private void openCashier() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
-            CashierData cashier = sessionService.getCashierData();
+            CashierData cashier = sessionService.getDepositData();
             // Missing cashier data or an empty URL shows the unavailable message.
             String cashierUrl = cashier == null ? null : cashier.getCashierSettings().getUrl();
             if (StringUtils.isEmpty(cashierUrl)) {
                 view.showCashierUnavailable();
             } else {
-                String postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2());
-                view.openCashierUrl(cashierUrl, postData);
+                byte[] postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2());
+                view.openCashier(cashierUrl, postData);
             }
         }
     }
@@ -94,10 +94,10 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     private void checkUpdate() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             // IDLE shows the pop-up, and APPROVED tries to install. Any other state does nothing,
-            // so a cancelled pop-up stays away until attachView resets the state to IDLE.
+            // so a cancelled pop-up stays away until onAttach resets the state to IDLE.
             switch (popUpState) {
                 case IDLE:
                     view.showUpdatePopUp();
@@ -110,7 +110,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     private void dismissPopUp() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.hidePopUp();
         }
@@ -120,9 +120,9 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     public void onAvailabilityChanged(Notifier sender, boolean available) {
         // Only availability events from the filter settings update the count.
         if (sender == balanceService && available) {
-            MainContract.View view = getView();
+            LobbyContract.LobbyView view = getView();
             if (view != null) {
-                view.setFilterCount(balanceService.getFilter().count);
+                view.setFavourite(balanceService.isFilterApplied());
             }
         }
     }
@@ -139,8 +139,8 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
      * only a ready or error notice is shown.
      */
     @Override
-    public synchronized void onUpdateStateChanged(UpdateChecker.UpdateState state) {
-        if (updateService.isUpdateEnabled()) {
+    public synchronized void onStateChanged(UpdateChecker.UpdateState state) {
+        if (updateService.isMandatoryUpdate()) {
             if (state == UpdateChecker.UpdateState.UPDATE_DETECTED
                     || state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED) {
                 checkUpdate();
@@ -150,7 +150,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
                 System.exit(0);
             }
         } else {
-            MainContract.View view = getView();
+            LobbyContract.LobbyView view = getView();
             if (view != null) {
                 switch (state) {
                     case UPDATE_DOWNLOADED:
@@ -165,30 +165,34 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     @Override
-    public void onSessionChanged(AccountSession.SessionState state) {
-        MainContract.View view = getView();
+    public void onStateChanged(AccountSession.SessionState state) {
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             if (state.isLoggedIn()) {
                 // Read before updateBalance so the balance is formatted with the account's
                 // culture.
-                languageCulture = sessionService.getLocaleInfo().getLanguageCultureName();
-                view.showLoggedIn();
+                languageCulture = sessionService.getUserData().getLanguageCultureName();
+                view.showLoggedInLobby();
                 updateBalance(view, balance);
                 applyBalanceClickable(view);
-                if (sessionService.isAccountReady()) {
-                    view.showAccountMenu();
+                if (sessionService.consumeLoggingIn()) {
+                    view.openEntryPromo();
                 }
             } else {
                 // Cleared so the next login asks for a fresh balance instead of showing the
                 // previous one.
                 balance = null;
-                view.showLoggedOut();
+                view.showLoggedOutLobby();
             }
 
             // Set on every session change, so at most one of these flags is true.
-            view.setLoggingOut(state == AccountSession.SessionState.LOGGING_OUT);
+            view.showLoading(state == AccountSession.SessionState.LOGGING_OUT);
             view.setSessionExpiredLoggingOut(state == AccountSession.SessionState.SESSION_EXPIRED_LOGGING_OUT);
-            view.setSessionExpired(state == AccountSession.SessionState.SESSION_EXPIRED);
+            if (state == AccountSession.SessionState.SESSION_EXPIRED) {
+                view.showSessionExpiredDialog();
+            } else {
+                view.dismissSessionExpiredDialog();
+            }
         }
     }
 
@@ -201,8 +205,8 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     public void onBalancesLoaded(Balances result) {
         // Stored even with no view or an inactive session, so it can be shown later.
         balance = result.getBalance();
-        MainContract.View view = getView();
-        if (view != null && sessionService.isSessionActive()) {
+        LobbyContract.LobbyView view = getView();
+        if (view != null && sessionService.isLoggedIn()) {
             updateBalance(view, balance);
         }
     }
@@ -213,7 +217,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     @Override
-    protected void attachView(MainContract.View view) {
+    protected void onAttach(LobbyContract.LobbyView view) {
         sessionService.addStateListener(this);
         balanceService.addListener(this);
         authService.addListener(this);
@@ -225,11 +229,11 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
         updateService.addListener(this);
         // The filter-applied flag is read once per attach; the count arrives through
         // onAvailabilityChanged.
-        view.setFilterApplied(ServiceLocator.getFilterSettings().isFilterApplied());
+        view.setFavourite(ServiceLocator.getFilterSettings().isFilterApplied());
     }
 
     @Override
-    protected void detachView(MainContract.View view) {
+    protected void onDetach(LobbyContract.LobbyView view) {
         sessionService.removeStateListener(this);
         authService.removeListener(this);
         balanceService.removeListener(this);
@@ -237,8 +241,8 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     @Override
-    public void openRegister() {
-        MainContract.View view = getView();
+    public void onDepositClicked() {
+        LobbyContract.LobbyView view = getView();
         // configuration is used before the view check and must already be loaded.
         Page registerPage = configuration.getExternalPages().getRegisterPage();
         if (view != null) {
@@ -258,8 +262,8 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     @Override
-    public void openLogin() {
-        MainContract.View view = getView();
+    public void onPlayClicked() {
+        LobbyContract.LobbyView view = getView();
         Page loginPage = configuration.getExternalPages().getLoginPage();
         if (view != null) {
             if (loginPage == null) {
@@ -278,7 +282,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     @Override
     public void onHelpClick() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.showHelp();
         }
@@ -286,7 +290,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     @Override
     public void onChatClick() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.showChat();
         }
@@ -294,7 +298,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     @Override
     public void onMenuToggle() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.hidePopUp();
         }
@@ -309,7 +313,7 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     @Override
     public synchronized void onPopUpApproved() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.closePopUp();
         }
@@ -326,12 +330,12 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
     }
 
     @Override
-    public void onSessionExpired() {
-        sessionService.setState(AccountSession.SessionState.SESSION_EXPIRED);
+    public void onSessionExpiredConfirmed() {
+        sessionService.onErrorState(AccountSession.SessionState.SESSION_EXPIRED);
     }
 
     @Override
-    public void onDepositRequested() {
+    public void onBalanceClicked() {
         openCashier();
     }
 
@@ -342,10 +346,57 @@ public class MainPresenter extends DismissablePresenter<MainContract.View>
 
     @Override
     public void onPromotionTap() {
-        MainContract.View view = getView();
+        LobbyContract.LobbyView view = getView();
         if (view != null) {
             view.showPromotions();
         }
+    }
+
+    @Override
+    public void onSearchClicked() {
+        LobbyContract.LobbyView view = getView();
+        if (view != null) {
+            view.openSearch();
+        }
+    }
+
+    @Override
+    public void onFavouriteClicked() {
+        LobbyContract.LobbyView view = getView();
+        if (view != null) {
+            view.openFilter();
+        }
+    }
+
+    /**
+     * Cancelling only closes the dialog; the expired state stays until it is confirmed.
+     */
+    @Override
+    public void onSessionExpiredCancelled() {
+    }
+
+    /**
+     * This presenter opens none of the old-session, clear-recent, verification-email and terms
+     * dialogs, so their answers need nothing from it.
+     */
+    @Override
+    public void onOldSessionDialogDismissed() {
+    }
+
+    @Override
+    public void onClearRecentConfirmed() {
+    }
+
+    @Override
+    public void onContinueClicked() {
+    }
+
+    @Override
+    public void onResendEmailClicked() {
+    }
+
+    @Override
+    public void onGoToTermsClicked() {
     }
 
     enum PopUpState {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zaltanor.androidnative.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.zaltanor.androidnative.model.cdn.pages.Page;
  * Presenter for the menu. It rebuilds the items when the login state changes, routes each click to
  * the view and redeems coupons.
  */
-public class MenuPresenterImpl extends DismissablePresenter
+public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuView>
         implements ConfigListener<Configuration>, AccountSession.StateListener, MenuContract.MenuPresenter {
 
     private final MenuContract.MenuItemProvider itemBuilder = ServiceProvider.getWalletApi();
@@ -81,8 +81,8 @@ public class MenuPresenterImpl extends DismissablePresenter
                     @Override
                     public void onSuccess(RedeemCoupon redeemCoupon) {
                         RedeemCoupon.CouponInfo couponInfo = redeemCoupon.getCouponInfo();
+                        view.setLoading(false);
                         if (couponInfo != null) {
-                            view.setLoading(false);
                             // The server message is shown in both cases, and only the success or
                             // error style differs.
                             if (couponInfo.isValid()) {
@@ -98,7 +98,7 @@ public class MenuPresenterImpl extends DismissablePresenter
                         final MenuContract.MenuView view = (MenuContract.MenuView) getView();
                         if (view != null) {
                             view.setLoading(false);
-                            view.showError(ErrorMessages.toMessage(error));
+                            view.showError(ErrorMessages.getMessage(error));
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class MenuPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(MenuContract.MenuView view) {
         bindView((MenuContract.MenuView) view);
     }
 
@@ -133,7 +133,7 @@ public class MenuPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(MenuContract.MenuView view) {
         unbindView((MenuContract.MenuView) view);
     }
 
@@ -197,7 +197,7 @@ public class MenuPresenterImpl extends DismissablePresenter
     public void onWithdrawClicked() {
         MenuContract.MenuView view = (MenuContract.MenuView) getView();
         if (view != null) {
-            CashierData cashierData = session.getCashierData();
+            CashierData cashierData = session.getPayoutData();
             // With no cashier data the URL is null and counts as empty, so the else branch only
             // runs with non-null data.
             String cashierUrl = cashierData == null ? null : cashierData.getCashierSettings().getUrl();
@@ -205,7 +205,7 @@ public class MenuPresenterImpl extends DismissablePresenter
                 view.showCashierUnavailable();
             } else {
                 // The post data is built with the cashier key fetched at click time.
-                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getCashierKey()));
+                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2()));
             }
         }
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.zaltanor.androidnative.model.api.menu.MenuData;
 
-public class MenuRepository implements WeakObservable.ActivationListener, MenuProvider, ConfigListener {
+public class MenuRepository implements WeakObservable.ActivationListener, MenuProvider, ConfigListener<MenuData> {
 	private MenuData menuData;
 	private final LobbyConnection menuService = ServiceLocator.getLobbyConnection();
     private final WeakList<ConfigListener<MenuData>> callbacks = new WeakList<ConfigListener<MenuData>>();
 
 	private void notifyCallbacks(ApiResult error) {
-        if (error != null && menuData == null) {
+        if (error == null && menuData == null) {
             error = new ApiResult(ApiStatus.MISSING_RESPONSE);
         }
 		synchronized (callbacks) {
@@ -45,7 +45,7 @@ public class MenuRepository implements WeakObservable.ActivationListener, MenuPr
 	}
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onSuccess(MenuData data) {
         onMenuLoaded((MenuData) data);
     }
 

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Manages messages for user
  */
-public class MessageManager extends StatefulNotifier implements MessageRepository, AccountSession.StateListener,
+public class MessageManager extends StatefulNotifier<Messages> implements MessageRepository, AccountSession.StateListener,
         ConfigListener<Messages> {
 
     private static final Logger LOG = LogUtils.getLogger(MessageManager.class);
@@ -119,7 +119,7 @@ public class MessageManager extends StatefulNotifier implements MessageRepositor
     }
 
     @Override
-    protected void onDataLoaded(Object value) {
+    protected void onValueChanged(Messages value) {
         applyMessages((Messages) value);
     }
 

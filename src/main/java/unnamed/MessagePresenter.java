@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.api.user.RtgMessage;
  * Shows one message chosen by id through onCodeTypeSelected, and closes its view when the session
  * logs out.
  */
-public class MessagePresenter extends DismissablePresenter implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, ConfigListener {
+public class MessagePresenter extends DismissablePresenter<RequestCodeContract.RequestCodeViewContract> implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, ConfigListener<RtgMessage> {
 
     private final MessageRepository messageRepository;
     private final AccountSession userSession;
@@ -35,9 +35,9 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
             this.title = foundMessage.getTitle();
             // Text not loaded yet, fetch it
             if (StringUtils.isEmpty(foundMessage.getText())) {
-                // Until the fetched text arrives through onResult, message stays null and
+                // Until the fetched text arrives through onSuccess, message stays null and
                 // renderMessage shows only the title via showError.
-                this.messageRepository.fetchMessage(type, this);
+                this.messageRepository.getMessage(type, this);
             } else {
                 this.message = foundMessage;
             }
@@ -49,7 +49,7 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
     }
 
     @Override
-    public void onSessionStateChanged(AccountSession.SessionState state) {
+    public void onStateChanged(AccountSession.SessionState state) {
         if (!state.isLoggedIn()) {
             RequestCodeContract.RequestCodeViewContract view = (RequestCodeContract.RequestCodeViewContract) getView();
             if (view != null) {
@@ -70,13 +70,13 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
                 view.showError(this.title);
             }
         } else {
-            view.showMessage(this.message.getTitle(), this.message.getText());
+            view.setLabels(this.message.getTitle(), this.message.getText());
         }
     }
 
     protected void bindView(RequestCodeContract.RequestCodeViewContract view) {
         // Added on every attach and removed in unbindView, so the two calls must stay paired.
-        this.userSession.addListener(this);
+        this.userSession.addStateListener(this);
         // A stored error wins over message rendering and is replayed on each later attach, because
         // nothing here resets it.
         if (this.error != null) {
@@ -90,13 +90,12 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
         this.message = message;
         RequestCodeContract.RequestCodeViewContract view = (RequestCodeContract.RequestCodeViewContract) getView();
         if (view != null) {
-            view.showMessage(this.message.getTitle(), this.message.getText());
+            view.setLabels(this.message.getTitle(), this.message.getText());
         }
     }
 
     @Override
-    public void onResult(Object object) {
-        // The result must be an RtgMessage; any other type throws ClassCastException.
+    public void onSuccess(RtgMessage object) {
         showMessage((RtgMessage) object);
     }
 
@@ -107,16 +106,16 @@ public class MessagePresenter extends DismissablePresenter implements AccountSes
     }
 
     protected void unbindView(RequestCodeContract.RequestCodeViewContract view) {
-        this.userSession.removeListener(this);
+        this.userSession.removeStateListener(this);
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(RequestCodeContract.RequestCodeViewContract view) {
         bindView((RequestCodeContract.RequestCodeViewContract) view);
     }
 
     @Override
-    protected void onDetach(BaseView baseView) {
+    protected void onDetach(RequestCodeContract.RequestCodeViewContract baseView) {
         unbindView((RequestCodeContract.RequestCodeViewContract) baseView);
     }
 }

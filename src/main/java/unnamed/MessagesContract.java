@@ -19,7 +19,7 @@ public interface MessagesContract {
 		}
 	}
 
-	interface MessagesPresenterContract extends MvpPresenter<MessagesViewContract> {
+	interface MessagesPresenterContract extends Presenter<MessagesViewContract> {
 		void onMessageClicked(MessageListItem item);
 	}
 

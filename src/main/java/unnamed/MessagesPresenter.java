@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Builds list rows from the message repository and remembers which message each row came from.
  */
-class MessagesPresenter extends MvpPresenter implements Notifier.Listener, MessagesContract.MessagesPresenterContract {
+class MessagesPresenter extends MvpPresenter<MessagesContract.MessagesViewContract> implements Notifier.Listener, MessagesContract.MessagesPresenterContract {
 
 	private final MessageRepository messageRepository = ServiceLocator.getMessageRepository();
 	private Map<MessagesContract.MessageListItem, RtgMessage> messageByItem = new HashMap<>();
@@ -94,12 +94,12 @@ class MessagesPresenter extends MvpPresenter implements Notifier.Listener, Messa
 	}
 
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final MessagesContract.MessagesViewContract view) {
 		bindView((MessagesContract.MessagesViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final MessagesContract.MessagesViewContract view) {
 		unbindView((MessagesContract.MessagesViewContract) view);
 	}
 }

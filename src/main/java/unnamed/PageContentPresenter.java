@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PageContentPresenter<V extends PageContract.View2> extends DismissablePresenter
+public class PageContentPresenter<V extends PageContract.View2> extends DismissablePresenter<V>
     implements PageContract.Presenter<V> {
 
     private String url;
@@ -22,15 +22,15 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
         this.content = content;
     }
 
-    private void onAttach(V view) {
+    protected void loadPage(V view) {
         view.setLoading(true);
         view.showContent(url, content);
     }
 
-    protected void attach(V view) {
+    protected void bindView(V view) {
         // When offline, the view is told to show loading and is then closed, without content.
         if (networkManager.isConnected()) {
-            onAttach(view);
+            loadPage(view);
         } else {
             view.showLoading();
             view.close();
@@ -66,7 +66,7 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
         setSource(url, data);
         PageContract.View2 view = (PageContract.View2) getView();
         if (view != null) {
-            onAttach((V) view);
+            loadPage((V) view);
         }
     }
 
@@ -97,16 +97,16 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
     public void onStop() {
     }
 
-    protected void detach(V view) {
+    protected void unbindView(V view) {
     }
 
     @Override
-    protected void attachView(BaseView view) {
-        attach((V) view);
+    protected void onAttach(V view) {
+        bindView(view);
     }
 
     @Override
-    protected void detachView(BaseView view) {
-        detach((V) view);
+    protected void onDetach(V view) {
+        unbindView(view);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.model.cdn.pages.Page;
 import com.zaltanor.androidnative.model.cdn.pages.PageUrlParams;
 
@@ -47,8 +48,8 @@ public class PageUrlBuilder implements PageUrlResolver {
 
 		// Logged-out requests carry only brand, language and game id.
 		if (session.isLoggedIn()) {
-			final String username = session.getPlayerInfo().getPID();
-			final String currency = session.getPlayerInfo().getLanguageCultureName();
+			final String username = session.getUserData().getPID();
+			final String currency = session.getUserData().getLanguageCultureName();
 
 			final String anonymousToken = "YOUR_ANONYMOUS_TOKEN";
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.apache.logging.log4j.Logger;
 
-public class PasswordChangePresenterImpl extends DismissablePresenter implements PasswordChangeContract.PasswordChangePresenter, ConfigListener {
+public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordChangeContract.PasswordChangeView> implements PasswordChangeContract.PasswordChangePresenter, ConfigListener<ApiResponse> {
 
     public static final Logger logger = LogUtils.getLogger(PasswordChangePresenterImpl.class);
 
@@ -48,13 +48,13 @@ public class PasswordChangePresenterImpl extends DismissablePresenter implements
             if (view != null) {
                 view.setSubmitting(true, true);
                 // The callbacks use the view captured here rather than getView().
-                this.userSession.requestSecurityCode(this.token, 2, new ConfigListener() {
+                this.userSession.fetch(this.token, 2, new ConfigListener<ApiResponse>() {
                     public void onChangeError(ApiResponse response) {
                         view.setSubmitting(false, false);
                     }
 
                     @Override
-                    public void onResult(Object object) {
+                    public void onSuccess(ApiResponse object) {
                         // This resolves to the anonymous class's own onChangeError, which only
                         // ends the submitting state. No message is shown and the fields are not
                         // cleared.
@@ -96,13 +96,12 @@ public class PasswordChangePresenterImpl extends DismissablePresenter implements
         // appear.
         if (view != null && this.token != null && validate(view, securityCode, password, confirmPassword)) {
             view.setSubmitting(true, false);
-            this.userSession.changePassword(this.token, password, securityCode, this);
+            this.userSession.submit(this.token, password, securityCode, this);
         }
     }
 
     @Override
-    public void onResult(Object object) {
-        // The result must be an ApiResponse; any other type throws ClassCastException.
+    public void onSuccess(ApiResponse object) {
         onChangeError((ApiResponse) object);
     }
 
@@ -127,12 +126,12 @@ public class PasswordChangePresenterImpl extends DismissablePresenter implements
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(PasswordChangeContract.PasswordChangeView view) {
         bindView((PasswordChangeContract.PasswordChangeView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(PasswordChangeContract.PasswordChangeView view) {
         unbindView((PasswordChangeContract.PasswordChangeView) view);
     }
 }

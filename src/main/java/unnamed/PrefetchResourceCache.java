@@ -122,12 +122,12 @@ public class PrefetchResourceCache implements ConfigListener<Configuration>, Res
     }
 
     @Override
-    public void onEvent(ApiResult result) {
+    public void onError(ApiResult result) {
         LogUtils.logError(logger, result);
     }
 
     @Override
-    public void onConfigurationLoaded(Configuration config) {
+    public void onSuccess(Configuration config) {
         gameConfig = config.getGameConfig();
         applyCacheConfig();
     }

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.api.user.UserData;
 /**
  * Fills the profile on login and shows placeholders on logout or when data is incomplete.
  */
-public class ProfilePresenterImpl extends MvpPresenter implements AccountSession.StateListener, ProfileContract.ProfilePresenter {
+public class ProfilePresenterImpl extends MvpPresenter<ProfileContract.ProfileView> implements AccountSession.StateListener, ProfileContract.ProfilePresenter {
 
     private final AccountSession userSession;
 
@@ -76,7 +76,7 @@ public class ProfilePresenterImpl extends MvpPresenter implements AccountSession
     }
 
     @Override
-    public void onSessionStateChanged(AccountSession.SessionState newSessionState) {
+    public void onStateChanged(AccountSession.SessionState newSessionState) {
         ProfileContract.ProfileView profileView = (ProfileContract.ProfileView) getView();
         if (profileView != null) {
             // Logged in but with incomplete data still ends in placeholders, via pushProfile.
@@ -93,20 +93,20 @@ public class ProfilePresenterImpl extends MvpPresenter implements AccountSession
      * change.
      */
     protected void bindView(ProfileContract.ProfileView view) {
-        this.userSession.addListener(this);
+        this.userSession.addStateListener(this);
     }
 
     protected void unbindView(ProfileContract.ProfileView view) {
-        this.userSession.removeListener(this);
+        this.userSession.removeStateListener(this);
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(ProfileContract.ProfileView view) {
         bindView((ProfileContract.ProfileView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(ProfileContract.ProfileView view) {
         unbindView((ProfileContract.ProfileView) view);
     }
 }

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
  * Shows the first promo message for the chosen type, and closes the view when there is nothing to
  * show.
  */
-public class PromoPresenterImpl extends DismissablePresenter implements PromoContract.PromoPresenter {
+public class PromoPresenterImpl extends DismissablePresenter<PromoContract.PromoView> implements PromoContract.PromoPresenter {
 
     private static final Logger logger = LogUtils.getLogger(PromoPresenterImpl.class);
 
@@ -58,7 +58,7 @@ public class PromoPresenterImpl extends DismissablePresenter implements PromoCon
                 }
                 break;
             case EXIT:
-                promoMessageList = ServiceLocator.getMessageRepository().getExitMessages();
+                promoMessageList = ServiceLocator.getMessageRepository().getCachedMessages();
                 break;
         }
         return promoMessageList;
@@ -87,12 +87,12 @@ public class PromoPresenterImpl extends DismissablePresenter implements PromoCon
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(PromoContract.PromoView view) {
         refreshPromo((PromoContract.PromoView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(PromoContract.PromoView view) {
         unbindView((PromoContract.PromoView) view);
     }
 }

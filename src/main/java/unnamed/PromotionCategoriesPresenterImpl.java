@@ -11,7 +11,7 @@ import java.util.Map;
  * Presenter for the promotion category list. Loading starts in the constructor, before any view
  * attaches.
  */
-public class PromotionCategoriesPresenterImpl extends DismissablePresenter implements PromotionCategoriesContract.PromotionCategoriesPresenter {
+public class PromotionCategoriesPresenterImpl extends DismissablePresenter<PromotionCategoriesContract.PromotionCategoriesView> implements PromotionCategoriesContract.PromotionCategoriesPresenter {
 
     private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
     /**
@@ -55,7 +55,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter imple
     }
 
     public PromotionCategoriesPresenterImpl() {
-        categoryService.loadCategories(categoryCallback);
+        categoryService.getCategories(categoryCallback);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter imple
         // toItems, and any other object gives null.
         PromotionCategory promotionCategory = categoryByItem.get(category);
         promotionCategory.setVisited();
-        categoryService.notifyCategorySelected(promotionCategory);
+        categoryService.updateVisited(promotionCategory);
         if (isAttached()) {
             ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showSelectedCategory(category);
             ((PromotionCategoriesContract.PromotionCategoriesView) getView()).openCategory(promotionCategory.getId());
@@ -82,12 +82,12 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter imple
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(PromotionCategoriesContract.PromotionCategoriesView view) {
         bindView((PromotionCategoriesContract.PromotionCategoriesView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(PromotionCategoriesContract.PromotionCategoriesView view) {
         unbindView((PromotionCategoriesContract.PromotionCategoriesView) view);
     }
 }

@@ -8,13 +8,14 @@ import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public class PromotionCategoryRepository extends ConfigDependentRequest<List<PromotionCategory>> implements PromotionCategoryListener {
 	private SparseArray<PromotionCategory> categoriesById = new SparseArray<PromotionCategory>();
     private List<PromotionCategory> categories;
-    private Set<String> visitedIds;
+    private Set<String> visitedIds = new HashSet<String>();
     private final List<CategoryPromotionListener> pending = new ArrayList<CategoryPromotionListener>();
 
     private ConfigListener<List<PromotionCategory>> resultCallback = new ConfigListener<List<PromotionCategory>>() {
@@ -44,7 +45,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
     }
 
 	private List<PromotionCategory> buildCategories(Configuration configuration, List<Promotion> promotions) {
-        categories = new ArrayList<PromotionCategory>();
+        categories = configuration.getPromotionsCategories();
 
         for (PromotionCategory category : categories) {
             categoriesById.put(category.getId(), category);
@@ -84,7 +85,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
 	@Override
 	public void getCategories(ConfigListener<List<PromotionCategory>> result) {
         if (categories == null) {
-            containsListener(result);
+            addListener(result);
         } else {
             result.onSuccess(categories);
         }
@@ -92,7 +93,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
 
 	@Override
 	protected void onConfigurationLoaded(Configuration configuration) {
-        ServiceLocator.getMenuService().addListener(new PromotionLoadCallback(configuration));
+        ServiceLocator.getMenuService().getPromotions(new PromotionLoadCallback(configuration));
 	}
 
     @Override

@@ -5,9 +5,9 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
 /**
  * Presenter for a single promotion. The loaded detail is kept and shown when a view attaches.
  */
-public class PromotionDetailPresenterImpl extends DismissablePresenter implements PromotionDetailContract.PromotionDetailPresenter {
+public class PromotionDetailPresenterImpl extends DismissablePresenter<PromotionDetailContract.PromotionDetailView> implements PromotionDetailContract.PromotionDetailPresenter {
 
-    private final LobbyConnection promotionService = ServiceLocator.getMenuService();
+    private final PromotionSource promotionService = ServiceLocator.getMenuService();
     private PromotionDetailContract.PromotionDetail promotion;
     private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
         @Override
@@ -36,7 +36,7 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter implement
 
     @Override
     public void loadPromotion(int id) {
-        promotionService.loadPromotion(id, promotionCallback);
+        promotionService.getPromotion(id, promotionCallback);
     }
 
     protected void bindView(PromotionDetailContract.PromotionDetailView view) {
@@ -50,12 +50,12 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter implement
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(PromotionDetailContract.PromotionDetailView view) {
         bindView((PromotionDetailContract.PromotionDetailView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(PromotionDetailContract.PromotionDetailView view) {
         unbindView((PromotionDetailContract.PromotionDetailView) view);
     }
 

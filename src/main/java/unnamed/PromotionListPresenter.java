@@ -12,10 +12,9 @@ import java.util.Map;
  * Presenter for one promotion category. It loads the category by id, converts its promotions to
  * view items and keeps the result for later attaches.
  */
-public class PromotionListPresenter extends DismissablePresenter implements PromotionContract.PromotionPresenter {
+public class PromotionListPresenter extends DismissablePresenter<PromotionContract.PromotionView> implements PromotionContract.PromotionPresenter {
 
     private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
-    private final LobbyConnection promotionFormatter = ServiceLocator.getMenuService();
     /**
      * Links each item back to its source Promotion. Lookups work by identity because PromotionItem
      * does not override equals.
@@ -56,7 +55,7 @@ public class PromotionListPresenter extends DismissablePresenter implements Prom
         List<PromotionContract.PromotionItem> result = new ArrayList<>();
 
         for (Promotion promotion : promotions) {
-            String promotionText = promotionFormatter.formatText(promotion);
+            String promotionText = FormatUtils.identity(promotion.getText());
             PromotionContract.PromotionItem item = new PromotionContract.PromotionItem(promotion.getPromotionName(),
                     promotion.getPromotionSubtitle(), promotionText, promotion.getPromotionId());
             result.add(item);
@@ -68,7 +67,7 @@ public class PromotionListPresenter extends DismissablePresenter implements Prom
 
     @Override
     public void loadCategory(int id) {
-        categoryService.loadCategory(id, categoryCallback);
+        categoryService.getCategory(id, categoryCallback);
     }
 
     protected void bindView(PromotionContract.PromotionView view) {
@@ -85,12 +84,12 @@ public class PromotionListPresenter extends DismissablePresenter implements Prom
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(PromotionContract.PromotionView view) {
         bindView((PromotionContract.PromotionView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(PromotionContract.PromotionView view) {
         unbindView((PromotionContract.PromotionView) view);
     }
 }

@@ -40,7 +40,7 @@ public class PromotionRepository extends ConfigDependentRequest<List<Promotion>>
 
 	private List<Promotion> buildPromotions(Configuration configuration) {
         if (promotions == null) {
-            promotions = new ArrayList<Promotion>();
+            promotions = configuration.getPromotions();
 
             for (Promotion promotion : promotions) {
                 promotionsById.put(promotion.getPromotionId(), promotion);
@@ -62,7 +62,7 @@ public class PromotionRepository extends ConfigDependentRequest<List<Promotion>>
 
 	@Override
 	public String getPromotionUrl(Promotion promotion) {
-		return null;
+		return promotion.getImageUrl();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class PromotionRepository extends ConfigDependentRequest<List<Promotion>>
 	@Override
 	public void getPromotions(ConfigListener<List<Promotion>> result) {
         if (promotions == null) {
-            containsListener(result);
+            addListener(result);
         } else {
             result.onSuccess(promotions);
         }

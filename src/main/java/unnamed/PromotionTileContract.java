@@ -4,14 +4,14 @@ public interface PromotionTileContract {
 	/**
 	 * Presenter for one promotion tile, keyed by promotion id.
 	 */
-	interface TilePresenterContract extends MvpPresenter<TileViewContract> {
+	interface TilePresenterContract extends Presenter<TileViewContract> {
 		void loadPromotion(final int promotionId);
 		void openPromotion();
 	}
 
 	interface TileViewContract extends BaseView {
 		void setPromotionTitle(String name);
-		void setVisibility2(int visibility);
+		void showPromotionInfo(int promotionId);
 		void setPromotionSubtitle(String subtitle);
 		void setPromotionImage(String imagePath);
 		void hidePromotion();

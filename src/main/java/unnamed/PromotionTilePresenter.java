@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
  * Keeps the last loaded promotion so a view attached later is filled from it without a second
  * fetch.
  */
-public class PromotionTilePresenter extends MvpPresenter implements PromotionTileContract.TilePresenterContract {
+public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.TileViewContract> implements PromotionTileContract.TilePresenterContract {
 	private int promotionId;
 	private Promotion promotion;
     private PromotionSource imageResolver = ServiceLocator.getMenuService();
@@ -33,7 +33,7 @@ public class PromotionTilePresenter extends MvpPresenter implements PromotionTil
 				((PromotionTileContract.TileViewContract) getView()).setPromotionTitle(promotion.getPromotionName());
 				((PromotionTileContract.TileViewContract) getView()).setPromotionSubtitle(value.getPromotionSubtitle());
 
-				String imageUrl = imageResolver.getImageUrl(value);
+				String imageUrl = imageResolver.getPromotionUrl(value);
 				((PromotionTileContract.TileViewContract) getView()).setPromotionImage(imageUrl);
 			}
 		}
@@ -42,7 +42,7 @@ public class PromotionTilePresenter extends MvpPresenter implements PromotionTil
 	@Override
 	public void openPromotion() {
 		if (isAttached()) {
-			((PromotionTileContract.TileViewContract) getView()).setVisibility2(promotionId);
+			((PromotionTileContract.TileViewContract) getView()).showPromotionInfo(promotionId);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class PromotionTilePresenter extends MvpPresenter implements PromotionTil
 	 */
 	@Override
 	public void loadPromotion(int promotionId) {
-		imageResolver.fetchPromotion(promotionId, promotionCallback);
+		imageResolver.getPromotion(promotionId, promotionCallback);
 	}
 
 	protected void bindView(final PromotionTileContract.TileViewContract view) {
@@ -59,7 +59,7 @@ public class PromotionTilePresenter extends MvpPresenter implements PromotionTil
 		if (promotion != null) {
 			view.setPromotionTitle(promotion.getPromotionName());
 			view.setPromotionSubtitle(promotion.getPromotionSubtitle());
-			view.setPromotionImage(imageResolver.getImageUrl(promotion));
+			view.setPromotionImage(imageResolver.getPromotionUrl(promotion));
 		} else {
 			view.hidePromotion();
 		}
@@ -67,12 +67,12 @@ public class PromotionTilePresenter extends MvpPresenter implements PromotionTil
 
 	protected void unbindView(final PromotionTileContract.TileViewContract view) {}
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final PromotionTileContract.TileViewContract view) {
 		bindView((PromotionTileContract.TileViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final PromotionTileContract.TileViewContract view) {
 		unbindView((PromotionTileContract.TileViewContract) view);
 	}
 }

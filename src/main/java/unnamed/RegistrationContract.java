@@ -13,8 +13,6 @@ public interface RegistrationContract {
 	}
 
 	interface RegistrationViewContract extends ClosableView, ResultView {
-		void setLoading3(boolean loading);
-
 		void clearFieldErrors();
 
 		void showFieldError(RegistrationField field, ValidationError error);

@@ -171,7 +171,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
             // Fields not set here keep the current time of day, so both calendars carry the same
             // clock time.
             birthdayCal.set(Calendar.YEAR, Integer.parseInt(tmp[0]));
-            birthdayCal.set(Calendar.MONTH, Integer.parseInt(tmp[1]));
+            birthdayCal.set(Calendar.MONTH, Integer.parseInt(tmp[1]) - 1);
             birthdayCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(tmp[2]));
 
             return birthdayCal.after(minCal) ? ValidationResult.NOT_ALLOWED_AGE : ValidationResult.OK;
@@ -287,7 +287,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
     }
 
     @Override
-    public FieldDetail getLoginFieldDetail(String field) {
+    public FieldDetail getFieldDetail(String field) {
         return loginFieldDetails.get(field);
     }
 
@@ -385,7 +385,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void onValueChanged(Object data) {
         applyAccountFields((AccountFields) data);
     }
 
@@ -455,7 +455,7 @@ public class RegistrationFieldValidator extends StatefulNotifier
 
     @Override
     public void refresh() {
-        // The response comes back to this object through onDataLoaded, which replaces all field
+        // The response comes back to this object through onValueChanged, which replaces all field
         // data.
         requestQueue.send(new AccountFieldsRequest(this));
     }

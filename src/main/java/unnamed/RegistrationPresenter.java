@@ -6,7 +6,7 @@ import android.util.Patterns;
  * Validates the sign-up form locally and submits it, turning loading on for the request and off on
  * either result.
  */
-public class RegistrationPresenter extends DismissablePresenter implements RegistrationContract.RegistrationPresenterContract, ConfigListener {
+public class RegistrationPresenter extends DismissablePresenter<RegistrationContract.RegistrationViewContract> implements RegistrationContract.RegistrationPresenterContract, ConfigListener<ApiResponse> {
 
 	/**
 	 * Validates the username/email pair.
@@ -44,7 +44,7 @@ public class RegistrationPresenter extends DismissablePresenter implements Regis
 	public void onSignUpSucceeded(ApiResponse value) {
 		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
 		if (view != null) {
-			view.setLoading3(false);
+			view.setLoading(false);
 			view.showSignUpSuccess();
 		}
 	}
@@ -55,13 +55,13 @@ public class RegistrationPresenter extends DismissablePresenter implements Regis
 		// Nothing is sent while detached or when validation fails.
 		if (view != null && validateInputs(view, username, email)) {
 			AccountSession accountSession = ServiceLocator.getAccountSession();
-			view.setLoading3(true);
-			accountSession.signUp(username, email, this);
+			view.setLoading(true);
+			accountSession.submit(username, email, this);
 		}
 	}
 
 	@Override
-	public void onSuccess(Object value) {
+	public void onSuccess(ApiResponse value) {
 		onSignUpSucceeded((ApiResponse) value);
 	}
 
@@ -70,7 +70,7 @@ public class RegistrationPresenter extends DismissablePresenter implements Regis
 		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
 		if (view != null) {
 			// Loading is turned off before the error is shown.
-			view.setLoading3(false);
+			view.setLoading(false);
 			ResultDispatcher.dispatchResult((ResultView) getView(), error);
 		}
 	}
@@ -78,12 +78,12 @@ public class RegistrationPresenter extends DismissablePresenter implements Regis
 	protected void bindView(final RegistrationContract.RegistrationViewContract view) {}
 	protected void unbindView(final RegistrationContract.RegistrationViewContract view) {}
 	@Override
-	protected void onAttach(final BaseView view) {
+	protected void onAttach(final RegistrationContract.RegistrationViewContract view) {
 		bindView((RegistrationContract.RegistrationViewContract) view);
 	}
 
 	@Override
-	protected void onDetach(final BaseView view) {
+	protected void onDetach(final RegistrationContract.RegistrationViewContract view) {
 		unbindView((RegistrationContract.RegistrationViewContract) view);
 	}
 }

@@ -22,7 +22,7 @@ import unnamed.FormContract.FormView;
  * Presenter for the multi-step sign-up form. Each inner list of fieldGroups is one step, and
  * currentStep indexes it.
  */
-public class RegistrationPresenter2 extends DismissablePresenter implements Notifier.Listener, ConfigListener, FormPresenter {
+public class RegistrationPresenter2 extends DismissablePresenter<FormView> implements Notifier.Listener, ConfigListener<Configuration>, FormPresenter {
     enum RegistrationState {
         IDLE,
         IN_PROGRESS,
@@ -66,7 +66,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
     private final AccountFieldsProvider registration = ServiceLocator.getRegistrationModel();
     private Configuration configuration;
     /**
-     * Replaced by registration.getStepCount() once the model reports it is available.
+     * Replaced by registration.getMinAge() once the model reports it is available.
      */
     private int stepCount = 18;
     private int currentStep = 0;
@@ -77,7 +77,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
     public RegistrationPresenter2() {
         // Clears any country left selected in the shared model before this form fills the state
         // field.
-        registration.selectCountry(null);
+        registration.setSelectedCountry(null);
         registration.addListener(this);
         ServiceLocator.getConfigProvider().addListener(this);
     }
@@ -86,10 +86,10 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
         // Null always resets. An unchanged country is skipped, so revalidating does not wipe the
         // chosen state.
         if (countryName == null || !countryName.equals(registration.getSelectedCountry())) {
-            registration.selectCountry(countryName);
+            registration.setSelectedCountry(countryName);
             DropdownField stateField = (DropdownField)findField("State");
             if (stateField != null) {
-                stateField.options = registration.getStates();
+                stateField.options = registration.getStateCodes();
                 stateField.value = null;
                 // The state value is cleared because it may not belong to the new country. The
                 // dropdown is disabled when the country has no states.
@@ -115,7 +115,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
                     // Only Country gets options here. State options arrive through
                     // onCountrySelected.
                     if ("Country".equals(field.key)) {
-                        ((DropdownField)field).options = registration.getCountries();
+                        ((DropdownField)field).options = registration.getCountryCodes();
                     } else {
                         ((DropdownField)field).options = null;
                     }
@@ -126,7 +126,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
             field.value = null;
 
             //Load the hints, min and max length for each field
-            FieldDetail fieldDetail = registration.getFieldDetail(field.key);
+            FieldDetail fieldDetail = registration.getSignupFieldDetail(field.key);
             // Without a FieldDetail the hint is null, and FormFieldAdapter.setItems then hides the
             // row unless it is the terms field.
             if (fieldDetail == null) {
@@ -211,7 +211,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
         // is available.
         if (!configLoaded) {
             view.setLoading(true);
-            registration.load();
+            registration.refresh();
         } else {
             view.showFields(fieldGroups.get(currentStep), currentStep);
             view.setEditable(currentStep > 0);
@@ -311,9 +311,9 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
                     details.setSmsMessages(cdnConfig.acceptSms());
                     details.setBirthDate(getFieldValue("Birthdate"));
                     details.setCity(getFieldValue("City"));
-                    details.setStateId(registration.getStateId(getFieldValue("State")));
+                    details.setStateId(registration.getStateName(getFieldValue("State")));
                     details.setZipCode(getFieldValue("Zip"));
-                    details.setCountryId(registration.getCountryId(getFieldValue("Country")));
+                    details.setCountryId(registration.getCountryName(getFieldValue("Country")));
                     details.setEmail(getFieldValue("EMailAddress"));
                     details.setGender(getGenderValue());
                     details.setDayPhone(getFieldValue("EveningPhone"));
@@ -399,7 +399,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
                 view.setLoading(!available);
             }
             if (available) {
-                stepCount = registration.getStepCount();
+                stepCount = registration.getMinAge();
                 // Reapplying the details resets every group, which discards values already
                 // entered.
                 for (List<FormField> group : fieldGroups) {
@@ -430,7 +430,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
      */
     private final AccountSession.LoginCallback registerCallback = new AccountSession.LoginCallback() {
         @Override
-        public void onLoginResult(boolean success, ApiResult result) {
+        public void onResult(boolean success, ApiResult result) {
             state = success ? RegistrationState.SUCCESSFUL : RegistrationState.ERROR;
             lastError = success ? null : result;
 
@@ -486,7 +486,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
     }
 
     @Override
-    public void onError(Object error) {
+    public void onError(ApiResult error) {
         logError((ApiResult)error);
     }
 
@@ -494,12 +494,12 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
     }
 
     @Override
-    public void onConfigurationReceived(Object config) {
+    public void onSuccess(Configuration config) {
         setConfiguration((Configuration)config);
     }
 
     @Override
-    protected void attachView(BaseView view) {
+    protected void onAttach(FormView view) {
         updateView((FormView)view);
     }
 
@@ -521,7 +521,7 @@ public class RegistrationPresenter2 extends DismissablePresenter implements Noti
     }
 
     @Override
-    protected void detachView(BaseView view) {
+    protected void onDetach(FormView view) {
         onViewDetached((FormView)view);
     }
 

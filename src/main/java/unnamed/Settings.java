@@ -17,6 +17,11 @@ public interface Settings {
         void saveSettings();
 
         void loadSettings();
+
+        /**
+         * Switch every category off; kept only when the settings are saved
+         */
+        void selectNone();
     }
 
     interface SettingsListView extends ClosableView, ResultView {

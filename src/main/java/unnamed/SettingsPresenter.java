@@ -183,4 +183,15 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
     public void loadSettings() {
         settingsStore.reset();
     }
+
+    @Override
+    public void selectNone() {
+        for (int i = 3; i < items.size(); i++) {
+            items.get(i).value = String.valueOf(false);
+        }
+        SettingsListView view = getView();
+        if (view != null) {
+            view.showItems(items);
+        }
+    }
 }

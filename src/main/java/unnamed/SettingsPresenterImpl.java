@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.api.settings.EulaText;
  * Presenter for settings. It is also the EULA result callback, keeping the text or the error until
  * the user asks for the EULA.
  */
-public class SettingsPresenterImpl extends DismissablePresenter
+public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract.SettingsView>
         implements UpdateChecker.UpdateListener, SettingsContract.SettingsPresenter, ConfigListener<EulaText> {
 
     private final SoundSettings settings = ServiceLocator.getCoreService();
@@ -24,17 +24,17 @@ public class SettingsPresenterImpl extends DismissablePresenter
 
     @Override
     public void onVolumeChanged(int volume) {
-        settings.setVolume(volume);
+        settings.setSoundVolume(volume);
         SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
         if (view != null) {
             // The view is refreshed from the stored settings rather than from the argument, so it
             // shows the value that was actually kept.
-            view.showVolume(settings.getVolume(), settings.getMaxVolume());
+            view.showVolume(settings.getSoundVolume(), settings.getMaxSoundVolume());
         }
     }
 
     @Override
-    public void onUpdateStateChanged(UpdateChecker.UpdateState state) {
+    public void onStateChanged(UpdateChecker.UpdateState state) {
         SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
         if (view != null) {
             // Only the downloaded state is shown, and other update states are ignored.
@@ -46,15 +46,15 @@ public class SettingsPresenterImpl extends DismissablePresenter
 
     protected void bindView(SettingsContract.SettingsView view) {
         view.showVersion(versionProvider.getVersion());
-        view.showVolume(settings.getVolume(), settings.getMaxVolume());
-        view.showNotifications(settings.isNotificationsEnabled());
+        view.showVolume(settings.getSoundVolume(), settings.getMaxSoundVolume());
+        view.showNotifications(settings.isAllowCellularDownloads());
         // Update listening starts with the view and is removed in unbindView.
         updateManager.addListener(this);
     }
 
     @Override
     public void onNotificationsToggled(boolean on) {
-        settings.setNotifications(on);
+        settings.setAllowCellularDownloads(on);
         SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
         if (view != null) {
             // Unlike volume, the requested value is echoed to the view directly.
@@ -68,12 +68,12 @@ public class SettingsPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(SettingsContract.SettingsView view) {
         bindView((SettingsContract.SettingsView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(SettingsContract.SettingsView view) {
         unbindView((SettingsContract.SettingsView) view);
     }
 

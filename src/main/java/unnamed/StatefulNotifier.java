@@ -34,7 +34,7 @@ public abstract class StatefulNotifier<T> extends BaseNotifier implements Config
 	 * Listeners see availability first; onValueChanged runs after them.
 	 */
 	@Override
-	public void setValue(final T value)
+	public void onSuccess(final T value)
 	{
 		this.value = value;
 		setAvailable(true);

@@ -29,7 +29,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 			TabView view = getView();
 			if (view != null) {
 				// Both conditions are needed; an available but empty wallet keeps the cashier off.
-				view.setCashierEnabled(available && wallet.getCount() > 0);
+				view.setCashierEnabled(available && wallet.getUnreadCount() > 0);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 						view.showHome();
 						break;
 					case CASHIER: {
-						CashierData cashierData = session.getCashierData();
+						CashierData cashierData = session.getDepositData();
 						// Missing cashier data or an empty URL shows the cashier as unavailable.
 						String cashierUrl = cashierData == null 
 							? null

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
  * Presenter for the terms screen. It keeps the terms text from the latest configuration result and
  * shows it when a view attaches.
  */
-public class TermsPresenterImpl extends DismissablePresenter
+public class TermsPresenterImpl extends DismissablePresenter<TermsContract.TermsView>
         implements ConfigListener<Configuration>, TermsContract.TermsPresenter {
 
     private final ConfigProvider eventBus;
@@ -52,12 +52,12 @@ public class TermsPresenterImpl extends DismissablePresenter
     }
 
     @Override
-    protected void onAttach(BaseView view) {
+    protected void onAttach(TermsContract.TermsView view) {
         bindView((TermsContract.TermsView) view);
     }
 
     @Override
-    protected void onDetach(BaseView view) {
+    protected void onDetach(TermsContract.TermsView view) {
         unbindView((TermsContract.TermsView) view);
     }
 }

@@ -25,5 +25,5 @@ public interface UpdateChecker {
 
     void removeListener(UpdateListener listener);
 
-    void installUpdate();
+    void install();
 }

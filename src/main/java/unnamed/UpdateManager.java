@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 public class UpdateManager implements ConfigListener<Configuration>, Downloader.Callback, UpdateChecker {
 	private static final Logger logger = LogUtils.getLogger(UpdateManager.class);
 
-    private final ListenerSet<UpdateListener> listeners = new ListenerSet<UpdateListener>();
+    private final WeakSet<UpdateListener> listeners = new WeakSet<UpdateListener>();
 	private final SoundSettings soundSettings = ServiceLocator.getCoreService();
     private final Downloader downloader = ServiceLocator.getDownloader();
     private final PrefsStore<UpdatePref> updateCache = ServiceLocator.getPreferencesService().getUpdateCache();
@@ -123,7 +123,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 				String cachedUri = updateCache.getString(UpdatePref.APK_URL, (String) null);
 				if (!StringUtils.isEmpty(cachedUri)) {
 					downloader.cancel(cachedUri);
-					updateCache.remove2(UpdatePref.APK_URL);
+					updateCache.remove(UpdatePref.APK_URL);
 				}
 				if (PreferencesMigrator.isMigrated()) {
 					setState(UpdateState.FIRST_BOOT_AFTER_UPDATE);
@@ -165,7 +165,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
     }
 
     @Override
-	public void installUpdate() {
+	public void install() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 24) {

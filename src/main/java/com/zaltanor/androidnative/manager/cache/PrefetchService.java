@@ -56,7 +56,7 @@ import unnamed.GameResourcesRequest;
  * </ul>
  *
  */
-public class PrefetchService extends Service implements ResultListener<List<Game>, ApiResult>, Downloader.Callback, ConfigListener<GameResources> {
+public class PrefetchService extends Service implements ConfigListener<List<Game>>, Downloader.Callback {
 
 	private static final Logger log = LogUtils.getLogger(PrefetchService.class);
 
@@ -71,7 +71,7 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 	private final PrefetchResourceStore resourceStore = ServiceLocator.getDaoProvider().getPrefetchResourceStore();
 	private final CachedGameStore gameStore = ServiceLocator.getDaoProvider().getCachedGameStore();
 	private final PrefetchHandler prefetchCallbacks = new PrefetchHandler(this);
-	private final IPrefetchService.Stub binder = new IPrefetchService.Stub() {
+	private final IPrefetchService.PrefetchServiceStub binder = new IPrefetchService.PrefetchServiceStub() {
 		@Override
 		public CachedResource getCachedResource(String url) {
 			// Binder calls can arrive on threads other than the ones filling the map, so reads
@@ -89,6 +89,17 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 		@Override
 		public void prefetchGames(List<String> gameUids) {
 			prefetchCallbacks.sendPrefetchGames(gameUids);
+		}
+	};
+	private final ConfigListener<GameResources> resourcesListener = new ConfigListener<GameResources>() {
+		@Override
+		public void onSuccess(GameResources result) {
+			onResourcesReceived(result);
+		}
+
+		@Override
+		public void onError(ApiResult error) {
+			onResourcesFailed(error);
 		}
 	};
 
@@ -152,7 +163,7 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		injector.addGamesListener(this);
+		injector.loadGames(this);
 	}
 
 	/**
@@ -202,7 +213,12 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 	}
 
 	@Override
-	public void onGameListFailed(ApiResult error) {
+	public void onSuccess(List<Game> games) {
+		setGameList(games);
+	}
+
+	@Override
+	public void onError(ApiResult error) {
 		LogUtils.logErrorWithMessage(log, "Not able to get list of games, no prefetching", error);
 	}
 
@@ -303,7 +319,7 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 		setCurrentGameUid(uid);
 
 		requestManager.send(new GameResourcesRequest(
-				game.getModuleName(), game.getGameId(), game.getMachId(), this
+				game.getModuleName(), game.getGameId(), game.getMachId(), resourcesListener
 		));
 	}
 
@@ -312,7 +328,6 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 		preferences.put(GamePref.GAME_UID, gameUid);
 	}
 
-	@Override
 	public void onResourcesReceived(GameResources result) {
 		final List<GameResources.GameResource> resources = result.getResources();
 		// A game without resources clears the current uid and stops the prefetch flow.
@@ -396,9 +411,9 @@ public class PrefetchService extends Service implements ResultListener<List<Game
 		prefetchNextGame();
 	}
 
-	@Override
 	public void onResourcesFailed(ApiResult error) {
 		LogUtils.logErrorWithMessage(log, "Unable to get resources for game " + currentGameUid, error);
+		setCurrentGameUid("");
 		prefetchCallbacks.sendStop();
 	}
 

@@ -65,6 +65,10 @@ public class Promotion {
         return date;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     /**
      * The encoded name is computed once and reused. If imageUrl is null, the result stays null and
      * encoding runs again on each call.

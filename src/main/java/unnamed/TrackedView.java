@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A view whose loading indicator follows the data source its presenter tracks.
+ */
+public interface TrackedView extends LoadingView {
+}
