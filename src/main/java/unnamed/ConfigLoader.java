@@ -39,10 +39,15 @@ public class ConfigLoader {
      */
     public static void load(final String url, final ConfigListener<Configuration> listener,
                             final int attempts) {
-        final OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
             .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
-            .readTimeout(socketTimeout, TimeUnit.MILLISECONDS)
-            .build();
+            .readTimeout(socketTimeout, TimeUnit.MILLISECONDS);
+        // Set when the app's mock server answers in place of the operator's servers
+        MockService mockService = ServiceLocator.getMockService();
+        if (mockService != null) {
+            clientBuilder.addInterceptor(mockService.getInterceptor());
+        }
+        final OkHttpClient client = clientBuilder.build();
         final Handler handler = new Handler(Looper.getMainLooper());
 
         new Thread(new Runnable() {

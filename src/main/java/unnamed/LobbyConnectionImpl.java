@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.ArraySet;
 
 import com.google.gson.Gson;
@@ -9,6 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.Logger;
@@ -57,11 +60,25 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         clientBuilder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS);
+        // Set when the app's mock server answers in place of the operator's servers
+        MockService mockService = ServiceLocator.getMockService();
+        if (mockService != null) {
+            clientBuilder.addInterceptor(mockService.getInterceptor());
+        }
         OkHttpClient httpClient = clientBuilder.build();
 
         Retrofit.Builder serviceBuilder = new Retrofit.Builder()
             .baseUrl("https://lobby.operator.example:2072/signalrest/")
             .client(httpClient)
+            // Results reach the requests on the main thread, as Retrofit does by itself on a device.
+            .callbackExecutor(new Executor() {
+                private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                @Override
+                public void execute(Runnable command) {
+                    mainHandler.post(command);
+                }
+            })
             .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = serviceBuilder.build();

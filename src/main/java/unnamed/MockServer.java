@@ -8,16 +8,28 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.Logger;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** Provides mock data for a device-bound api. */
 public class MockServer implements MockService {
+
+    /** A lobby method named in a request body. */
+    private static final Pattern METHOD = Pattern.compile("\"method\":\"(\\w+)\"");
 
     /** Loopback address the server binds to. */
     private static final byte[] LOOPBACK_ADDRESS = {127, 0, 0, 1};
@@ -59,6 +71,35 @@ public class MockServer implements MockService {
             e.printStackTrace();
             LOG.error("Exception starting mock server");
         }
+    }
+
+    @Override
+    public Interceptor getInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                HttpUrl mockUrl = server.url(url.encodedPath()).newBuilder().encodedQuery(url.encodedQuery()).build();
+                List<String> segments = url.pathSegments();
+                return chain.proceed(request.newBuilder().url(mockUrl)
+                        .header("Mock-Path", mockPath(segments.get(segments.size() - 1), request)).build());
+            }
+        };
+    }
+
+    /**
+     * The last path segment, followed by the first lobby method a request body names: for example
+     * "invoke_login" for a batch that starts with a login.
+     */
+    private static String mockPath(String segment, Request request) throws IOException {
+        if (request.body() == null) {
+            return segment;
+        }
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        Matcher method = METHOD.matcher(body.readUtf8());
+        return method.find() ? segment + "_" + method.group(1).toLowerCase(Locale.US) : segment;
     }
 
     private MockResponse buildResponse(String uri) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.zaltanor.androidnative.R;
+
 public class ServiceLocator
 {
 	/**
@@ -109,7 +111,8 @@ public class ServiceLocator
 		@Override
 		protected MockService create()
 		{
-			return new MockServer(application);
+			// The setting that has the app's mock server answer in place of the operator's servers
+			return application.getResources().getBoolean(R.bool.use_mock_server) ? new MockServer(application) : null;
 		}
 	};
 

@@ -5,38 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.zaltanor.androidnative.AppTestCase;
 import com.zaltanor.androidnative.model.dao.CachedGame;
-import com.zaltanor.androidnative.model.dao.DaoMaster;
 
-import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The game cache stored and read back through its greenDAO DAO on Robolectric's SQLite. */
-@RunWith(RobolectricTestRunner.class)
-// RTGApplication waits for the services issue to compile
-@Config(application = Application.class)
-public class CachedGameStoreTest {
-
-    private CachedGameStore store;
-
-    @Before
-    public void openDatabase() {
-        DaoMaster master = new DaoMaster(new DaoMaster.DevOpenHelper(
-                RuntimeEnvironment.getApplication(), "test.db", null).getWritableDatabase());
-        store = new CachedGameStore(master.newSession().getCachedGameDao());
-    }
+public class CachedGameStoreTest extends AppTestCase {
 
     @Test
     public void storesGamesAndPicksTheExpiredOnes() {
+        CachedGameStore store = ServiceLocator.getDaoProvider().getCachedGameStore();
         store.addGame("fresh");
         store.addGame("fresh");
         store.addGame("played");

@@ -3,24 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
+import com.zaltanor.androidnative.AppTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-// RTGApplication waits for the services issue to compile
-@Config(application = Application.class)
-public class ValidationMessagesTest {
-
-    @Before
-    public void initAppContext() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-    }
+public class ValidationMessagesTest extends AppTestCase {
 
     @Test
     public void formatsEachMessageWithItsArguments() {
