@@ -43,7 +43,7 @@ import unnamed.FilterPopupMenu;
 import unnamed.GameListFragment;
 import unnamed.LobbyContract;
 import unnamed.MainPresenter;
-import unnamed.ProgressDialogFactory;
+import unnamed.ProgressDialogUtils;
 import unnamed.PromoContract;
 import unnamed.TabPagerAdapter;
 import unnamed.TabsContract;
@@ -207,7 +207,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
             // Only one dialog is kept, so repeated showLoading(true) calls do not stack. A single
             // showLoading(false) closes it.
             if (progressDialog == null) {
-                progressDialog = ProgressDialogFactory.show(this, R.string.loading);
+                progressDialog = ProgressDialogUtils.show(this, R.string.loading);
             }
         } else {
             if (progressDialog != null) {

@@ -15,7 +15,7 @@ import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
-import unnamed.DialogUtils;
+import unnamed.ProgressDialogUtils;
 import unnamed.KeyboardUtils;
 import unnamed.PasswordChangeContract;
 import unnamed.PasswordChangePresenterImpl;
@@ -166,7 +166,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
                 } else {
                     progressMessageId = 2131296500;
                 }
-                progressDialog = DialogUtils.showProgressDialog(this, progressMessageId);
+                progressDialog = ProgressDialogUtils.show(this, progressMessageId);
             }
         } else {
             if (progressDialog != null) {

@@ -31,7 +31,7 @@ import unnamed.RegistrationPresenter2;
 import unnamed.KeyboardUtils;
 import unnamed.BaseMvpActivity;
 import unnamed.FormContract;
-import unnamed.ProgressDialogs;
+import unnamed.ProgressDialogUtils;
 
 /**
  * Sign-up form screen. Fields are shown a page (group) at a time in a two-column grid, with a step
@@ -167,7 +167,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     public void setSubmitEnabled(boolean enabled) {
         if(enabled) {
             if(progressDialog == null) {
-                progressDialog = ProgressDialogs.show(this, R.string.signing_up_for_account);
+                progressDialog = ProgressDialogUtils.show(this, R.string.signing_up_for_account);
             }
         } else {
             if (progressDialog != null) {
