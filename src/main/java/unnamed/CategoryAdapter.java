@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.zaltanor.androidnative.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

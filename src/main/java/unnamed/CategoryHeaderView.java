@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.game.categoryheader.GameCategoryHeaderView;
 
 import java.util.List;

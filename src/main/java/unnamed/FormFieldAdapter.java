@@ -53,6 +53,7 @@ public class FormFieldAdapter extends BaseListAdapter {
     private final String termsLinkText;
     private Listener listener;
     private int groupIndex;
+    private RecyclerView recyclerView;
 
     public FormFieldAdapter(Context context) {
         this.termsTemplate = context.getString(R.string.field_terms_title);
@@ -372,5 +373,32 @@ public class FormFieldAdapter extends BaseListAdapter {
      */
     public void setGroupIndex(int groupIndex) {
         this.groupIndex = groupIndex;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Rebinds the row of the field, so new options, enabled state and error text show. The row keeps
+     * its view (the field as payload), so a focused field stays focused. A row that loses focus
+     * while the list lays out reports its change then; its refresh waits for the layout.
+     */
+    public void refreshField(final FormField field) {
+        if (recyclerView != null && recyclerView.isComputingLayout()) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshField(field);
+                }
+            });
+            return;
+        }
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItem(i) == field) {
+                notifyItemChanged(i, field);
+            }
+        }
     }
 }

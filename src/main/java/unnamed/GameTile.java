@@ -24,7 +24,7 @@ import java.util.Random;
  * image, favorite state and balance back through the View methods.
  */
 public class GameTile extends RelativeLayout
-        implements GameItemMenu.OnMenuActionListener, View.OnClickListener, GameTileContract.View {
+        implements GameItemMenu.OnMenuActionListener, View.OnClickListener, GameTileContract.View2 {
     private final int animationDuration;
     private ImageView gameImage;
     private ImageView favoriteButton;

@@ -19,7 +19,7 @@ public class ImageHelper {
    * Constructor with private visibility to force getInstance() usage.
    */
   private ImageHelper(Context context) {
-    loader = Picasso.with(context);
+    loader = new Picasso.Builder(context).addRequestHandler(new AssetRequestHandler(context)).build();
   }
 
   // Implement singleton pattern: there should only be a single instance of this class

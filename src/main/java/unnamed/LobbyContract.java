@@ -48,8 +48,6 @@ public interface LobbyContract {
 
         void showLoading(boolean loading);
 
-        void setSessionExpiredLoggingOut(boolean expiredLoggingOut);
-
         void showSessionExpiredDialog();
 
         void dismissSessionExpiredDialog();
@@ -78,6 +76,9 @@ public interface LobbyContract {
 
         void showOldSessionDialog(boolean show);
 
+        /**
+         * Shown while an expired session is being logged out; no new session can start until then.
+         */
         void showNoNewSessionDialog(boolean show);
 
         void showVerificationEmailDialog();

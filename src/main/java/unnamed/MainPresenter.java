@@ -187,7 +187,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
 
             // Set on every session change, so at most one of these flags is true.
             view.showLoading(state == AccountSession.SessionState.LOGGING_OUT);
-            view.setSessionExpiredLoggingOut(state == AccountSession.SessionState.SESSION_EXPIRED_LOGGING_OUT);
+            view.showNoNewSessionDialog(state == AccountSession.SessionState.SESSION_EXPIRED_LOGGING_OUT);
             if (state == AccountSession.SessionState.SESSION_EXPIRED) {
                 view.showSessionExpiredDialog();
             } else {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.user.messages.message.MessageActivity;
 
 import java.util.List;

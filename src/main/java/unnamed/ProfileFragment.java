@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltanor.androidnative.R;
+
 public class ProfileFragment extends BaseMvpFragment implements ProfileContract.ProfileView {
 
     private View rootView;

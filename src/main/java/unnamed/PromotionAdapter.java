@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
 
 import java.util.List;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.zaltanor.androidnative.R;
+
 import java.util.List;
 
 /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
 
 /**

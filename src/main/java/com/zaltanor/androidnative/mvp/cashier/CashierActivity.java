@@ -65,10 +65,10 @@ public class CashierActivity extends WebPageActivity implements LoginView {
     }
 
     @Override
-    public void openCashier(String url, byte[] data) {
+    public void showContent(String url, byte[] data) {
         // Closes any loading or rejection dialog before the page is shown.
         dismissDialog();
-        super.openCashier(url, data);
+        super.showContent(url, data);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.bindView(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.unbindView(this);
+        presenter.detach(this);
     }
 
     /**

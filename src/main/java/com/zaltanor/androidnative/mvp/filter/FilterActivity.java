@@ -43,10 +43,10 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
     }
 
     @Override
-    public void setItems(List<Settings.Item> list) {
+    public void showItems(List<Settings.Item> list) {
         // adapter is assigned only in onCreate, so the presenter must not call this before
         // onCreate has run.
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsView) getPresenter()).selectAll();
+                ((Settings.SettingsView) getPresenter()).loadSettings();
             }
         });
 
@@ -100,7 +100,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         // The Up button goes through the presenter rather than finishing here. Returning true
         // keeps the superclass from handling it again.
         case android.R.id.home:
-            ((Settings.SettingsView) getPresenter()).onBackClicked();
+            ((Settings.SettingsView) getPresenter()).saveSettings();
             return true;
         default:
             return super.onOptionsItemSelected(item);
@@ -108,7 +108,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
     }
 
     @Override
-    public void onEmpty() {
+    public void showLoading() {
 
     }
 }

@@ -22,7 +22,7 @@ import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
 import unnamed.ClosablePresenter;
 import unnamed.FormatUtils;
 import unnamed.GameInfoContract;
-import unnamed.GameInfoPresenterImpl;
+import unnamed.GameDetailsPresenter;
 import unnamed.HtmlUtils;
 import unnamed.ImageHelper;
 import unnamed.BaseMvpActivity;
@@ -30,7 +30,7 @@ import unnamed.BaseMvpActivity;
 /**
  * Game details screen with an animated logo, an optional balance and a retry action.
  */
-public class GameInfoActivity extends BaseMvpActivity implements GameInfoContract.GameInfoView {
+public class GameInfoActivity extends BaseMvpActivity implements GameInfoContract.View {
 
     private LinearLayout detailsLayout;
     private ImageView logoView;
@@ -168,7 +168,7 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
     }
 
     protected GameInfoContract.Presenter createGameInfoPresenter() {
-        return new GameInfoPresenterImpl();
+        return new GameDetailsPresenter();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
-            ((GameInfoContract.Presenter) getPresenter()).onBackClicked();
+            ((GameInfoContract.Presenter) getPresenter()).close();
             return true;
         default:
             return super.onOptionsItemSelected(item);

@@ -75,7 +75,7 @@ public class PromotionImageView extends RelativeLayout
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // The presenter is bound only while the view is attached to a window.
-    presenter.bindView(this);
+    presenter.attach(this);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class PromotionImageView extends RelativeLayout
   @Override
   protected void onDetachedFromWindow() {
     // Unbinds before super so the presenter stops calling into the view before it is detached.
-    presenter.unbindView(this);
+    presenter.detach(this);
     super.onDetachedFromWindow();
   }
 

@@ -226,8 +226,16 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
       }
     });
 
-    /* Give the initial focus to the toolbar inside the search view. */
-    searchView.findViewById(R.id.toolbar).requestFocus();
+    /* Give the initial focus to the search bar of the search view. */
+    searchView.setSearchFocused(true);
+  }
+
+  /**
+   * The search bar lost its focus (keyboard dismissed, Back): the search, and with it this screen,
+   * ends.
+   */
+  private void onSearchFocusLost() {
+    finish();
   }
 
   @Override

@@ -290,6 +290,13 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
 
     @Override
     protected ClosablePresenter providePresenter() {
+        return createPagePresenter();
+    }
+
+    /**
+     * The page presenter that providePresenter hands to the base; by default createPresenter's.
+     */
+    protected P createPagePresenter() {
         return createPresenter();
     }
 
@@ -307,7 +314,7 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
         configureSettings(webView.getSettings());
         configureWebView(webView);
 
-        setTab(createConfig());
+        setSelectedTab(createConfig());
     }
 
     @Override
@@ -320,6 +327,7 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         webView.loadUrl("about:blank");
         ((PageContract.Presenter) getPresenter()).onContentLoaded(getUrl(), getPostData());
         super.onNewIntent(intent);

@@ -54,7 +54,7 @@ public class GameCategoryHeaderView extends RelativeLayout implements HeaderCont
         actionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onSeeAllClicked();
+                presenter.onHeaderTap();
             }
         });
     }
@@ -86,14 +86,14 @@ public class GameCategoryHeaderView extends RelativeLayout implements HeaderCont
     protected void onAttachedToWindow() {
         // The presenter holds this view only between attach and detach, so a header removed from
         // the window stops receiving setHeader calls.
-        presenter.attachView(this);
+        presenter.attach(this);
 
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        presenter.detachView(this);
+        presenter.detach(this);
 
         super.onDetachedFromWindow();
     }

@@ -25,7 +25,7 @@ import unnamed.PageContract;
  * Web page screen that loads one game by uid. createPresenter and createPagePresenter each call
  * createGamePresenter, which returns a new instance on every call.
  */
-public class GameActivity extends WebPageActivity implements GameContract.GameView {
+public class GameActivity extends WebPageActivity implements GameContract.View2 {
 
     public static Intent createIntent(Context context, String gameUid) {
         Intent intent = new Intent(context, GameActivity.class);
@@ -40,11 +40,11 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
     @Override
     public void showResult(ApiResult result) {
         // The result's contents are ignored; every result shows the generic page error.
-        showError();
+        showUnavailable();
     }
 
     @Override
-    public void onError(GameContract.ViewError error) {
+    public void showViewError(GameContract.ViewError error) {
         // Only SSL_ERROR produces a dialog, with the error's toString as details. Other values are
         // ignored.
         switch (error) {
@@ -81,7 +81,7 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
 
     @Override
     public void showMessage(String message) {
-        showError();
+        showUnavailable();
     }
 
     @Override
@@ -89,7 +89,6 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
 
     }
 
-    @Override
     public void onUrlChanged(String url) {
 
     }
@@ -100,11 +99,10 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
     }
 
     @Override
-    protected ClosablePresenter createPresenter() {
+    protected GameContract.Presenter createPresenter() {
         return createGamePresenter();
     }
 
-    @Override
     public void onSessionReset() {
 
     }
@@ -118,7 +116,7 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
                 .loadGame(getIntent().getStringExtra("EXTRA_GAME_UID"));
     }
     @Override
-    public void showError() {
+    public void showUnavailable() {
         showErrorDialog(getString(R.string.error_page_message));
     }
 
@@ -128,8 +126,13 @@ public class GameActivity extends WebPageActivity implements GameContract.GameVi
     }
 
     @Override
-    public void openLogin() {
+    public void showLoginRequired() {
         LoginActivity.start(this);
+    }
+
+    @Override
+    public void showFailure(String error) {
+        showErrorDialog(error);
     }
 
     protected GameContract.Presenter createGamePresenter() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,9 @@ import android.widget.Toast;
 import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.cashier.CashierActivity;
 import com.zaltanor.androidnative.mvp.filter.FilterActivity;
+import com.zaltanor.androidnative.mvp.menu.contact.ContactActivity;
+import com.zaltanor.androidnative.mvp.menu.menuscreen.MenuScreenActivity;
+import com.zaltanor.androidnative.mvp.menu.promotion.categorylist.PromotionCategoryListActivity;
 import com.zaltanor.androidnative.mvp.search.SearchActivity;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import com.zaltanor.androidnative.mvp.user.messages.promo.PromoMessageActivity;
@@ -57,6 +61,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     private AlertDialog expiredDialog;
     private Dialog sessionDialog;
     private Dialog warningDialog;
+    private Dialog updateDialog;
 
     private ImageView logoView;
     private TextView balanceView;
@@ -124,7 +129,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void openLogin() {
+    public void showLoginUnavailable() {
         LoginActivity.start(this);
     }
 
@@ -159,7 +164,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void openPartnerLink(String partnerName, Boolean directLogin) {
+    public void openLoginPage(String partnerName, boolean directLogin) {
         ExternalLinkOpener.openLink(this, partnerName, directLogin,
                 getString(R.string.partner_back_label));
     }
@@ -170,7 +175,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void openTabletPartnerLink(String title, Boolean closeGame) {
+    public void openRegisterPage(String title, boolean closeGame) {
         ExternalLinkOpener.openLink(this, title, closeGame,
                 getString(R.string.partner_back_tablet_label));
     }
@@ -302,6 +307,9 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
             case R.id.button_lobby_play:
                 ((LobbyContract.LobbyPresenter) getPresenter()).onPlayClicked();
                 break;
+            case R.id.button_promotions:
+                PromotionCategoryListActivity.start(this);
+                break;
         }
     }
 
@@ -387,6 +395,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         lobbyShown = true;
         setContentView(R.layout.activity_main);
         setupToolbar(true);
+        findViewById(R.id.button_promotions).setOnClickListener(this);
         TabPagerAdapter<BaseMvpFragment, String> adapter;
         ViewPager viewPager;
         // Fresh fragments are made on every build. Tab 0 is the category list and tab 1 is the
@@ -471,7 +480,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void openSignUp() {
+    public void showRegisterUnavailable() {
         SignUpActivity.start(this);
     }
 
@@ -502,5 +511,98 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     public void showLoginRequiredForFavourites() {
         Toast.makeText(this, getString(R.string.must_be_logged_in_favourites), Toast.LENGTH_SHORT)
                 .show();
+    }
+
+    /**
+     * Only the logged-in layout has the promotions button; the presenter shows it for a positive
+     * balance.
+     */
+    @Override
+    public void showPromotions() {
+        findViewById(R.id.button_promotions).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hidePromotions() {
+        findViewById(R.id.button_promotions).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showCashierUnavailable() {
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.cashier_unavailable), Snackbar.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The help page is one of the menu's entries.
+     */
+    @Override
+    public void showHelp() {
+        MenuScreenActivity.start(this);
+    }
+
+    @Override
+    public void showChat() {
+        ContactActivity.start(this);
+    }
+
+    @Override
+    public void showUpdatePopUp() {
+        // One pop-up at a time; the dismiss listener clears the field. It cannot be cancelled, so
+        // it ends in one of the two answers or in hidePopUp/closePopUp.
+        if (updateDialog == null) {
+            updateDialog = new AlertDialog.Builder(this).setTitle(R.string.update_title)
+                    .setMessage(R.string.update_message)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.update_install, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            ((LobbyContract.LobbyPresenter) getPresenter()).onPopUpApproved();
+                        }
+                    })
+                    .setNegativeButton(R.string.update_later, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            ((LobbyContract.LobbyPresenter) getPresenter()).onPopUpCancel();
+                        }
+                    })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            updateDialog = null;
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    @Override
+    public void hidePopUp() {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+    }
+
+    /**
+     * Called once the update is approved; the install starts when its download is done.
+     */
+    @Override
+    public void closePopUp() {
+        hidePopUp();
+    }
+
+    @Override
+    public void showUpdateReady() {
+        Snackbar.make(findViewById(android.R.id.content), R.string.update_ready, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.update_install, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ((LobbyContract.LobbyPresenter) getPresenter()).applyUpdate();
+                    }
+                }).show();
+    }
+
+    @Override
+    public void showUpdateError() {
+        Snackbar.make(findViewById(android.R.id.content), R.string.update_error, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -73,7 +73,7 @@ public class ContactActivity extends BaseMvpActivity implements ContactUsContrac
             // Up is handed to the presenter rather than finishing here, so leaving the screen
             // depends on the presenter.
             case android.R.id.home:
-                ((ContactUsContract.ContactUsPresenter) getPresenter()).onHomeSelected();
+                ((ContactUsContract.ContactUsPresenter) getPresenter()).close();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -28,7 +28,7 @@ import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.MenuAdapter;
 import unnamed.MenuContract;
-import unnamed.MenuItem;
+import unnamed.MenuItem2;
 import unnamed.MenuPresenterImpl;
 import unnamed.MessageDialog;
 import unnamed.PromoContract;
@@ -54,7 +54,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
         setContentView(R.layout.activity_menu_screen);
         // Runs after setContentView so the tab bar built from the layout shows the menu tab as
         // selected.
-        selectTab(TabsContract.Tab.MENU);
+        setSelectedTab(TabsContract.Tab.MENU);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
         return new MenuPresenterImpl();
     }
 
-    private void setupItemClicks(ListView listView, final MenuItem[] menuItems) {
+    private void setupItemClicks(ListView listView, final MenuItem2[] menuItems) {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -114,7 +114,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
     }
 
     @Override
-    public void showMenuItems(MenuItem[] menuItems) {
+    public void showMenuItems(MenuItem2[] menuItems) {
         ListView listView = (ListView) findViewById(R.id.listView_menu_items);
         MenuAdapter adapter = new MenuAdapter(this, R.layout.list_item_menu, menuItems);
         listView.setAdapter(adapter);

@@ -93,7 +93,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
                 .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((FormContract.FormPresenter) getPresenter()).onRetryClicked();
+                        ((FormContract.FormPresenter) getPresenter()).onRetry();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -127,7 +127,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
 
     @Override
     public void addField(FormContract.FormField field) {
-        adapter.createValidator(field);
+        adapter.refreshField(field);
     }
 
     @Override

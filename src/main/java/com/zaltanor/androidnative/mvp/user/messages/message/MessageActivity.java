@@ -105,7 +105,7 @@ public class MessageActivity extends BaseMvpActivity implements RequestCodeContr
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter())
-                .loadMessage(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
+                .onCodeTypeSelected(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PromoMessageActivity extends BaseMvpActivity implements PromoContra
     }
 
     @Override
-    public void showHtml(String html) {
+    public void showPromoMessage(String html) {
         webView.loadData(html, "text/html", "utf-8");
     }
 
@@ -66,7 +66,7 @@ public class PromoMessageActivity extends BaseMvpActivity implements PromoContra
         bindCloseButton();
 
         ((PromoContract.PromoPresenter) getAttachedPresenter())
-                .loadPromo(PromoContract.PromoType.values()[getIntent().getIntExtra(EXTRA_MESSAGE_TYPE, 0)]);
+                .setPromoType(PromoContract.PromoType.values()[getIntent().getIntExtra(EXTRA_MESSAGE_TYPE, 0)]);
 
         webView = (WebView) findViewById(2131689661);
         webView.setVerticalScrollBarEnabled(true);
