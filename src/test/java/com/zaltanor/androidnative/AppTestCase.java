@@ -2,11 +2,19 @@ package com.zaltanor.androidnative;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -14,7 +22,9 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppContext;
 import unnamed.ImageHelper;
@@ -69,8 +79,44 @@ public abstract class AppTestCase {
         return (MockWebServer) field.get(ServiceLocator.getMockService());
     }
 
-    /** Lets a test answer the app's requests in place of the mock files. */
-    protected static void answerWith(Dispatcher dispatcher) throws Exception {
+    /**
+     * Lets a test answer the app's requests in place of the mock files; returns the dispatcher that
+     * serves the mock files.
+     */
+    protected static Dispatcher answerWith(Dispatcher dispatcher) throws Exception {
+        Field field = MockWebServer.class.getDeclaredField("dispatcher");
+        field.setAccessible(true);
+        Dispatcher mockFiles = (Dispatcher) field.get(mockWebServer());
         mockWebServer().setDispatcher(dispatcher);
+        return mockFiles;
+    }
+
+    /** Runs the main looper and the app's background work for the given time. */
+    protected static void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the screen the app started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts a view and its children show. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
