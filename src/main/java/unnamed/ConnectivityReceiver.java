@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,6 +15,21 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMo
 	public ConnectivityReceiver(Context context) {
 		this.context = context;
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Override
+	public void addListener(NetworkStateListener listener) {
+		synchronized (listeners) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(NetworkStateListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
 	}
 
 	private ConnectionState toConnectivityState(NetworkInfo networkInfo) {
@@ -83,8 +99,8 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMo
 	public void onReceive(Context context, Intent intent) {
 		if (intent == null || intent.getExtras() == null) return;
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		notifyState(toConnectivityState(networkInfo));
 		if (networkInfo != null) {
-			notifyState(toConnectivityState(networkInfo));
 			notifyNetworkType(toNetworkType(networkInfo));
 		}
 	}

@@ -24,4 +24,8 @@ public interface NetworkMonitor {
     }
 
     public boolean isConnected();
+
+    void addListener(NetworkStateListener listener);
+
+    void removeListener(NetworkStateListener listener);
 }
