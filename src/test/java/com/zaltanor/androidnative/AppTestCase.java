@@ -119,4 +119,11 @@ public abstract class AppTestCase {
         }
         return texts;
     }
+
+    /** Starts the app again as a new process would, over the files, preferences and downloads it left. */
+    protected void restart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
 }
