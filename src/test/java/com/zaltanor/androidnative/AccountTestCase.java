@@ -1,0 +1,89 @@
+package com.zaltanor.androidnative;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TextInputLayout;
+import android.widget.TextView;
+
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+import com.zaltanor.androidnative.mvp.splash.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AccountSession;
+import unnamed.ServiceLocator;
+
+/** Starts the app to its lobby, for the tests of the account screens opened from it. */
+public abstract class AccountTestCase extends AppTestCase {
+
+    /** The lobby the splash opened. */
+    protected ActivityController<LobbyActivity> lobby;
+
+    /** The mock paths of the requests the app sent, in order. */
+    protected final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Runs the splash until it opens the lobby, and starts the lobby. */
+    protected LobbyActivity startLobby() throws Exception {
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        run(3000);
+        lobby = Robolectric.buildActivity(LobbyActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        run(500);
+        return lobby.get();
+    }
+
+    /** Logs the mock player in through the app's session, as the login screen does. */
+    protected static AccountSession logIn() throws Exception {
+        final AccountSession session = ServiceLocator.getAccountSession();
+        session.login("player1", "secret1", null);
+        waitFor(() -> session.isLoggedIn());
+        return session;
+    }
+
+    /** Starts the screen the lobby started last; the lobby stops under it, as on a device. */
+    protected <T extends Activity> T open() throws Exception {
+        lobby.pause().stop();
+        return startNext();
+    }
+
+    /** Answers the requests of the mock path with the body, and the others from the mock files. */
+    protected void answer(final String mockPath, final String body) throws Exception {
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                sent.add(request.getHeader("Mock-Path"));
+                return mockPath.equals(request.getHeader("Mock-Path"))
+                        ? new MockResponse().setBody(body) : mockFiles[0].dispatch(request);
+            }
+        });
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the dialog shown last. */
+    protected static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    protected static String error(Activity screen, int layoutId) {
+        CharSequence error = ((TextInputLayout) screen.findViewById(layoutId)).getError();
+        return error == null ? null : error.toString();
+    }
+}
