@@ -12,11 +12,14 @@ import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,17 +59,31 @@ public abstract class AccountTestCase extends AppTestCase {
         return startNext();
     }
 
-    /** Answers the requests of the mock path with the body, and the others from the mock files. */
-    protected void answer(final String mockPath, final String body) throws Exception {
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
+    /** The body of the last request sent under each mock path. */
+    protected final Map<String, String> bodies = new ConcurrentHashMap<>();
+
+    /** Replies that answer the requests of their mock paths in place of the mock files. */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    private Dispatcher mockFiles;
+
+    @Before
+    public void recordRequests() throws Exception {
+        mockFiles = answerWith(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                sent.add(request.getHeader("Mock-Path"));
-                return mockPath.equals(request.getHeader("Mock-Path"))
-                        ? new MockResponse().setBody(body) : mockFiles[0].dispatch(request);
+                String path = request.getHeader("Mock-Path");
+                sent.add(path);
+                bodies.put(path, request.getBody().clone().readUtf8());
+                return answers.containsKey(path) ? new MockResponse().setBody(answers.get(path))
+                        : mockFiles.dispatch(request);
             }
         });
+    }
+
+    /** Answers the requests of the mock path with the body from now on. */
+    protected void answer(String mockPath, String body) {
+        answers.put(mockPath, body);
     }
 
     protected static String text(Activity screen, int id) {
