@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
@@ -36,10 +39,20 @@ public abstract class AccountTestCase extends AppTestCase {
     /** The mock paths of the requests the app sent, in order. */
     protected final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Runs the splash until it opens the lobby, and starts the lobby. */
     protected LobbyActivity startLobby() throws Exception {
+        return startLobby(false);
+    }
+
+    /**
+     * Runs the splash until it opens the lobby, and starts the lobby, with the mock player logged in
+     * first if asked (as when the lobby opens after the login screen).
+     */
+    protected LobbyActivity startLobby(boolean loggedIn) throws Exception {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         run(3000);
+        if (loggedIn) {
+            logIn();
+        }
         lobby = Robolectric.buildActivity(LobbyActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         run(500);
         return lobby.get();
@@ -97,6 +110,24 @@ public abstract class AccountTestCase extends AppTestCase {
     /** The texts of the dialog shown last. */
     protected static List<String> dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The HTML the screen's web view shows. */
+    protected static String html(Activity screen) {
+        return shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadData().data;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static String error(Activity screen, int layoutId) {
