@@ -3,6 +3,7 @@ package com.zaltanor.androidnative;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,9 +108,13 @@ public abstract class AccountTestCase extends AppTestCase {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialogs the app has shown. */
     protected static List<String> dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        List<String> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown.addAll(texts(dialog.getWindow().getDecorView()));
+        }
+        return shown;
     }
 
     /** The HTML the screen's web view shows. */

@@ -105,8 +105,6 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
         ((ImageView) findViewById(2131689647)).setImageResource(2130837685);
         ((TextView) findViewById(2131689648)).setText(firstName + " " + lastName);
 
-        // subtitleView is assigned only here, so showBalance depends on showAccountInfo having run
-        // first.
         subtitleView = (TextView) findViewById(2131689649);
         subtitleView.setText(currencyCode);
     }
@@ -145,6 +143,7 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
         }
 
         setContentView(2130968614);
+        subtitleView = (TextView) findViewById(2131689649);
         setupTabs();
         setSelectedTab(TabsContract.Tab.PROFILE);
     }
