@@ -40,6 +40,14 @@ public abstract class AccountTestCase extends AppTestCase {
     /** The mock paths of the requests the app sent, in order. */
     protected final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The body of the last request sent under each mock path. */
+    protected final Map<String, String> bodies = new ConcurrentHashMap<>();
+
+    /** Replies that answer the requests of their mock paths in place of the mock files. */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    private Dispatcher mockFiles;
+
     protected LobbyActivity startLobby() throws Exception {
         return startLobby(false);
     }
@@ -60,11 +68,10 @@ public abstract class AccountTestCase extends AppTestCase {
     }
 
     /** Logs the mock player in through the app's session, as the login screen does. */
-    protected static AccountSession logIn() throws Exception {
+    private static void logIn() throws Exception {
         final AccountSession session = ServiceLocator.getAccountSession();
         session.login("player1", "secret1", null);
         waitFor(() -> session.isLoggedIn());
-        return session;
     }
 
     /** Starts the screen the lobby started last; the lobby stops under it, as on a device. */
@@ -72,14 +79,6 @@ public abstract class AccountTestCase extends AppTestCase {
         lobby.pause().stop();
         return startNext();
     }
-
-    /** The body of the last request sent under each mock path. */
-    protected final Map<String, String> bodies = new ConcurrentHashMap<>();
-
-    /** Replies that answer the requests of their mock paths in place of the mock files. */
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-
-    private Dispatcher mockFiles;
 
     @Before
     public void recordRequests() throws Exception {
@@ -89,13 +88,16 @@ public abstract class AccountTestCase extends AppTestCase {
                 String path = request.getHeader("Mock-Path");
                 sent.add(path);
                 bodies.put(path, request.getBody().clone().readUtf8());
-                return answers.containsKey(path) ? new MockResponse().setBody(answers.get(path))
-                        : mockFiles.dispatch(request);
+                if (!answers.containsKey(path)) {
+                    return mockFiles.dispatch(request);
+                }
+                return answers.get(path).isEmpty() ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(answers.get(path));
             }
         });
     }
 
-    /** Answers the requests of the mock path with the body from now on. */
+    /** Answers the requests of the mock path with the body from now on; an empty body answers 404. */
     protected void answer(String mockPath, String body) {
         answers.put(mockPath, body);
     }

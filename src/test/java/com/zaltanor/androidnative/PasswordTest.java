@@ -16,6 +16,7 @@ import com.zaltanor.androidnative.mvp.user.resetpass.ResetPasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgot password from the login screen, then the reset with the security code the user received. */
@@ -73,6 +74,7 @@ public class PasswordTest extends AccountTestCase {
         reset.findViewById(R.id.reset_submit_change).performClick();
         run(1500);
         assertTrue(bodies.get("invoke_fetch").contains("\"arguments\":[\"player1\",2]"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -156,6 +156,7 @@ public class SignUpTest extends AccountTestCase {
         assertEquals("Username must have at least 4 characters", fill("Username", "abc"));
         assertEquals("Username may not hold spaces", fill("Username", "new player"));
         assertEquals("Please enter a valid e-mail address", fill("Email", "ann.lee@"));
+        assertEquals("Password is not in the expected format", fill("Password", "secret"));
         fill("Password", "secret1");
         assertEquals("The passwords must match", fill("Confirm Password", "secret2"));
         assertFalse(nextEnabled());

@@ -1,0 +1,69 @@
+package com.zaltanor.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.zaltanor.androidnative.mvp.cashier.CashierActivity;
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AccountSession;
+import unnamed.ServiceLocator;
+
+/** Session checks: an expired session is found and the player is back in the logged-out lobby. */
+public class SessionTest extends AccountTestCase {
+
+    private CashierActivity openCashier(LobbyActivity home) throws Exception {
+        home.findViewById(R.id.text_balance).performClick();
+        CashierActivity cashier = open();
+        run(1500);
+        return cashier;
+    }
+
+    @Test
+    public void anExpiredSessionFoundByTheCashierLeadsToTheLoggedOutLobby() throws Exception {
+        answer("invoke_session_validity", "[{\"IsSessionValid\":false}]");
+        LobbyActivity home = startLobby(true);
+        CashierActivity cashier = openCashier(home);
+        assertTrue(dialogTexts().contains("Your session has expired. Please log in again."));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertTrue(cashier.isFinishing());
+        assertTrue(sent.contains("invoke_logout"));
+        assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
+
+        lobby.restart().resume();
+        assertTrue(home.findViewById(R.id.button_lobby_play).isShown());
+    }
+
+    @Test
+    public void aValidSessionOpensTheCashierAndALostConnectionExpiresTheSession() throws Exception {
+        LobbyActivity home = startLobby(true);
+        CashierActivity cashier = openCashier(home);
+        // The page loads: the loading dialog closes and no rejection shows.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialogTexts().contains("Your session has expired. Please log in again."));
+        assertFalse(cashier.isFinishing());
+        assertTrue(ServiceLocator.getAccountSession().isLoggedIn());
+
+        // The lobby's server no longer knows the connection: the session has expired.
+        cashier.finish();
+        answer("invoke_balances", "");
+        lobby.restart().resume();
+        run(1000);
+        assertEquals(AccountSession.SessionState.SESSION_EXPIRED, ServiceLocator.getAccountSession().getState());
+        AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(expired.getWindow().getDecorView()).contains("Your session has expired."));
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(500);
+        assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
+        assertTrue(home.findViewById(R.id.button_lobby_play).isShown());
+    }
+}
