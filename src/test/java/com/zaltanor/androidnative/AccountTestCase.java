@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.AccountSession;
 import unnamed.ServiceLocator;
@@ -58,7 +61,7 @@ public abstract class AccountTestCase extends AppTestCase {
      */
     protected LobbyActivity startLobby(boolean loggedIn) throws Exception {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        run(3000);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         if (loggedIn) {
             logIn();
         }
@@ -72,6 +75,29 @@ public abstract class AccountTestCase extends AppTestCase {
         final AccountSession session = ServiceLocator.getAccountSession();
         session.login("player1", "secret1", null);
         waitFor(() -> session.isLoggedIn());
+    }
+
+    /** Runs the app, its clock and its requests, until the condition holds. */
+    protected static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            run(100);
+        }
+    }
+
+    /** Runs the app until no progress dialog shows: the requests it waits for are answered. */
+    protected static void runWhileLoading() throws Exception {
+        runUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Starts the screen the lobby started last; the lobby stops under it, as on a device. */
@@ -119,9 +145,10 @@ public abstract class AccountTestCase extends AppTestCase {
         return shown;
     }
 
-    /** The HTML the screen's web view shows. */
+    /** The HTML the screen's web view shows, null before it shows any. */
     protected static String html(Activity screen) {
-        return shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadData().data;
+        ShadowWebView.LoadData shown = shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadData();
+        return shown == null ? null : shown.data;
     }
 
     private static WebView webView(View view) {

@@ -33,8 +33,7 @@ public class LoginTest extends AccountTestCase {
         type(login, R.id.login_username, username);
         type(login, R.id.login_password, password);
         login.findViewById(R.id.login_submit).performClick();
-        waitFor(() -> ServiceLocator.getAccountSession().getState() != AccountSession.SessionState.LOGGING_IN);
-        run(1000);
+        runWhileLoading();
     }
 
     @Test

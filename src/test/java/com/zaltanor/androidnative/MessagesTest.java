@@ -37,7 +37,8 @@ public class MessagesTest extends AccountTestCase {
         lobby.pause().stop();
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
-        run(1000);
+        runWhileLoading();
+        run(500);
         TextView badge = profile.get().findViewById(R.id.messages_tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -50,7 +51,7 @@ public class MessagesTest extends AccountTestCase {
         list.performItemClick(first, 0, 0);
         profile.pause().stop();
         MessageActivity message = startNext();
-        run(1000);
+        runUntil(() -> html(message) != null);
         assertEquals("Your welcome bonus", message.getSupportActionBar().getTitle().toString());
         assertEquals("<p>Your welcome bonus is waiting in the cashier.</p>", html(message));
         assertTrue(bodies.get("invoke_message").contains("\"arguments\":[1]"));
@@ -71,6 +72,8 @@ public class MessagesTest extends AccountTestCase {
         entry.findViewById(R.id.promo_message_close).performClick();
         assertTrue(entry.isFinishing());
 
+        // The exit promo shows the messages the login brought.
+        runUntil(() -> ServiceLocator.getMessageRepository().getCachedMessages() != null);
         // The game tiles have menu buttons too: the bottom bar's is the one.
         home.findViewById(R.id.bottom_bar).findViewById(R.id.menuButton).performClick();
         MenuScreenActivity menu = open();
@@ -80,7 +83,7 @@ public class MessagesTest extends AccountTestCase {
         PromoMessageActivity exit = startNext();
         run(500);
         assertEquals("<p>Join tonight's slots tournament.</p>", html(exit));
-        assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
+        runUntil(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.NOT_LOGGED_IN);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PasswordTest extends AccountTestCase {
         type(forgot, R.id.forgot_password_username, username);
         type(forgot, R.id.forgot_password_email, email);
         forgot.findViewById(R.id.forgot_password_submit).performClick();
-        run(1500);
+        runWhileLoading();
     }
 
     private static void change(ResetPasswordActivity reset, String code, String password, String confirm)
@@ -47,7 +47,7 @@ public class PasswordTest extends AccountTestCase {
         type(reset, R.id.reset_password, password);
         type(reset, R.id.reset_confirm_password, confirm);
         reset.findViewById(R.id.reset_change_password).performClick();
-        run(1500);
+        runWhileLoading();
     }
 
     @Test
@@ -72,9 +72,9 @@ public class PasswordTest extends AccountTestCase {
 
         // The other button asks for a new code for the same user.
         reset.findViewById(R.id.reset_submit_change).performClick();
-        run(1500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runWhileLoading();
         assertTrue(bodies.get("invoke_fetch").contains("\"arguments\":[\"player1\",2]"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ProfileTest extends AccountTestCase {
     public void theProfileShowsTheAccountAndItsTabs() throws Exception {
         startLobby(true).findViewById(R.id.profileButton).performClick();
         ProfileActivity profile = open();
-        run(1000);
+        runWhileLoading();
         assertEquals("Mock Player", text(profile, R.id.profile_name));
         assertEquals("$250.75", text(profile, R.id.profile_balance));
         assertEquals("[Profile, Messages, 1]", texts(profile.findViewById(R.id.profile_tabs)).toString());

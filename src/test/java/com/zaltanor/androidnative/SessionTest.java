@@ -23,7 +23,9 @@ public class SessionTest extends AccountTestCase {
     private CashierActivity openCashier(LobbyActivity home) throws Exception {
         home.findViewById(R.id.text_balance).performClick();
         CashierActivity cashier = open();
-        run(1500);
+        // The cashier checks the session first, behind its loading dialog.
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
+                || !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Opening the cashier…"));
         return cashier;
     }
 
@@ -34,10 +36,9 @@ public class SessionTest extends AccountTestCase {
         CashierActivity cashier = openCashier(home);
         assertTrue(dialogTexts().contains("Your session has expired. Please log in again."));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(1000);
+        runUntil(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.NOT_LOGGED_IN);
         assertTrue(cashier.isFinishing());
         assertTrue(sent.contains("invoke_logout"));
-        assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
 
         lobby.restart().resume();
         assertTrue(home.findViewById(R.id.button_lobby_play).isShown());
@@ -47,8 +48,7 @@ public class SessionTest extends AccountTestCase {
     public void aValidSessionOpensTheCashierAndALostConnectionExpiresTheSession() throws Exception {
         LobbyActivity home = startLobby(true);
         CashierActivity cashier = openCashier(home);
-        // The page loads: the loading dialog closes and no rejection shows.
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The page loads, with no rejection.
         assertFalse(dialogTexts().contains("Your session has expired. Please log in again."));
         assertFalse(cashier.isFinishing());
         assertTrue(ServiceLocator.getAccountSession().isLoggedIn());
@@ -57,12 +57,11 @@ public class SessionTest extends AccountTestCase {
         cashier.finish();
         answer("invoke_balances", "");
         lobby.restart().resume();
-        run(1000);
-        assertEquals(AccountSession.SessionState.SESSION_EXPIRED, ServiceLocator.getAccountSession().getState());
+        runUntil(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.SESSION_EXPIRED);
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(expired.getWindow().getDecorView()).contains("Your session has expired."));
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(500);
+        run(100);
         assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
         assertTrue(home.findViewById(R.id.button_lobby_play).isShown());
     }

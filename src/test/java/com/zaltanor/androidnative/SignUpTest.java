@@ -83,7 +83,8 @@ public class SignUpTest extends AccountTestCase {
 
     private void next() throws Exception {
         form.findViewById(R.id.next_button).performClick();
-        run(500);
+        runWhileLoading();
+        run(200);
     }
 
     private boolean nextEnabled() {
