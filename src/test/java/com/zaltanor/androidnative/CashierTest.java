@@ -1,6 +1,7 @@
 package com.zaltanor.androidnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -37,8 +38,11 @@ public class CashierTest extends MenuJobsTestCase {
         }
     }
 
-    private static PostingWebView posted(CashierActivity cashier) {
-        return Shadow.extract(webView(cashier));
+    /** The WebView of the cashier, once the cashier has posted to it. */
+    private static PostingWebView posted(CashierActivity cashier) throws Exception {
+        final PostingWebView webView = Shadow.extract(webView(cashier));
+        waitFor(() -> webView.postedUrl != null);
+        return webView;
     }
 
     private static String postData(int sessionId, String page) {
@@ -69,12 +73,11 @@ public class CashierTest extends MenuJobsTestCase {
         changeReply("invoke_session_validity", "\"IsSessionValid\": true", "\"IsSessionValid\": false");
         click(menu, R.string.menu_withdraw);
         CashierActivity cashier = next();
-        run(1000);
-        assertEquals(null, posted(cashier).postedUrl);
+        // The server's answer ends the session, and the page is not loaded.
+        waitFor(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.SESSION_EXPIRED);
+        assertNull(((PostingWebView) Shadow.extract(webView(cashier))).postedUrl);
         AlertDialog rejection = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(rejection.isShowing());
-        // The server's answer ends the session.
-        waitFor(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.SESSION_EXPIRED);
 
         rejection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(100);

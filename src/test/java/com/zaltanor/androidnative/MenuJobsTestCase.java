@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -69,6 +70,7 @@ public abstract class MenuJobsTestCase extends AppTestCase {
     protected LobbyActivity startApp() throws Exception {
         screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
         run(3000);
+        waitFor(() -> started() != null);
         return next();
     }
 
@@ -90,7 +92,7 @@ public abstract class MenuJobsTestCase extends AppTestCase {
         ((EditText) login.findViewById(R.id.login_username)).setText("player1");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_submit).performClick();
-        run(1000);
+        waitFor(() -> started() != null);
         LobbyActivity lobby = next();
         next();
         back();
@@ -116,7 +118,7 @@ public abstract class MenuJobsTestCase extends AppTestCase {
         int position = items(menu).indexOf(menu.getString(title));
         assertTrue(menu.getString(title), position >= 0);
         ((ListView) menu.findViewById(R.id.listView_menu_items)).performItemClick(null, position, position);
-        run(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The WebView of a web page screen. */

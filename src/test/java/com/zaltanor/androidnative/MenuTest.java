@@ -112,14 +112,14 @@ public class MenuTest extends MenuJobsTestCase {
     /** Types the code into the coupon form and sends it; returns the dialog that answers. */
     private static Dialog redeem(MenuScreenActivity menu, String code) throws Exception {
         click(menu, R.string.menu_redeem_coupon);
-        Dialog form = ShadowDialog.getLatestDialog();
+        final Dialog form = ShadowDialog.getLatestDialog();
         Button send = ((android.support.v7.app.AlertDialog) form).getButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(send.isEnabled());
         ((EditText) form.findViewById(R.id.password_edit)).setText(code);
         assertTrue(send.isEnabled());
         send.performClick();
-        run(1000);
-        assertTrue(ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != form);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -166,7 +166,7 @@ public class MenuTest extends MenuJobsTestCase {
         assertEquals(1, started().getIntExtra("messageType", -1));
         assertTrue(menu.isFinishing());
         next();
-        assertEquals(AccountSession.SessionState.NOT_LOGGED_IN, ServiceLocator.getAccountSession().getState());
+        waitFor(() -> ServiceLocator.getAccountSession().getState() == AccountSession.SessionState.NOT_LOGGED_IN);
 
         // Back in the lobby, the menu is the logged-out one.
         back();

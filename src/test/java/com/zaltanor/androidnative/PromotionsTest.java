@@ -33,7 +33,8 @@ public class PromotionsTest extends MenuJobsTestCase {
     public void aCategorysPromotionOpensAndTheCategoryIsMarkedVisited() throws Exception {
         LobbyActivity lobby = loggedInLobby();
         lobby.findViewById(R.id.button_promotions).performClick();
-        Activity list = next();
+        final Activity list = next();
+        waitFor(() -> categories(list) != null);
         assertEquals(Arrays.asList("New players", "2026-12-01", "This week", "2026-12-05"), texts(categories(list)));
         assertEquals(Arrays.asList(false, false), Arrays.asList(visited(list, 0), visited(list, 1)));
 
@@ -53,11 +54,11 @@ public class PromotionsTest extends MenuJobsTestCase {
                 ((TextView) info.findViewById(R.id.textView_promotion_text)).getText().toString());
 
         back();
-        list = back();
+        back();
         assertEquals(Arrays.asList(true, false), Arrays.asList(visited(list, 0), visited(list, 1)));
         // The mark stays when the list is opened again.
         back().findViewById(R.id.button_promotions).performClick();
-        list = next();
-        assertEquals(Arrays.asList(true, false), Arrays.asList(visited(list, 0), visited(list, 1)));
+        Activity again = next();
+        assertEquals(Arrays.asList(true, false), Arrays.asList(visited(again, 0), visited(again, 1)));
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ServiceLocator;
+import unnamed.UpdateChecker;
 
 /** Settings: volume, downloads over cellular data, the version and the app's update. */
 public class SettingsTest extends MenuJobsTestCase {
@@ -51,23 +52,23 @@ public class SettingsTest extends MenuJobsTestCase {
     }
 
     /** The download the app asked DownloadManager for. */
-    private static DownloadManager.Request download() {
-        assertEquals(1, shadowOf(downloads()).getRequestCount());
+    private static DownloadManager.Request download() throws Exception {
+        waitFor(() -> shadowOf(downloads()).getRequestCount() == 1);
         Cursor cursor = downloads().query(new DownloadManager.Query());
         cursor.moveToFirst();
         return shadowOf(downloads()).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
     }
 
-    /** Completes the download as Android does: the file is written, then DOWNLOAD_COMPLETE is sent. */
-    private static void completeDownload() throws Exception {
+    /** Ends the download as Android does: the file is written, then DOWNLOAD_COMPLETE is sent. */
+    private static void completeDownload(int status, final UpdateChecker.UpdateState result) throws Exception {
         DownloadManager.Request request = download();
         File file = new File(shadowOf(request).getDestination().getPath());
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(request).setStatus(status);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
-        run(1000);
+        waitFor(() -> ServiceLocator.getContextService().getState() == result);
     }
 
     /** The install of the downloaded update, handed to the installer through the app's FileProvider. */
@@ -128,7 +129,7 @@ public class SettingsTest extends MenuJobsTestCase {
         assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
         assertNull(viewWithText(lobby.findViewById(android.R.id.content), "Install"));
 
-        completeDownload();
+        completeDownload(DownloadManager.STATUS_SUCCESSFUL, UpdateChecker.UpdateState.UPDATE_DOWNLOADED);
         viewWithText(lobby.findViewById(android.R.id.content), "Install").performClick();
         assertInstallStarted();
     }
@@ -147,7 +148,16 @@ public class SettingsTest extends MenuJobsTestCase {
         run(100);
         // Approved before the download is done: the install waits for it.
         assertNull(started());
-        completeDownload();
+        completeDownload(DownloadManager.STATUS_SUCCESSFUL, UpdateChecker.UpdateState.UPDATE_DOWNLOADED);
         assertInstallStarted();
+    }
+
+    @Test
+    public void aFailedDownloadOffersNoInstall() throws Exception {
+        changeReply("config", "\"latest_ver\": \"17.08.1.6\"", "\"latest_ver\": \"17.09.0.0\"");
+        LobbyActivity lobby = startApp();
+        completeDownload(DownloadManager.STATUS_FAILED, UpdateChecker.UpdateState.UPDATE_DOWNLOAD_FAILED);
+        assertNull(viewWithText(lobby.findViewById(android.R.id.content), "Install"));
+        waitFor(() -> shadowOf(downloads()).getRequestCount() == 0);
     }
 }
