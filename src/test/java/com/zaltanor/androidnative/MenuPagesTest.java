@@ -110,18 +110,18 @@ public class MenuPagesTest extends MenuJobsTestCase {
         click(menu, R.string.menu_about_us);
         Activity about = next();
         assertTrue(about instanceof AboutActivity);
-        assertEquals("<p>About the mock lobby.</p>", ((TextView) about.findViewById(R.id.about_description)).getText().toString());
+        assertEquals("About the mock lobby.", ((TextView) about.findViewById(R.id.about_description)).getText().toString());
         back();
         click(menu, R.string.menu_contact_us);
         Activity contact = next();
         assertTrue(contact instanceof ContactActivity);
-        assertEquals("<p>Write to support@example.com.</p>",
+        assertEquals("Write to support@example.com.",
                 ((TextView) contact.findViewById(R.id.contact_description)).getText().toString());
         back();
         click(menu, R.string.menu_terms_and_conditions);
         Activity terms = next();
         assertTrue(terms instanceof TermsActivity);
-        assertEquals("<p>Terms and conditions of the mock lobby.</p>",
+        assertEquals("Terms and conditions of the mock lobby.",
                 ((TextView) terms.findViewById(R.id.loginmsg)).getText().toString());
     }
 }

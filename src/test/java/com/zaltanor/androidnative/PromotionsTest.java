@@ -41,7 +41,7 @@ public class PromotionsTest extends MenuJobsTestCase {
         categories(list).performItemClick(null, 0, 0);
         PromotionCategoryActivity category = next();
         assertEquals("New players", category.getSupportActionBar().getTitle());
-        assertEquals("<p>New players only.</p>",
+        assertEquals("New players only.",
                 ((TextView) category.findViewById(R.id.textView_promotion_header)).getText().toString());
         ListView promotions = (ListView) category.findViewById(R.id.list_promotions);
         assertEquals(Arrays.asList("Welcome bonus", "Double your first deposit", "Slots weekend", "Free spins all weekend"),
@@ -50,7 +50,7 @@ public class PromotionsTest extends MenuJobsTestCase {
         promotions.getChildAt(1).performClick();
         PromotionInfoActivity info = next();
         assertEquals("Slots weekend", ((TextView) info.findViewById(R.id.textView_promotion_name)).getText().toString());
-        assertEquals("<p>20 free spins on Lucky Sevens.</p>",
+        assertEquals("20 free spins on Lucky Sevens.",
                 ((TextView) info.findViewById(R.id.textView_promotion_text)).getText().toString());
 
         back();
