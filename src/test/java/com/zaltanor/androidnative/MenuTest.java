@@ -55,17 +55,16 @@ public class MenuTest extends MenuJobsTestCase {
         MenuScreenActivity menu = openMenu(startApp());
         click(menu, R.string.menu_settings);
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
-        String[][] pages = {{"About us", "about"}, {"Help", "help"}, {"Terms and conditions", "terms"},
-                {"Contact us", "contact"}};
-        int[] titles = {R.string.menu_about_us, R.string.menu_help, R.string.menu_terms_and_conditions,
+        // The pages open in the app's web page screen: MenuPagesTest follows them.
+        int[] pages = {R.string.menu_about_us, R.string.menu_help, R.string.menu_terms_and_conditions,
                 R.string.menu_contact_us};
-        for (int i = 0; i < titles.length; i++) {
-            click(menu, titles[i]);
+        for (int page : pages) {
+            click(menu, page);
             assertEquals(WebPageActivity.class.getName(), started().getComponent().getClassName());
-            assertEquals("https://pages.operator.example/" + pages[i][1] + "?brand=ExampleVendor&lang=en_US",
-                    started().getStringExtra("EXTRA_URL"));
-            assertEquals(pages[i][0], started().getStringExtra("EXTRA_TITLE"));
+            assertEquals(menu.getString(page), started().getStringExtra("EXTRA_TITLE"));
         }
+        assertEquals("https://pages.operator.example/contact?brand=ExampleVendor&lang=en_US",
+                started().getStringExtra("EXTRA_URL"));
         // The configuration has no login page: the app's own login screen opens.
         click(menu, R.string.menu_login);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
