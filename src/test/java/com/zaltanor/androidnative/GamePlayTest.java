@@ -1,0 +1,118 @@
+package com.zaltanor.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
+import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.CachedGameStore;
+import unnamed.ServiceLocator;
+
+/** A game played in its page, at the URL built from game_config and the session. */
+@Config(qualifiers = "h2400dp")
+public class GamePlayTest extends GameJobsCase {
+
+    private static final String GAME_HOST = "https://lobby.gamesite.example:2072";
+
+    @Test
+    public void aTileOpensItsGamePageForRealAndTheGameIsRecordedAsPlayed() throws Exception {
+        openLobby(true);
+        // Fruit Party's resources are cached, as the prefetch records them.
+        final CachedGameStore cachedGames = ServiceLocator.getDaoProvider().getCachedGameStore();
+        cachedGames.addGame("game-4");
+        tile(row(lobby.get().findViewById(R.id.container), "Slots"), "Fruit Party").performClick();
+        leaveLobby();
+        GameActivity game = startNext();
+        run(500);
+
+        WebView page = views(screen(game), WebView.class).get(0);
+        assertEquals(GAME_HOST + "/games/play?skinId=1&login=player&forReal=true&token=mock-game-token"
+                + "&gameId=104&machId=4&numOfHands=0&returnurl=/lobby/return", shadowOf(page).getLastLoadedUrl());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cachedGames.findByUid("game-4").getAccessed();
+            }
+        });
+
+        // The game sends the player back through the return URL: the game page closes.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GAME_HOST + "/lobby/return?reason=exit");
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void loggedOutTheGameIsPlayedForFunAndOtherLinksKeepItOpen() throws Exception {
+        openLobby();
+        GameActivity game = play("game-1");
+        WebView page = views(screen(game), WebView.class).get(0);
+        assertEquals(GAME_HOST + "/games/play?skinId=1&login=&forReal=false&token="
+                + "&gameId=101&machId=1&numOfHands=0&returnurl=/lobby/return", shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, GAME_HOST + "/games/help");
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void withoutFunPlayALoggedOutPlayerIsSentToLogIn() throws Exception {
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse reply = mockFiles[0].dispatch(request);
+                if ("config".equals(request.getHeader("Mock-Path"))) {
+                    reply.setBody(reply.getBody().readUtf8().replace("\"fun_play\": true", "\"fun_play\": false"));
+                }
+                return reply;
+            }
+        });
+        openLobby();
+        GameActivity game = play("game-1");
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aGameWithoutATokenIsUnavailableAndEndsTheSession() throws Exception {
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if ("invoke_token".equals(request.getHeader("Mock-Path"))) {
+                    return new MockResponse().setBody("[{\"Token\": \"\"}]");
+                }
+                return mockFiles[0].dispatch(request);
+            }
+        });
+        openLobby(true);
+        play("game-1");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(lobby.get().getString(R.string.error_page_message), shadowOf(dialog).getMessage().toString());
+        assertFalse(ServiceLocator.getAccountSession().isLoggedIn());
+    }
+
+    private GameActivity play(String game) throws Exception {
+        leaveLobby();
+        GameActivity page = Robolectric.buildActivity(GameActivity.class,
+                GameActivity.createIntent(lobby.get(), game)).setup().get();
+        run(500);
+        return page;
+    }
+}
