@@ -75,7 +75,7 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
         }
         // Stored -1 means no volatility preference. It is shown as null, which the adapter treats
         // as switched off.
-        items.get(0).value = settings.volatility == -1 ? null : String.valueOf(settings.volatility);
+        items.get(0).value = settings.volatility == -1 ? null : String.valueOf(lineReelOptionsSource.getVolatilities().indexOf(settings.volatility));
         items.get(1).value = settings.lines;
         items.get(2).value = settings.reels;
         for (int i = 3; i < items.size(); i++) {
@@ -158,7 +158,7 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
         FilterState settings = new FilterState();
         String value = items.get(0).value;
         // This reverses applySettingsToItems. A null volatility is saved as -1.
-        settings.volatility = value == null ? -1 : Integer.parseInt(value);
+        settings.volatility = value == null ? -1 : lineReelOptionsSource.getVolatilities().get(Integer.parseInt(value));
         settings.lines = items.get(1).value;
         settings.reels = items.get(2).value;
         settings.filterApplied = true;

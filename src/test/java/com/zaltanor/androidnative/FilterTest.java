@@ -1,0 +1,125 @@
+package com.zaltanor.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.zaltanor.androidnative.android.views.TwoLabelSeekBar;
+import com.zaltanor.androidnative.mvp.filter.FilterActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import unnamed.LabeledItemAdapter;
+import unnamed.ServiceLocator;
+import unnamed.VolatilityToggleView;
+
+/** The games filter: its choices, built from the games, saved and applied to the lobby, and cleared. */
+@Config(qualifiers = "h2400dp")
+public class FilterTest extends GameJobsCase {
+
+    private FilterActivity filter;
+
+    @Test
+    public void theSavedFilterNarrowsTheLobbyUntilItIsCleared() throws Exception {
+        openLobby();
+        openFilter();
+        List<Spinner> spinners = views(screen(filter), Spinner.class);
+        assertEquals(Arrays.asList("No preference", "0", "10", "20", "25", "30", "40", "50", "243"), options(spinners.get(0)));
+        assertEquals(Arrays.asList("No preference", "3x3", "5x3", "5x4"), options(spinners.get(1)));
+        assertEquals(Arrays.asList("Volatility", "Featured", "Slots", "Table Games", "Video Poker", "Progressives"),
+                switches());
+        categorySwitch("Table Games").performClick();
+        spinners.get(0).setSelection(2);
+        run(300);
+        shadowOf(filter).clickMenuItem(android.R.id.home);
+        assertTrue(filter.isFinishing());
+
+        View list = backToLobby().findViewById(R.id.category_list_container);
+        assertFalse(texts(list).contains("Table Games"));
+        assertEquals(Arrays.asList("game-4"), games(row(list, "Slots")));
+        assertEquals(Arrays.asList("game-11", "game-10"), games(row(list, "Video Poker")));
+
+        // With a filter applied, the filter action offers to clear it.
+        shadowOf(lobby.get()).clickMenuItem(R.id.action_favourite);
+        pick("Clear filter");
+        run(300);
+        assertTrue(texts(list).contains("Table Games"));
+        assertEquals(6, games(row(list, "Slots")).size());
+    }
+
+    @Test
+    public void theVolatilityChoiceKeepsGamesUpToTheChosenVolatility() throws Exception {
+        openLobby();
+        openFilter();
+        VolatilityToggleView volatility = views(screen(filter), VolatilityToggleView.class).get(0);
+        views(volatility, Switch.class).get(0).performClick();
+        // The games' volatilities are 1 to 5: the third mark is volatility 3.
+        views(volatility, SeekBar.class).get(0).setProgress(2);
+        shadowOf(filter).clickMenuItem(android.R.id.home);
+        assertEquals(3, ServiceLocator.getFilterSettings().getFilter().volatility);
+
+        View list = backToLobby().findViewById(R.id.category_list_container);
+        assertEquals(Arrays.asList("game-6", "game-4", "game-3", "game-1"), games(row(list, "Slots")));
+        shadowOf(lobby.get()).clickMenuItem(R.id.action_favourite);
+        pick("Change filter");
+        leaveLobby();
+        filter = startNext();
+        assertEquals(2, views(screen(filter), SeekBar.class).get(0).getProgress());
+
+        // Select all clears the saved choices.
+        filter.findViewById(R.id.select_all).performClick();
+        run(300);
+        assertFalse(views(screen(filter), Switch.class).get(0).isChecked());
+        assertEquals(View.GONE, views(screen(filter), TwoLabelSeekBar.class).get(0).getVisibility());
+        assertFalse(ServiceLocator.getFilterSettings().isFilterApplied());
+    }
+
+    private void openFilter() throws Exception {
+        shadowOf(lobby.get()).clickMenuItem(R.id.action_favourite);
+        leaveLobby();
+        filter = startNext();
+        run(300);
+    }
+
+    private List<String> switches() {
+        List<String> titles = new ArrayList<>();
+        for (Switch view : views(screen(filter), Switch.class)) {
+            titles.add(view.getText().toString());
+        }
+        return titles;
+    }
+
+    private Switch categorySwitch(String category) {
+        return views(screen(filter), Switch.class).get(switches().indexOf(category));
+    }
+
+    private static List<String> options(Spinner spinner) {
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            options.add((String) spinner.getAdapter().getItem(i));
+        }
+        return options;
+    }
+
+    /** The games a lobby row lists, in its order. */
+    private static List<String> games(View row) {
+        LabeledItemAdapter adapter = (LabeledItemAdapter) ((RecyclerView) row.findViewById(R.id.games_recycler)).getAdapter();
+        List<String> games = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            games.add(adapter.getItem(i));
+        }
+        return games;
+    }
+}
