@@ -1,0 +1,96 @@
+package com.zaltanor.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltanor.androidnative.mvp.cashier.CashierActivity;
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+import com.zaltanor.androidnative.mvp.menu.promotion.info.PromotionInfoActivity;
+import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
+
+import java.text.NumberFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import unnamed.GameTile;
+
+/** The lobby's tabs on the mock data, logged out and logged in. */
+@Config(qualifiers = "h2400dp")
+public class LobbyTest extends GameJobsCase {
+
+    @Test
+    public void theLobbyListsTheFeaturedGamesTheCategoriesAndTheirPromotions() throws Exception {
+        View list = openLobby().findViewById(R.id.category_list_container);
+        List<String> shown = texts(list);
+        // Featured (order index 0) holds the new games, the newest first; each row is followed
+        // by the promotion of its category.
+        assertEquals(Arrays.asList("Featured", "See all", "NEW"), shown.subList(0, 3));
+        List<String> featured = texts(row(list, "Featured"));
+        assertTrue(featured.toString(), featured.indexOf("Mega Jackpot") < featured.indexOf("Roulette"));
+        assertFalse(featured.contains("Star Lines"));
+        int slots = shown.indexOf("Slots");
+        assertEquals("Welcome bonus", shown.get(slots - 2));
+        assertEquals("Slots weekend", shown.get(shown.indexOf("Table Games") - 2));
+        assertTrue(texts(row(list, "Slots")).containsAll(Arrays.asList("Star Lines", "Dragon Fire")));
+        assertTrue(texts(row(list, "Progressives")).contains("Gold Rush"));
+
+        for (PromotionImageView tile : views(list, PromotionImageView.class)) {
+            if (texts(tile).contains("Welcome bonus")) {
+                tile.performClick();
+            }
+        }
+        Intent promotion = nextIntent();
+        assertEquals(PromotionInfoActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals(1, promotion.getIntExtra("promotion_id", 0));
+    }
+
+    @Test
+    public void aLoggedInPlayerSeesTheBalanceAndFavouritesAndOpensTheCashier() throws Exception {
+        openLobby();
+        LobbyActivity lobby = logIn();
+        assertEquals(Arrays.asList("Lobby", "Favourites"), texts(lobby.findViewById(R.id.tabs)));
+        // The login's favourite games fill the favourites tab.
+        View favourites = lobby.findViewById(R.id.favoriteList);
+        assertEquals(1, views(favourites, GameTile.class).size());
+        assertTrue(texts(favourites).contains("Gold Rush"));
+
+        TextView balance = lobby.findViewById(R.id.text_balance);
+        assertEquals("$250.75", balance.getText().toString());
+        balance.performClick();
+        Intent cashier = nextIntent();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("https://cashier.operator.example/cashier", cashier.getStringExtra("EXTRA_URL"));
+        String form = new String(cashier.getByteArrayExtra("EXTRA_POST_DATA"), "UTF-8");
+        assertTrue(form, form.contains("SessionID=5001") && form.contains("RedirectURL=%2Flobby%2Freturn"));
+    }
+
+    @Test
+    public void theJackpotTickerCountsUpFromTheLobbysAmount() throws Exception {
+        View list = openLobby().findViewById(R.id.category_list_container);
+        final TextView jackpot = tile(row(list, "Progressives"), "Gold Rush").findViewById(R.id.balanceText);
+        final double start = amount(jackpot);
+        assertTrue(jackpot.getText().toString(), start >= 12345.67 && start < 12346);
+        // Tiles of games without a jackpot show none.
+        assertEquals(View.GONE, tile(row(list, "Slots"), "Star Lines").findViewById(R.id.balanceContainer).getVisibility());
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return amount(jackpot) > start;
+            }
+        });
+    }
+
+    private static double amount(TextView view) throws Exception {
+        return NumberFormat.getCurrencyInstance(Locale.US).parse(view.getText().toString()).doubleValue();
+    }
+}
