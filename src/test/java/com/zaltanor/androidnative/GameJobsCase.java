@@ -44,13 +44,22 @@ public abstract class GameJobsCase extends AppTestCase {
 
     /** Starts the app and opens its lobby, logged in through the app's session first if asked. */
     protected LobbyActivity openLobby(boolean loggedIn) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        run(3000);
-        Intent next = nextIntent();
+        Intent next = startApp();
         if (loggedIn) {
             logInThroughTheSession();
         }
-        lobby = Robolectric.buildActivity(LobbyActivity.class, next).setup();
+        return showLobby(next);
+    }
+
+    /** Starts the app from its launcher, which loads the app's data; returns the lobby's intent. */
+    protected static Intent startApp() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        run(3000);
+        return nextIntent();
+    }
+
+    protected LobbyActivity showLobby(Intent intent) throws Exception {
+        lobby = Robolectric.buildActivity(LobbyActivity.class, intent).setup();
         run(500);
         return lobby.get();
     }

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.PrefetchResourceStore;
 import unnamed.ServiceLocator;
@@ -39,12 +40,14 @@ public class PrefetchTest extends GameJobsCase {
 
     @Before
     public void startTheAppWithItsPrefetchService() throws Exception {
-        // Robolectric hands the binder given here to the app's bindService, as Android would
-        // after creating the service.
-        PrefetchService service = Robolectric.buildService(PrefetchService.class).create().get();
+        Intent lobbyIntent = startApp();
+        // Robolectric hands the service's binder given here to the app's bindService, as Android
+        // does with the service it creates.
+        ServiceController<PrefetchService> service = Robolectric.buildService(PrefetchService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PrefetchService.class),
-                service.onBind(null));
-        openLobby();
+                service.get().onBind(null));
+        service.create();
+        showLobby(lobbyIntent);
         resources = ServiceLocator.getDaoProvider().getPrefetchResourceStore();
         // game-1, preloaded by game_config, has two resources to download.
         waitFor(new Callable<Boolean>() {
