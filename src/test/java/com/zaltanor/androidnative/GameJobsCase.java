@@ -55,12 +55,26 @@ public abstract class GameJobsCase extends AppTestCase {
     protected static Intent startApp() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         run(3000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
         return nextIntent();
     }
 
+    /** Opens the lobby and waits for its game tiles. */
     protected LobbyActivity showLobby(Intent intent) throws Exception {
         lobby = Robolectric.buildActivity(LobbyActivity.class, intent).setup();
-        run(500);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<GameTile> tiles = views(screen(lobby.get()), GameTile.class);
+                return !tiles.isEmpty() && ((TextView) tiles.get(0).findViewById(R.id.gameName)).length() > 0;
+            }
+        });
+        run(300);
         return lobby.get();
     }
 
@@ -79,14 +93,17 @@ public abstract class GameJobsCase extends AppTestCase {
     protected LobbyActivity logIn() throws Exception {
         lobby.get().findViewById(R.id.button_lobby_play).performClick();
         leaveLobby();
-        LoginActivity login = startNext();
+        final LoginActivity login = startNext();
         ((EditText) login.findViewById(R.id.login_username)).setText("player");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_submit).performClick();
-        run(1000);
-        lobby = Robolectric.buildActivity(LobbyActivity.class, nextIntent()).setup();
-        run(500);
-        return lobby.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return showLobby(nextIntent());
     }
 
     /** The lobby goes to the background, as when another screen opens over it. */

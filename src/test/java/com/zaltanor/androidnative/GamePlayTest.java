@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,9 +43,13 @@ public class GamePlayTest extends GameJobsCase {
         tile(row(lobby.get().findViewById(R.id.container), "Slots"), "Fruit Party").performClick();
         leaveLobby();
         GameActivity game = startNext();
-        run(500);
-
-        WebView page = views(screen(game), WebView.class).get(0);
+        final WebView page = views(screen(game), WebView.class).get(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(page).getLastLoadedUrl() != null;
+            }
+        });
         assertEquals(GAME_HOST + "/games/play?skinId=1&login=player&forReal=true&token=mock-game-token"
                 + "&gameId=104&machId=4&numOfHands=0&returnurl=/lobby/return", shadowOf(page).getLastLoadedUrl());
         waitFor(new Callable<Boolean>() {
@@ -103,6 +109,13 @@ public class GamePlayTest extends GameJobsCase {
         });
         openLobby(true);
         play("game-1");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog);
+            }
+        });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(lobby.get().getString(R.string.error_page_message), shadowOf(dialog).getMessage().toString());
         assertFalse(ServiceLocator.getAccountSession().isLoggedIn());

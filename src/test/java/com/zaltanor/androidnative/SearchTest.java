@@ -47,6 +47,12 @@ public class SearchTest extends GameJobsCase {
         assertEquals("game-8", game.getStringExtra("EXTRA_GAME_UID"));
         assertTrue(search.isFinishing());
 
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServiceLocator.getStateService().getHistory().size() == 1;
+            }
+        });
         backToLobby();
         assertEquals(Arrays.asList("Roulette"), suggestions(openSearch()));
         type("slo");
