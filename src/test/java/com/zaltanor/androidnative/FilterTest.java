@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -21,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import unnamed.LabeledItemAdapter;
 import unnamed.ServiceLocator;
 import unnamed.VolatilityToggleView;
 
@@ -111,15 +109,5 @@ public class FilterTest extends GameJobsCase {
             options.add((String) spinner.getAdapter().getItem(i));
         }
         return options;
-    }
-
-    /** The games a lobby row lists, in its order. */
-    private static List<String> games(View row) {
-        LabeledItemAdapter adapter = (LabeledItemAdapter) ((RecyclerView) row.findViewById(R.id.games_recycler)).getAdapter();
-        List<String> games = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            games.add(adapter.getItem(i));
-        }
-        return games;
     }
 }

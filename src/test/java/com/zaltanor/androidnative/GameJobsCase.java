@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CategoryHeaderView;
 import unnamed.GameTile;
+import unnamed.LabeledItemAdapter;
 import unnamed.ServiceLocator;
 
 /**
@@ -172,6 +174,16 @@ public abstract class GameJobsCase extends AppTestCase {
             }
         }
         throw new AssertionError("no row of " + category);
+    }
+
+    /** The games a lobby row lists, in its order, shown or not yet scrolled to. */
+    protected static List<String> games(CategoryHeaderView row) {
+        LabeledItemAdapter adapter = (LabeledItemAdapter) ((RecyclerView) row.findViewById(R.id.games_recycler)).getAdapter();
+        List<String> games = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            games.add(adapter.getItem(i));
+        }
+        return games;
     }
 
     /** The titles of the pop-up menu shown last. */

@@ -1,7 +1,6 @@
 package com.zaltanor.androidnative;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +13,7 @@ import com.zaltanor.androidnative.mvp.menu.promotion.info.PromotionInfoActivity;
 import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import unnamed.CategoryHeaderView;
 import unnamed.GameTile;
 
 /** The lobby's tabs on the mock data, logged out and logged in. */
@@ -31,18 +32,21 @@ public class LobbyTest extends GameJobsCase {
     @Test
     public void theLobbyListsTheFeaturedGamesTheCategoriesAndTheirPromotions() throws Exception {
         View list = openLobby().findViewById(R.id.category_list_container);
+        List<String> rows = new ArrayList<>();
+        for (CategoryHeaderView row : views(list, CategoryHeaderView.class)) {
+            rows.add(((TextView) row.findViewById(R.id.category)).getText().toString());
+        }
+        // Featured (order index 0) comes first with the new games, the newest first.
+        assertEquals(Arrays.asList("Featured", "Slots", "Table Games", "Video Poker", "Progressives"), rows);
+        assertEquals(Arrays.asList("game-12", "game-8", "game-3", "game-1"), games(row(list, "Featured")));
+        assertEquals(View.VISIBLE, tile(row(list, "Featured"), "Mega Jackpot").findViewById(R.id.newGameBadge).getVisibility());
+        assertEquals(Arrays.asList("game-6", "game-5", "game-4", "game-3", "game-2", "game-1"), games(row(list, "Slots")));
+        assertEquals(Arrays.asList("game-12", "game-5", "game-2"), games(row(list, "Progressives")));
+        // Each row is followed by the tile of its category's promotion.
         List<String> shown = texts(list);
-        // Featured (order index 0) holds the new games, the newest first; each row is followed
-        // by the promotion of its category.
-        assertEquals(Arrays.asList("Featured", "See all", "NEW"), shown.subList(0, 3));
-        List<String> featured = texts(row(list, "Featured"));
-        assertTrue(featured.toString(), featured.indexOf("Mega Jackpot") < featured.indexOf("Roulette"));
-        assertFalse(featured.contains("Star Lines"));
-        int slots = shown.indexOf("Slots");
-        assertEquals("Welcome bonus", shown.get(slots - 2));
+        assertEquals("Welcome bonus", shown.get(shown.indexOf("Slots") - 2));
         assertEquals("Slots weekend", shown.get(shown.indexOf("Table Games") - 2));
-        assertTrue(texts(row(list, "Slots")).containsAll(Arrays.asList("Star Lines", "Dragon Fire")));
-        assertTrue(texts(row(list, "Progressives")).contains("Gold Rush"));
+        assertEquals("Table cashback", shown.get(shown.indexOf("Video Poker") - 2));
 
         for (PromotionImageView tile : views(list, PromotionImageView.class)) {
             if (texts(tile).contains("Welcome bonus")) {
