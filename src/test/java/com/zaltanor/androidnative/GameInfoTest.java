@@ -50,9 +50,9 @@ public class GameInfoTest extends GameJobsCase {
     @Test
     public void aLoggedInPlayerMarksAGameFavouriteAndUnmarksIt() throws Exception {
         openLobby();
-        LobbyActivity lobby = logIn();
-        View favourites = lobby.findViewById(R.id.favoriteList);
-        GameTile fruitParty = tile(row(lobby.findViewById(R.id.container), "Slots"), "Fruit Party");
+        LobbyActivity home = logIn();
+        View favourites = home.findViewById(R.id.favoriteList);
+        GameTile fruitParty = tile(row(home.findViewById(R.id.container), "Slots"), "Fruit Party");
         View star = fruitParty.findViewById(R.id.favoriteButton);
         assertEquals(View.VISIBLE, star.getVisibility());
 

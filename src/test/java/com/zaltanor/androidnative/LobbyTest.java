@@ -61,14 +61,14 @@ public class LobbyTest extends GameJobsCase {
     @Test
     public void aLoggedInPlayerSeesTheBalanceAndFavouritesAndOpensTheCashier() throws Exception {
         openLobby();
-        LobbyActivity lobby = logIn();
-        assertEquals(Arrays.asList("Lobby", "Favourites"), texts(lobby.findViewById(R.id.tabs)));
+        LobbyActivity home = logIn();
+        assertEquals(Arrays.asList("Lobby", "Favourites"), texts(home.findViewById(R.id.tabs)));
         // The login's favourite games fill the favourites tab.
-        View favourites = lobby.findViewById(R.id.favoriteList);
+        View favourites = home.findViewById(R.id.favoriteList);
         assertEquals(1, views(favourites, GameTile.class).size());
         assertTrue(texts(favourites).contains("Gold Rush"));
 
-        TextView balance = lobby.findViewById(R.id.text_balance);
+        TextView balance = home.findViewById(R.id.text_balance);
         assertEquals("$250.75", balance.getText().toString());
         balance.performClick();
         Intent cashier = nextIntent();
