@@ -1,0 +1,100 @@
+package com.zaltanor.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltanor.androidnative.mvp.cashier.CashierActivity;
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+import com.zaltanor.androidnative.mvp.menu.promotion.info.PromotionInfoActivity;
+import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import unnamed.CategoryHeaderView;
+import unnamed.GameTile;
+
+/** The lobby's tabs on the mock data, logged out and logged in. */
+@Config(qualifiers = "h2400dp")
+public class LobbyTest extends GameJobsCase {
+
+    @Test
+    public void theLobbyListsTheFeaturedGamesTheCategoriesAndTheirPromotions() throws Exception {
+        View list = openLobby().findViewById(R.id.category_list_container);
+        List<String> rows = new ArrayList<>();
+        for (CategoryHeaderView row : views(list, CategoryHeaderView.class)) {
+            rows.add(((TextView) row.findViewById(R.id.category)).getText().toString());
+        }
+        // Featured (order index 0) comes first with the new games, the newest first.
+        assertEquals(Arrays.asList("Featured", "Slots", "Table Games", "Video Poker", "Progressives"), rows);
+        assertEquals(Arrays.asList("game-12", "game-8", "game-3", "game-1"), games(row(list, "Featured")));
+        assertEquals(View.VISIBLE, tile(row(list, "Featured"), "Mega Jackpot").findViewById(R.id.newGameBadge).getVisibility());
+        assertEquals(Arrays.asList("game-6", "game-5", "game-4", "game-3", "game-2", "game-1"), games(row(list, "Slots")));
+        assertEquals(Arrays.asList("game-12", "game-5", "game-2"), games(row(list, "Progressives")));
+        // Each row is followed by the tile of its category's promotion.
+        List<String> shown = texts(list);
+        assertEquals("Welcome bonus", shown.get(shown.indexOf("Slots") - 2));
+        assertEquals("Slots weekend", shown.get(shown.indexOf("Table Games") - 2));
+        assertEquals("Table cashback", shown.get(shown.indexOf("Video Poker") - 2));
+
+        for (PromotionImageView tile : views(list, PromotionImageView.class)) {
+            if (texts(tile).contains("Welcome bonus")) {
+                tile.performClick();
+            }
+        }
+        Intent promotion = nextIntent();
+        assertEquals(PromotionInfoActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals(1, promotion.getIntExtra("promotion_id", 0));
+    }
+
+    @Test
+    public void aLoggedInPlayerSeesTheBalanceAndFavouritesAndOpensTheCashier() throws Exception {
+        openLobby();
+        LobbyActivity home = logIn();
+        assertEquals(Arrays.asList("Lobby", "Favourites"), texts(home.findViewById(R.id.tabs)));
+        // The login's favourite games fill the favourites tab.
+        View favourites = home.findViewById(R.id.favoriteList);
+        assertEquals(1, views(favourites, GameTile.class).size());
+        assertTrue(texts(favourites).contains("Gold Rush"));
+
+        TextView balance = home.findViewById(R.id.text_balance);
+        assertEquals("$250.75", balance.getText().toString());
+        balance.performClick();
+        Intent cashier = nextIntent();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("https://cashier.operator.example/cashier", cashier.getStringExtra("EXTRA_URL"));
+        String form = new String(cashier.getByteArrayExtra("EXTRA_POST_DATA"), "UTF-8");
+        assertTrue(form, form.contains("SessionID=5001") && form.contains("RedirectURL=%2Flobby%2Freturn"));
+    }
+
+    @Test
+    public void theJackpotTickerCountsUpFromTheLobbysAmount() throws Exception {
+        View list = openLobby().findViewById(R.id.category_list_container);
+        final TextView jackpot = tile(row(list, "Progressives"), "Gold Rush").findViewById(R.id.balanceText);
+        final double start = amount(jackpot);
+        assertTrue(jackpot.getText().toString(), start >= 12345.67 && start < 12346);
+        // Tiles of games without a jackpot show none.
+        assertEquals(View.GONE, tile(row(list, "Slots"), "Star Lines").findViewById(R.id.balanceContainer).getVisibility());
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return amount(jackpot) > start;
+            }
+        });
+    }
+
+    private static double amount(TextView view) throws Exception {
+        return NumberFormat.getCurrencyInstance(Locale.US).parse(view.getText().toString()).doubleValue();
+    }
+}
