@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -41,11 +43,57 @@ public abstract class AppTestCase {
 
     @After
     public void endProcess() throws Exception {
+        // The process ends: the mock server, timers and threads the app started stop with it.
+        Object mockServer = provided("serverApiProvider");
+        if (mockServer != null) {
+            ((MockWebServer) field(mockServer, "server")).shutdown();
+        }
+        Object jackpots = provided("valueStoreProvider");
+        if (jackpots != null) {
+            ((Timer) field(jackpots, "timer")).cancel();
+        }
+        Object downloader = provided("downloaderProvider");
+        if (downloader != null) {
+            ((Handler) field(downloader, "commandHandler")).getLooper().quit();
+        }
+        Object images = field(null, ImageHelper.class, "instance");
+        if (images != null) {
+            ((Picasso) field(images, "loader")).shutdown();
+        }
         setStatic(ServiceLocator.class, "instance", null);
         setStatic(AppContext.class, "instance", null);
         setStatic(ImageHelper.class, "instance", null);
         setStatic(Picasso.class, "singleton", null);
         setStatic(PreferencesMigrator.class, "migrated", false);
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
+    }
+
+    /** What a ServiceLocator provider holds, without creating it. */
+    private static Object provided(String provider) throws Exception {
+        Object locator = field(null, ServiceLocator.class, "instance");
+        return locator == null ? null : field(field(locator, provider), "value");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        return field(owner, owner.getClass(), name);
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        while (type.getSuperclass() != null && !declares(type, name)) {
+            type = type.getSuperclass();
+        }
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static boolean declares(Class<?> type, String name) {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

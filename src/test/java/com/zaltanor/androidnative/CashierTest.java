@@ -48,7 +48,7 @@ public class CashierTest extends MenuJobsTestCase {
     private static String postData(int sessionId, String page) {
         return "Sportsbook=0&Action=https%3A%2F%2Fcashier.operator.example%2F" + page + "&HashedPassword=c2VjcmV0"
                 + "&RTG_PID=mock-player&RTGLogin=mock-player&SessionID=" + sessionId + "&CasinoID=7&Lang=en"
-                + "&IsActionURLValid=true&SkinId=1&RedirectURL=https%3A%2F%2Flobby.operator.example%2Freturn";
+                + "&IsActionURLValid=true&SkinId=1&RedirectURL=%2Flobby%2Freturn";
     }
 
     @Test
