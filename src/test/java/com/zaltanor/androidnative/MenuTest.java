@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,7 +118,8 @@ public class MenuTest extends MenuJobsTestCase {
         ((EditText) form.findViewById(R.id.password_edit)).setText(code);
         assertTrue(send.isEnabled());
         send.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != form);
+        // The loading dialog shows first; the answer replaces it.
+        waitFor(() -> ShadowDialog.getLatestDialog() != form && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
