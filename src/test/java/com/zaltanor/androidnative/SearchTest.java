@@ -92,8 +92,16 @@ public class SearchTest extends GameJobsCase {
 
     @Test
     public void theHistoryKeepsTheFiveLatestPicksAcrossStarts() throws Exception {
+        // The store reads the saved picks on a thread of its own; picks are added once it has.
+        ServiceLocator.getDaoProvider().getSearchDataStore().saveStringSuggestion(1, "Game 1", "game-1");
         final SearchHistory history = ServiceLocator.getStateService();
-        for (int i = 1; i <= 6; i++) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return history.getHistory().size() == 1;
+            }
+        });
+        for (int i = 2; i <= 6; i++) {
             add(history, new GameSummary("game-" + i, "Game " + i), Math.min(i, 5));
         }
         // Picking a kept game again makes it the latest.
