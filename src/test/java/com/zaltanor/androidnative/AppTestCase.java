@@ -144,7 +144,22 @@ public abstract class AppTestCase {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            // The clock goes on once the requests under way have answered, however slow the machine.
+            long end = System.currentTimeMillis() + 10_000;
+            while (requestUnderWay() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
         }
+    }
+
+    /** OkHttp names the thread of an enqueued call after the call's URL while it runs. */
+    private static boolean requestUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the screen the app started last, as Android would. */
