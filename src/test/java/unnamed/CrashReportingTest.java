@@ -13,10 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 /** The crash handler RTGApplication sets, and CrashlyticsManager, the app's error listener. */
 public class CrashReportingTest extends AppTestCase {
     private final List<String> seen = new ArrayList<>();
-    private Dispatcher mockFiles;
 
     @Test
     public void anUncaughtThrowableReachesTheErrorListenerThenThePreviousHandler() throws Exception {
@@ -56,15 +51,7 @@ public class CrashReportingTest extends AppTestCase {
         CrashlyticsManager manager = (CrashlyticsManager) ServiceLocator.getErrorListener();
         assertNotNull(reporter(manager));
 
-        mockFiles = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse response = mockFiles.dispatch(request);
-                return "config".equals(request.getHeader("Mock-Path"))
-                        ? response.setBody(response.getBody().readUtf8().replaceFirst("\"enabled\": true", "\"enabled\": false"))
-                        : response;
-            }
-        });
+        changeReply("config", "\"enabled\": true", "\"enabled\": false");
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> !settings.getBoolean(CrashlyticsPref.CRASHLYTICS_ENABLED, true));
         assertNull(reporter(manager));

@@ -1,5 +1,6 @@
 package com.zaltanor.androidnative;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -137,6 +141,25 @@ public abstract class AppTestCase {
         Dispatcher mockFiles = (Dispatcher) field.get(mockWebServer());
         mockWebServer().setDispatcher(dispatcher);
         return mockFiles;
+    }
+
+    /** Serves the mock files, with text replaced in the reply to the requests of the given name. */
+    protected static void changeReply(final String name, final String text, final String replacement)
+            throws Exception {
+        String file = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("mock_" + name + ".json"))
+                .useDelimiter("\\A").next();
+        assertTrue(text, file.contains(text));
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse response = mockFiles[0].dispatch(request);
+                if (name.equals(request.getHeader("Mock-Path"))) {
+                    response.setBody(response.getBody().readUtf8().replace(text, replacement));
+                }
+                return response;
+            }
+        });
     }
 
     /** Runs the main looper and the app's background work for the given time. */

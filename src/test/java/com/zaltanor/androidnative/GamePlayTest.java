@@ -78,17 +78,7 @@ public class GamePlayTest extends GameJobsCase {
 
     @Test
     public void withoutFunPlayALoggedOutPlayerIsSentToLogIn() throws Exception {
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse reply = mockFiles[0].dispatch(request);
-                if ("config".equals(request.getHeader("Mock-Path"))) {
-                    reply.setBody(reply.getBody().readUtf8().replace("\"fun_play\": true", "\"fun_play\": false"));
-                }
-                return reply;
-            }
-        });
+        changeReply("config", "\"fun_play\": true", "\"fun_play\": false");
         openLobby();
         GameActivity game = play("game-1");
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());

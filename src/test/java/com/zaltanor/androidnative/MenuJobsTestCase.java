@@ -19,11 +19,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.Scanner;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,24 +119,5 @@ public abstract class MenuJobsTestCase extends AppTestCase {
     /** The WebView of a web page screen. */
     protected static WebView webView(Activity page) {
         return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** Serves the mock files, with text replaced in the reply to the requests of the given name. */
-    protected static void changeReply(final String name, final String text, final String replacement)
-            throws Exception {
-        String file = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("mock_" + name + ".json"))
-                .useDelimiter("\\A").next();
-        assertTrue(text, file.contains(text));
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse response = mockFiles[0].dispatch(request);
-                if (name.equals(request.getHeader("Mock-Path"))) {
-                    response.setBody(response.getBody().readUtf8().replace(text, replacement));
-                }
-                return response;
-            }
-        });
     }
 }
