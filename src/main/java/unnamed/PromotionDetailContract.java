@@ -33,5 +33,10 @@ public interface PromotionDetailContract {
     interface PromotionDetailView extends ClosableView, ResultView {
 
         void showPromotion(PromotionDetail promotion);
+
+        /**
+         * Puts the coupon code on the clipboard and closes the spinner; with no code nothing is copied
+         */
+        void copyCoupon(String couponCode);
     }
 }

@@ -61,6 +61,9 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
 
     @Override
     public void onCouponCopyClicked() {
-
+        PromotionDetailContract.PromotionDetailView view = (PromotionDetailContract.PromotionDetailView) getView();
+        if (view != null) {
+            view.copyCoupon(promotion == null ? null : promotion.couponCode);
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.zaltanor.androidnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +18,8 @@ import com.zaltanor.androidnative.mvp.menu.promotion.info.PromotionInfoActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The promotions: the categories, a category's promotions, a promotion's page. */
 public class PromotionsTest extends MenuJobsTestCase {
@@ -52,6 +57,12 @@ public class PromotionsTest extends MenuJobsTestCase {
         assertEquals("Slots weekend", ((TextView) info.findViewById(R.id.textView_promotion_name)).getText().toString());
         assertEquals("20 free spins on Lucky Sevens.",
                 ((TextView) info.findViewById(R.id.textView_promotion_text)).getText().toString());
+        // Copy coupon puts the promotion's code on the clipboard and closes its spinner.
+        info.findViewById(R.id.btn_copy_coupon).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SPINS20", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Coupon copied", ShadowToast.getTextOfLatestToast());
 
         back();
         back();

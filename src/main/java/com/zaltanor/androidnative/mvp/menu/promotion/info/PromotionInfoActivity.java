@@ -2,6 +2,8 @@ package com.zaltanor.androidnative.mvp.menu.promotion.info;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.promotiontile.PromotionImageView;
@@ -17,6 +20,7 @@ import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromotionDetailContract;
 import unnamed.PromotionDetailPresenterImpl;
+import unnamed.StringUtils;
 
 /**
  * Detail screen for one promotion. The copy-coupon button shows a blocking spinner while the
@@ -132,5 +136,15 @@ public class PromotionInfoActivity  extends BaseMvpActivity implements Promotion
         ((PromotionImageView) findViewById(R.id.imageView_promotion)).setPromotion(promotionId);
         ((TextView)findViewById(R.id.textView_promotion_name)).setText(promotionDetail.name);
         ((TextView)findViewById(R.id.textView_promotion_text)).setText(promotionDetail.text);
+    }
+
+    @Override
+    public void copyCoupon(String couponCode) {
+        progressDialog.dismiss();
+        if (!StringUtils.isEmpty(couponCode)) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(ClipData.newPlainText(null, couponCode));
+            Toast.makeText(this, R.string.coupon_copied, Toast.LENGTH_SHORT).show();
+        }
     }
 }
