@@ -19,6 +19,11 @@ public interface Settings {
         void loadSettings();
 
         /**
+         * Switch every category on; kept only when the settings are saved
+         */
+        void selectAll();
+
+        /**
          * Switch every category off; kept only when the settings are saved
          */
         void selectNone();

@@ -185,9 +185,18 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
     }
 
     @Override
+    public void selectAll() {
+        selectCategories(true);
+    }
+
+    @Override
     public void selectNone() {
+        selectCategories(false);
+    }
+
+    private void selectCategories(boolean on) {
         for (int i = 3; i < items.size(); i++) {
-            items.get(i).value = String.valueOf(false);
+            items.get(i).value = String.valueOf(on);
         }
         SettingsListView view = getView();
         if (view != null) {

@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.zaltanor.androidnative.android.views.TwoLabelSeekBar;
 import com.zaltanor.androidnative.mvp.filter.FilterActivity;
 
 import java.util.ArrayList;
@@ -76,12 +75,27 @@ public class FilterTest extends GameJobsCase {
         filter = startNext();
         assertEquals(2, views(screen(filter), SeekBar.class).get(0).getProgress());
 
-        // Select all clears the saved choices.
+        // Select all switches every category on and keeps the other choices; only the save keeps it.
+        categorySwitch("Slots").performClick();
         filter.findViewById(R.id.select_all).performClick();
         run(300);
-        assertFalse(views(screen(filter), Switch.class).get(0).isChecked());
-        assertEquals(View.GONE, views(screen(filter), TwoLabelSeekBar.class).get(0).getVisibility());
-        assertFalse(ServiceLocator.getFilterSettings().isFilterApplied());
+        assertTrue(categorySwitch("Slots").isChecked());
+        assertTrue(views(screen(filter), Switch.class).get(0).isChecked());
+        filter.onBackPressed();
+        assertEquals(3, ServiceLocator.getFilterSettings().getFilter().volatility);
+        assertTrue(ServiceLocator.getFilterSettings().isFilterApplied());
+
+        backToLobby();
+        shadowOf(lobby.get()).clickMenuItem(R.id.action_favourite);
+        pick("Change filter");
+        leaveLobby();
+        filter = startNext();
+        run(300);
+        categorySwitch("Slots").performClick();
+        filter.findViewById(R.id.select_all).performClick();
+        shadowOf(filter).clickMenuItem(android.R.id.home);
+        assertEquals(3, ServiceLocator.getFilterSettings().getFilter().volatility);
+        assertEquals(0, ServiceLocator.getFilterSettings().getFilter().filteredCategories.size());
     }
 
     private void openFilter() throws Exception {

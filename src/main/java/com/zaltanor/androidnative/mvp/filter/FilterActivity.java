@@ -82,7 +82,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsView) getPresenter()).loadSettings();
+                ((Settings.SettingsView) getPresenter()).selectAll();
             }
         });
 
