@@ -191,9 +191,9 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     }
 
     /**
-     * Runs once per category id of the game. A new game listed under n ids therefore reaches
-     * featuredCategory.addGame n times. The empty name or id check applies only when the category
-     * id is known, and on failure it also skips the featured step.
+     * Runs once per category id of the game. A new game is added to featuredCategory only once,
+     * however many ids it is listed under. The empty name or id check applies only when the
+     * category id is known, and on failure it also skips the featured step.
      */
     private void addGameToCategory(Game game, int gameCategory) {
         Category category = categoriesById.get(gameCategory);
@@ -209,7 +209,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             category.addGame(game);
         }
 
-        if (game.isNewGame() && featuredCategory != null) {
+        if (game.isNewGame() && featuredCategory != null && !featuredCategory.getGames().contains(game)) {
             // Add a reference for this game to the featured category
             featuredCategory.addGame(game);
         }

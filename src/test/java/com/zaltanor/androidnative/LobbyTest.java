@@ -31,14 +31,17 @@ public class LobbyTest extends GameJobsCase {
 
     @Test
     public void theLobbyListsTheFeaturedGamesTheCategoriesAndTheirPromotions() throws Exception {
+        // Gold Rush (game-2), listed in Slots and Progressives, is made a new game.
+        changeReply("invoke_menu", "\"IsNewGame\": false,\n     \"EpochMobileReleaseDate\": 1500172800",
+                "\"IsNewGame\": true,\n     \"EpochMobileReleaseDate\": 1500172800");
         View list = openLobby().findViewById(R.id.category_list_container);
         List<String> rows = new ArrayList<>();
         for (CategoryHeaderView row : views(list, CategoryHeaderView.class)) {
             rows.add(((TextView) row.findViewById(R.id.category)).getText().toString());
         }
-        // Featured (order index 0) comes first with the new games, the newest first.
+        // Featured (order index 0) comes first with the new games, the newest first, each once.
         assertEquals(Arrays.asList("Featured", "Slots", "Table Games", "Video Poker", "Progressives"), rows);
-        assertEquals(Arrays.asList("game-12", "game-8", "game-3", "game-1"), games(row(list, "Featured")));
+        assertEquals(Arrays.asList("game-12", "game-8", "game-3", "game-2", "game-1"), games(row(list, "Featured")));
         assertEquals(View.VISIBLE, tile(row(list, "Featured"), "Mega Jackpot").findViewById(R.id.newGameBadge).getVisibility());
         assertEquals(Arrays.asList("game-6", "game-5", "game-4", "game-3", "game-2", "game-1"), games(row(list, "Slots")));
         assertEquals(Arrays.asList("game-12", "game-5", "game-2"), games(row(list, "Progressives")));
