@@ -247,6 +247,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         userData = null;
         sessionId = null;
         depositData = null;
+        payoutData = null;
     }
 
     private void resetRequests() {

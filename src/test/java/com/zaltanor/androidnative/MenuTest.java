@@ -172,6 +172,12 @@ public class MenuTest extends MenuJobsTestCase {
         // Back in the lobby, the menu is the logged-out one.
         back();
         LobbyActivity lobby = (LobbyActivity) back();
-        assertEquals(LOGGED_OUT, items(openMenu(lobby)));
+        MenuScreenActivity loggedOut = openMenu(lobby);
+        assertEquals(LOGGED_OUT, items(loggedOut));
+
+        // The next player, whose payout data fails to load, gets no cashier with the last player's.
+        changeReply("invoke_login", "\"CashierSessionID\": 5002,", "\"Error\": \"Unavailable\", \"CashierSessionID\": 5002,");
+        click(openMenu(logIn(loggedOut)), R.string.menu_withdraw);
+        assertNull(started());
     }
 }

@@ -64,6 +64,20 @@ public class MessagesTest extends AccountTestCase {
     }
 
     @Test
+    public void anEmptyMessageListSaysThereAreNoMessages() throws Exception {
+        answer("invoke_messages", "[{\"PlayerMessages\": []}, {\"PlayerMessages\": []}]");
+        LobbyActivity home = startLobby(true);
+        home.findViewById(R.id.profileButton).performClick();
+        lobby.pause().stop();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        runWhileLoading();
+        run(500);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("You have no messages", text(profile, R.id.emptyView));
+    }
+
+    @Test
     public void theEntryPromoFollowsTheLoginAndTheExitPromoTheLogout() throws Exception {
         LobbyActivity home = startLobby(true);
         PromoMessageActivity entry = startNext();
