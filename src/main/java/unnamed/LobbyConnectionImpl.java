@@ -239,7 +239,8 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
         });
     }
 
-    private void flushPending() {
+    // Synchronized like send(), so both take the object lock before the pending list's.
+    private synchronized void flushPending() {
         synchronized (pendingRequests) {
             // Cleared before resending so the batches below are sent rather than queued again.
             sending = false;
