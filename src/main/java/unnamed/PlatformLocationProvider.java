@@ -142,6 +142,11 @@ public class PlatformLocationProvider extends LocationProvider implements Locati
         // Pushes the last known fix first, subject to the age filter, before live updates arrive.
         onLocation(getLastKnownLocation());
 
+        // With every provider disabled there is none to bind to, as in refreshProvider.
+        if (provider == null && useListenerUpdates) {
+            listener.onProviderFailed(this);
+            return;
+        }
         requestUpdates();
     }
 

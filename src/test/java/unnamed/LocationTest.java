@@ -64,6 +64,17 @@ public class LocationTest extends AppTestCase {
     }
 
     @Test
+    public void withLocationSwitchedOffNothingIsRequested() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String provider : app.getSystemService(LocationManager.class).getAllProviders()) {
+            locationManager.setProviderEnabled(provider, false);
+        }
+        restart();
+        ServiceLocator.getLocationSource().addUpdateListener(listener);
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void theLastKnownFixIsLoggedAtStartUnlessItIsOlderThanAnHour() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(1, 2));
