@@ -52,15 +52,17 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 		
 		// Get Cached Device Location
         locationService = ServiceLocator.getLocationSource();
-        // When a cached location is already present, no location is logged.
+        // A cached location is logged at once.
         if(locationService.getLocation() == null){
         	// No cached location yet, wait for the next update
         	locationService.addUpdateListener(configListener);
+        } else {
+        	logLocation(locationService.getLocation());
         }
         
         // Defaults to enabled when no configuration flag has ever been stored; afterwards the last
-        // saved flag decides.
-        if(settings.getBoolean(CrashlyticsPref.CRASHLYTICS_ENABLED, true)){
+        // saved flag decides. A loaded configuration may have created the reporter already.
+        if(crashlytics == null && settings.getBoolean(CrashlyticsPref.CRASHLYTICS_ENABLED, true)){
         	crashlytics = createCrashlytics(context);
         }
 	}
