@@ -90,10 +90,12 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
                     listeners.add(listener);
                 }
             } else {
+                // Copied, as configUrl may be cleared before activation.
+                final String url = configUrl;
                 addListener(listener, new WeakObservable.ActivationListener() {
                     @Override
                     public void onActivated() {
-                        ConfigLoader.load(configUrl, ConfigManager.this, 3);
+                        ConfigLoader.load(url, ConfigManager.this, 3);
                     }
                 });
             }
