@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,8 +50,8 @@ public class AndroidContextSelector implements ContextSelector {
     }
 
     private void start(LoggerContext ctx) {
-        try {
-            ConfigurationSource configuration = new ConfigurationSource(AndroidLog4jHelper.getConfig());
+        try (InputStream config = AndroidLog4jHelper.getConfig()) {
+            ConfigurationSource configuration = new ConfigurationSource(config);
             ctx.start(XmlConfigurationFactory.getInstance().getConfiguration(configuration));
 
             // Logged at FATAL so the start banner passes any level threshold the config sets below

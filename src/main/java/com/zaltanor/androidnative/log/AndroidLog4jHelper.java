@@ -44,7 +44,7 @@ public class AndroidLog4jHelper {
     private static Context appContext;
 
     /**
-     * Each alias adds one more PluginType with the same entry, keyed by the plugin name. The alias
+     * Each alias adds one more PluginType with the same entry, keyed by the alias. The alias
      * becomes the element type only when the plugin sets none.
      */
     private static void addPluginAliases(List<PluginType<?>> types, Plugin plugin,
@@ -54,6 +54,7 @@ public class AndroidLog4jHelper {
             String elementType = plugin.elementType();
             for (String alias : aliases.value()) {
                 PluginEntry entry = createPluginEntry(plugin, clazz.getName());
+                entry.setKey(alias.trim().toLowerCase());
                 types.add(new PluginType<>(entry, clazz,
                         elementType.equals("") ? alias.trim() : elementType));
             }

@@ -27,12 +27,12 @@ public final class LogcatAppender extends AbstractAppender {
     private final Charset UTF8_CHARSET = Charset.forName("UTF-8");
     private LogcatAppender(String name, Layout<? extends Serializable> layout, Filter filter,
                            boolean ignoreExceptions) {
-        super(name, filter, layout);
+        super(name, filter, layout, ignoreExceptions);
     }
 
     @PluginFactory
     public static LogcatAppender createAppender(@PluginAttribute("name") String name,
-                                                @PluginAttribute("ignoreExceptions") boolean ignoreExceptions,
+                                                @PluginAttribute(value = "ignoreExceptions", defaultBoolean = true) boolean ignoreExceptions,
                                                 @PluginElement("Layout") Layout layout,
                                                 @PluginElement("Filters") Filter filter) {
         // Log4j takes a null return as a failed appender creation, so a name is required.
