@@ -141,8 +141,8 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 	}
 
 	@Override
-	public void onComplete(String apkURL, String dir, String fileName) {
-		apkUri = dir;
+	public void onComplete(String apkURL, String uri, String mimeType) {
+		apkUri = uri;
 		setState(UpdateState.UPDATE_DOWNLOADED);
 	}
 
