@@ -60,6 +60,14 @@ public class CashierTest extends MenuJobsTestCase {
     }
 
     @Test
+    public void aFieldTheServerLeavesOutIsPostedEmpty() throws Exception {
+        changeReply("invoke_login", "\"IsActionURLValid\": true,", "");
+        loggedInLobby().findViewById(R.id.bottom_bar).findViewById(R.id.cashierButton).performClick();
+        assertEquals(postData(5001, "cashier").replace("IsActionURLValid=true", "IsActionURLValid="),
+                posted(next()).postedData);
+    }
+
+    @Test
     public void payoutOpensTheCashierWithThePayoutDataPosted() throws Exception {
         click(loggedInMenu(), R.string.menu_withdraw);
         CashierActivity cashier = next();

@@ -53,11 +53,11 @@ public class CashierData {
      * A utility method to do the data encoding consistently.
      * Ensure that the encoding in constant ENCODING is a valid encoding.
      *
-     * @param data the data to encode
+     * @param data the data to encode; a field the server left out (null) is sent empty
      * @return the encoded string
      */
     private static String urlEncode(Object data) {
-        String value = data.toString();
+        String value = data == null ? "" : data.toString();
         // If the encoding were unsupported, the raw text is returned unencoded instead of failing.
         try {
             value = URLEncoder.encode(value, ENCODING);
