@@ -76,10 +76,10 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
 
     @Override
     public void onStateChanged(AccountSession.SessionState state) {
-    	// Balances pushed on login are not cached, so later listeners do not get them replayed;
-    	// listeners may receive null here.
+    	// Balances pushed on login are cached, so later listeners get them replayed; listeners may
+    	// receive null here.
     	if (state.isLoggedIn()) {
-            Balances balances = this.userManager.getUserData().getBalances();
+            balances = this.userManager.getUserData().getBalances();
             if (balances == null) {
                 logger.error("Unable to retrieve balance from UserManager");
             }

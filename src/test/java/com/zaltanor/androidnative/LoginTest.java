@@ -55,6 +55,15 @@ public class LoginTest extends AccountTestCase {
     }
 
     @Test
+    public void theLobbyShowsTheLoginsBalanceWhenItsBalanceRequestFails() throws Exception {
+        answer("invoke_balances", "[{\"Error\":\"Not available\"}]");
+        submit(openLogin(), "player1", "secret1");
+        LobbyActivity home = startNext();
+        run(1000);
+        assertEquals("$250.75", text(home, R.id.text_balance));
+    }
+
+    @Test
     public void aFailedLoginShowsTheServersMessageAndCode15RequestsACode() throws Exception {
         answer("invoke_login", "[{\"HasErrors\":true,\"ErrorCode\":3,\"Message\":\"Wrong password\"},{},{},{}]");
         LoginActivity login = openLogin();
