@@ -14,8 +14,7 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
 
     public AboutUsPresenterImpl() {
         eventBus = ServiceLocator.getConfigProvider();
-        // onSuccess only stores the text, so a result that arrives while attached reaches the view
-        // on the next attach.
+        // onSuccess stores the text and shows it on the view already attached, if any.
         eventBus.addListener(this);
     }
 
@@ -44,6 +43,10 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
     @Override
     public void onSuccess(Configuration configuration) {
         loadAboutUs(configuration);
+        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        if (view != null) {
+            bindView(view);
+        }
     }
 
     protected void unbindView(AboutUsContract.AboutUsView view) {

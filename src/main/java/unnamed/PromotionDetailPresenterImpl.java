@@ -17,10 +17,14 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
 
         @Override
         public void onSuccess(Promotion promotion) {
-            // The result is only stored here and reaches the view through bindView on the next
-            // attach.
+            // The result is stored for bindView on the next attach, and shown on the view already
+            // attached, if any.
             PromotionDetailContract.PromotionDetail detail = toDetail(promotion);
             PromotionDetailPresenterImpl.this.promotion = detail;
+            PromotionDetailContract.PromotionDetailView view = (PromotionDetailContract.PromotionDetailView) getView();
+            if (view != null) {
+                bindView(view);
+            }
         }
     };
 
