@@ -20,9 +20,12 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
      */
     private final Map<PromotionCategoriesContract.PromotionCategoryItem, PromotionCategory> categoryByItem = new HashMap<>();
     private List<PromotionCategoriesContract.PromotionCategoryItem> items;
+    private ApiResult loadError;
     private final ConfigListener<List<PromotionCategory>> categoryCallback = new ConfigListener<List<PromotionCategory>>() {
         @Override
         public void onError(ApiResult error) {
+            // Stored too, as loading usually ends before a view attaches; bindView shows it then.
+            loadError = error;
             ResultDispatcher.dispatchResult((ResultView) getView(), error);
         }
 
@@ -75,6 +78,8 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
     protected void bindView(PromotionCategoriesContract.PromotionCategoriesView view) {
         if (items != null) {
             view.showCategories(items);
+        } else if (loadError != null) {
+            ResultDispatcher.dispatchResult((ResultView) view, loadError);
         }
     }
 
