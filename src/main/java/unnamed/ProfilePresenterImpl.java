@@ -89,8 +89,8 @@ public class ProfilePresenterImpl extends MvpPresenter<ProfileContract.ProfileVi
     }
 
     /**
-     * Nothing is rendered on attach, so the profile first appears on the next session state
-     * change.
+     * The session calls a new state listener at once with its current state, so onStateChanged
+     * renders the profile (or its placeholders) on attach.
      */
     protected void bindView(ProfileContract.ProfileView view) {
         this.userSession.addStateListener(this);
