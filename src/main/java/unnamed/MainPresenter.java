@@ -31,8 +31,8 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     private PopUpState popUpState = PopUpState.IDLE;
 
     /**
-     * Configuration is requested once, here. openRegister and openLogin require it to have
-     * arrived.
+     * Configuration is requested once, here. Until it arrives, register and login open the app's
+     * own screens.
      */
     public MainPresenter() {
         ConfigProvider configurationLoader = ServiceLocator.getConfigProvider();
@@ -243,8 +243,8 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     @Override
     public void onDepositClicked() {
         LobbyContract.LobbyView view = getView();
-        // configuration is used before the view check and must already be loaded.
-        Page registerPage = configuration.getExternalPages().getRegisterPage();
+        // Before the configuration has loaded there is no register page.
+        Page registerPage = configuration == null ? null : configuration.getExternalPages().getRegisterPage();
         if (view != null) {
             if (registerPage == null) {
                 view.showRegisterUnavailable();
@@ -264,7 +264,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     @Override
     public void onPlayClicked() {
         LobbyContract.LobbyView view = getView();
-        Page loginPage = configuration.getExternalPages().getLoginPage();
+        Page loginPage = configuration == null ? null : configuration.getExternalPages().getLoginPage();
         if (view != null) {
             if (loginPage == null) {
                 view.showLoginUnavailable();

@@ -19,8 +19,8 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     private final CouponRedeemer couponService;
 
     /**
-     * Set by onSuccess and read directly by the page click handlers, so those handlers expect a
-     * configuration to have arrived first.
+     * Set by onSuccess and read by the page click handlers; until it arrives they find no page and
+     * show the page as unavailable.
      */
     private Configuration configuration;
 
@@ -90,6 +90,8 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
                             } else {
                                 view.showError(couponInfo.getMessage());
                             }
+                        } else {
+                            view.showError(ErrorMessages.getMessage(new ApiResult(ApiStatus.MISSING_DATA)));
                         }
                     }
 
@@ -117,7 +119,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onAboutUsClicked() {
-        Page aboutUsPage = configuration.getExternalPages().getAboutUsPage();
+        Page aboutUsPage = configuration == null ? null : configuration.getExternalPages().getAboutUsPage();
         MenuContract.MenuView view = (MenuContract.MenuView) getView();
         if (view != null) {
             // A missing page and a page with an empty URL are both treated as unavailable.
@@ -147,7 +149,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onHelpClicked() {
-        Page helpPage = configuration.getExternalPages().getHelpPage();
+        Page helpPage = configuration == null ? null : configuration.getExternalPages().getHelpPage();
         MenuContract.MenuView view = (MenuContract.MenuView) getView();
         if (view != null) {
             // Same unavailable rule as About Us.
@@ -163,7 +165,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onTermsClicked() {
-        Page termsPage = configuration.getExternalPages().getTermsAndConditionsPage();
+        Page termsPage = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
         MenuContract.MenuView view = (MenuContract.MenuView) getView();
         if (view != null) {
             // Same unavailable rule as About Us.
@@ -179,7 +181,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onContactUsClicked() {
-        Page contactUsPage = configuration.getExternalPages().getContactUsPage();
+        Page contactUsPage = configuration == null ? null : configuration.getExternalPages().getContactUsPage();
         MenuContract.MenuView view = (MenuContract.MenuView) getView();
         if (view != null) {
             // Same unavailable rule as About Us.
@@ -223,7 +225,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
                 session.logout();
                 view.close();
             } else {
-                Page loginPage = configuration.getExternalPages().getLoginPage();
+                Page loginPage = configuration == null ? null : configuration.getExternalPages().getLoginPage();
                 // Without a usable login page URL, the view is told that login is required.
                 if (loginPage == null) {
                     view.showLoginRequired();

@@ -316,8 +316,8 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
                     details.setCountryId(registration.getCountryName(getFieldValue("Country")));
                     details.setEmail(getFieldValue("EMailAddress"));
                     details.setGender(getGenderValue());
-                    details.setDayPhone(getFieldValue("EveningPhone"));
-                    details.setEvePhone(getFieldValue("cellPhone"));
+                    details.setEvePhone(getFieldValue("EveningPhone"));
+                    details.setCellPhone(getFieldValue("cellPhone"));
                     accountSession.register(details, registerCallback);
             }
         }
@@ -508,7 +508,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         FormView view = (FormView)getView();
         if (view != null) {
             Page termsAndConditionsPage
-                  = configuration.getExternalPages().getTermsAndConditionsPage();
+                  = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
             // Falls back to showDialog when there is no terms page or its URL is empty.
             if (termsAndConditionsPage != null &&
                   !StringUtils.isEmpty(termsAndConditionsPage.getUrl())) {

@@ -155,6 +155,16 @@ public class MenuTest extends MenuJobsTestCase {
         });
         result = redeem(menu, "OLD1");
         assertTrue(texts(result.getWindow().getDecorView()).contains(menu.getString(R.string.error_unknown)));
+
+        // So does a reply without the coupon's answer.
+        answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("[{}]");
+            }
+        });
+        result = redeem(menu, "OLD1");
+        assertTrue(texts(result.getWindow().getDecorView()).contains(menu.getString(R.string.error_unknown)));
         answerWith(mockFiles);
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -18,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+import com.zaltanor.androidnative.mvp.menu.terms.TermsActivity;
 import com.zaltanor.androidnative.mvp.user.signup.SignUpActivity;
 
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,6 +187,20 @@ public class SignUpTest extends AccountTestCase {
         }
         assertTrue(ServiceLocator.getAccountSession().isLoggedIn());
         assertEquals(LobbyActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheConfigurationTheAppsOwnFormAndTermsOpen() throws Exception {
+        // The app comes back in its lobby, as after its process ended, and the configuration does not load.
+        answer("config", "");
+        Robolectric.buildActivity(LobbyActivity.class).setup().get().findViewById(R.id.button_lobby_deposit).performClick();
+        form = startNext();
+        run(500);
+        fillAccount();
+        fillAddress();
+        TextView terms = rows().getChildAt(rows().getChildCount() - 1).findViewById(R.id.text_field_view);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        assertEquals(TermsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

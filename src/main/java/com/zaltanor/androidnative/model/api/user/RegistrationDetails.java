@@ -83,6 +83,7 @@ public class RegistrationDetails {
     public void setDayPhone(String dayPhone) { this.dayPhone = dayPhone; }
     public void setEmail(String email) { this.email = email; }
     public void setEvePhone(String evePhone) { this.evePhone = evePhone; }
+    public void setCellPhone(String cellPhone) { this.cellPhone = cellPhone; }
     public void setFirstName(String firstName) { this.firstName = firstName; }
     public void setLastName(String lastName) { this.lastName = lastName; }
     public void setStateId(String stateId) { this.stateId = stateId; }
