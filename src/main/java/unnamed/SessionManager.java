@@ -248,6 +248,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         sessionId = null;
         depositData = null;
         payoutData = null;
+        playerAccountInfo = null;
     }
 
     private void resetRequests() {

@@ -7,12 +7,16 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import com.zaltanor.androidnative.mvp.user.profile.ProfileActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+
+import unnamed.AccountSession;
+import unnamed.ServiceLocator;
 
 /** The profile from the lobby's bottom bar: the account summary and the profile's tabs. */
 public class ProfileTest extends AccountTestCase {
@@ -40,9 +44,18 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void withoutTheAccountDetailsTheProfileShowsPlaceholders() throws Exception {
+        // A player logged in and out before; the next one's details fail to load.
+        LobbyActivity home = startLobby(true);
+        lobby.pause().stop();
+        AccountSession session = ServiceLocator.getAccountSession();
+        session.logout();
+        runUntil(() -> session.getState() == AccountSession.SessionState.NOT_LOGGED_IN);
         answer("invoke_login", new String(Files.readAllBytes(Paths.get("src/main/assets/mock_invoke_login.json")), "UTF-8")
                 .replace("\"AccountInfo\": {", "\"Error\": \"Not available\", \"AccountInfo\": {"));
-        startLobby(true).findViewById(R.id.profileButton).performClick();
+        session.login("player1", "secret1", null);
+        runUntil(() -> session.isLoggedIn());
+        lobby.restart().resume();
+        home.findViewById(R.id.profileButton).performClick();
         ProfileActivity profile = open();
         run(1000);
         assertEquals("[???, ???]", texts(details(profile)).subList(0, 2).toString());
