@@ -75,7 +75,11 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
                 @Override
                 public void onSuccess(Messages response) {
                     // The first message of the response is taken as the body of the requested
-                    // message.
+                    // message. An empty list means the server no longer has it.
+                    if (response.getPlayerMessages().isEmpty()) {
+                        data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+                        return;
+                    }
                     final RtgMessage message = response.getPlayerMessages().get(0);
                     rtgMessage.setText(message.getText());
                     if (!rtgMessage.isRead()) {

@@ -30,6 +30,9 @@ public class MessagePresenter extends DismissablePresenter<RequestCodeContract.R
         // The id is kept even when the repository has no such message, so bindView still renders
         // on a later attach.
         this.messageId = type;
+        // The last message shown does not stay for another id.
+        this.message = null;
+        this.title = null;
         RtgMessage foundMessage = this.messageRepository.getMessage(type);
         if (foundMessage != null) {
             this.title = foundMessage.getTitle();

@@ -61,6 +61,14 @@ public class MessagesTest extends AccountTestCase {
         run(500);
         assertEquals(View.GONE, badge.getVisibility());
         assertFalse(bold((TextView) list.getChildAt(0)));
+
+        // A message the server no longer has: its screen says so.
+        answer("invoke_message", "[{\"PlayerMessages\": []}]");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        profile.pause().stop();
+        startNext();
+        run(500);
+        assertTrue(dialogTexts().contains("Something went wrong. Please try again."));
     }
 
     @Test
