@@ -166,7 +166,8 @@ public class FormFieldAdapter extends BaseListAdapter {
         }
         layout.setError(getErrorMessage(field));
         editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
+        // A type that names its own class, such as the number class, keeps it; the others are text.
+        editText.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0 ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
         editText.setText(field.value);
         editText.setEnabled(field.enabled);
         // Focus loss is the only point where typed text reaches field.value, so a row that never

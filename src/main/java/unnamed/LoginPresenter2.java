@@ -175,9 +175,6 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void submitLogin(String username, String password) {
-		// Stored before the state check, so the saved and code-request username is always the last
-		// one submitted.
-		this.username = username;
 		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
 		if (view != null) {
 			switch (authService.getState()) {
@@ -186,6 +183,9 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 				case LOGGED_IN:
 					break; //Do nothing in these cases
 				default:
+					// Stored only for a submit that is not ignored, so the saved and code-request
+					// username is the one of the login under way.
+					this.username = username;
 					if (validateInputs(view, username, password)) {
 						view.showAction(LoginContract.LoginAction.LOGIN);
 						authService.login(username, password, loginCallback);
