@@ -145,9 +145,10 @@ public abstract class AccountTestCase extends AppTestCase {
         return shown;
     }
 
-    /** The HTML the screen's web view shows, null before it shows any. */
+    /** The HTML the screen's web view shows, null before it shows any or while the screen shows no web view. */
     protected static String html(Activity screen) {
-        ShadowWebView.LoadData shown = shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadData();
+        WebView view = webView(screen.getWindow().getDecorView());
+        ShadowWebView.LoadData shown = view == null ? null : shadowOf(view).getLastLoadData();
         return shown == null ? null : shown.data;
     }
 
