@@ -21,11 +21,13 @@ class GameSearchIndex {
 	private Set<GameSummary> gameItems = new HashSet<>();
 	private Set<GameCategory> categoryItems = new HashSet<>();
 	private SparseArray<Category> categoriesById = new SparseArray<>();
+	private int categoryId;
 
 	GameSearchIndex(int categoryId) {
-		// Categories load first; games are requested only after categories succeed.
+		// Categories load first; games are requested only after categories succeed, and the items
+		// are built once the games have arrived too.
+		this.categoryId = categoryId;
 		ServiceLocator.getCategoryLoader().loadCategories(categoriesCallback);
-		populateItems(categoryId);
 	}
 
 	private void populateItems(int categoryId) {
@@ -82,11 +84,11 @@ class GameSearchIndex {
 		public void onError(ApiResult error) {}
 		@Override
 		public void onSuccess(List<Category> value) {
-			ServiceLocator.getGameCatalog().loadGames(gamesCallback);
 			categories = value;
 			for (Category category : categories) {
 				categoriesById.put(category.getId(), category);
 			}
+			ServiceLocator.getGameCatalog().loadGames(gamesCallback);
 		}
 	};
 
@@ -96,6 +98,7 @@ class GameSearchIndex {
 		@Override
 		public void onSuccess(List<Game> value) {
 			games = value;
+			populateItems(categoryId);
 		}
 	};
 }

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.GameSummary;
 import unnamed.SearchHistory;
@@ -88,6 +89,16 @@ public class SearchTest extends GameJobsCase {
         type("ro");
         type("");
         assertEquals(Collections.emptyList(), suggestions(search));
+    }
+
+    @Test
+    public void aSearchOpenedBeforeTheGamesHaveLoadedFindsThemOnceTheyHave() throws Exception {
+        // Android brings the search back in a new process, before any screen has loaded the games.
+        search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        run(3000);
+        type("ro");
+        assertEquals(new HashSet<>(Arrays.asList("Roulette", "Progressives")), new HashSet<>(suggestions(search)));
     }
 
     @Test
