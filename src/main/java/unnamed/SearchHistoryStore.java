@@ -49,11 +49,14 @@ public class SearchHistoryStore implements SearchHistory {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                suggestions.clear();
-                for (SearchData data : source.listByTimestamp()) {
-                    SearchSuggestion suggestion = toSuggestion(data);
-                    suggestions.add(suggestion);
-                    dataBySuggestion.put(suggestion, data);
+                synchronized (suggestions) {
+                    suggestions.clear();
+                    for (SearchData data : source.listByTimestamp()) {
+                        SearchSuggestion suggestion = toSuggestion(data);
+                        suggestions.add(suggestion);
+                        dataBySuggestion.put(suggestion, data);
+                    }
+                    trimHistory();
                 }
             }
         });
@@ -89,7 +92,9 @@ public class SearchHistoryStore implements SearchHistory {
 
     @Override
 	public List<SearchSuggestion> getHistory() {
-		return suggestions;
+		synchronized (suggestions) {
+			return new ArrayList<SearchSuggestion>(suggestions);
+		}
 	}
 
 	@Override
@@ -97,20 +102,22 @@ public class SearchHistoryStore implements SearchHistory {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!moveToFront(suggestion)) {
-                    String id = suggestion.getBody();
-                    if (suggestion instanceof GameSummary) {
-                        GameSummary textSuggestion = (GameSummary) suggestion;
-                        source.saveStringSuggestion(1, id, textSuggestion.getGameId());
-                    } else if (suggestion instanceof GameCategory) {
-                        GameCategory categorySuggestion = (GameCategory) suggestion;
-                        source.saveIntegerSuggestion(2, id, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
-                    } else {
-                        throw new IllegalArgumentException("Unexpected SearchSuggestion");
+                synchronized (suggestions) {
+                    if (!moveToFront(suggestion)) {
+                        String id = suggestion.getBody();
+                        if (suggestion instanceof GameSummary) {
+                            GameSummary textSuggestion = (GameSummary) suggestion;
+                            source.saveStringSuggestion(1, id, textSuggestion.getGameId());
+                        } else if (suggestion instanceof GameCategory) {
+                            GameCategory categorySuggestion = (GameCategory) suggestion;
+                            source.saveIntegerSuggestion(2, id, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
+                        } else {
+                            throw new IllegalArgumentException("Unexpected SearchSuggestion");
+                        }
+                        suggestions.add(suggestion);
+                        dataBySuggestion.put(suggestion, source.fromSuggestion(suggestion));
+                        trimHistory();
                     }
-                    suggestions.add(suggestion);
-                    dataBySuggestion.put(suggestion, source.fromSuggestion(suggestion));
-                    trimHistory();
                 }
             }
         });
