@@ -54,7 +54,7 @@ public class GameSummary implements SearchSuggestion {
 
 	@Override
 	public int describeContents() {
-		return PARCELABLE_WRITE_RETURN_VALUE;
+		return 0;
 	}
 
 	/**
@@ -63,6 +63,11 @@ public class GameSummary implements SearchSuggestion {
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof GameSummary && ((GameSummary) o).getGameId().equals(getGameId());
+	}
+
+	@Override
+	public int hashCode() {
+		return gameId == null ? 0 : gameId.hashCode();
 	}
 
 	@Override
