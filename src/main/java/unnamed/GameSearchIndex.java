@@ -31,9 +31,9 @@ class GameSearchIndex {
 	}
 
 	private void populateItems(int categoryId) {
-		// -1 means no category filter, so both games and categories become suggestions; otherwise
-		// only games are indexed.
-		if (categoryId == -1) {
+		// Integer.MIN_VALUE means no category filter (-1 is Featured's id), so both games and
+		// categories become suggestions; otherwise only the category's games are indexed.
+		if (categoryId == Integer.MIN_VALUE) {
 			for (Game game : games) {
 				gameItems.add(new GameSummary(game));
 			}

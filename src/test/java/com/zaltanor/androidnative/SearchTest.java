@@ -89,6 +89,13 @@ public class SearchTest extends GameJobsCase {
         type("ro");
         type("");
         assertEquals(Collections.emptyList(), suggestions(search));
+
+        // Featured (id -1) is a category too: its search finds only its games.
+        shadowOf(Robolectric.buildActivity(CategoryScreenActivity.class,
+                CategoryScreenActivity.createIntent(lobby.get(), -1)).setup().get()).clickMenuItem(R.id.action_refresh);
+        search = startNext();
+        type("ro");
+        assertEquals(Arrays.asList("Roulette"), suggestions(search));
     }
 
     @Test

@@ -160,8 +160,9 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
 
     setContentView(R.layout.activity_search);
 
-    // -1 when no category was passed. The presenter learns the category before any other setup.
-    final int categoryId = getExtraInt("EXTRA_CATEGORY_ID", -1);
+    // Integer.MIN_VALUE when no category was passed (-1 is Featured's id). The presenter learns the
+    // category before any other setup.
+    final int categoryId = getExtraInt("EXTRA_CATEGORY_ID", Integer.MIN_VALUE);
     ((GameSearchContract.SearchPresenterContract) getPresenter()).onCategorySelected(categoryId);
 
     // getDimensionPixelOffset truncates to whole pixels.
