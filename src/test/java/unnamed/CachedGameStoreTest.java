@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zaltanor.androidnative.AppTestCase;
 import com.zaltanor.androidnative.model.dao.CachedGame;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,5 +36,7 @@ public class CachedGameStoreTest extends AppTestCase {
         assertFalse(store.hasGame("fresh"));
         assertNull(store.findByUid("fresh"));
         assertTrue(store.getExpired().isEmpty());
+        // A game not accessed yet, as the uid alone makes it, is not recent.
+        assertFalse(new CachedGame("new").isRecentlyPlayed(new Date()));
     }
 }

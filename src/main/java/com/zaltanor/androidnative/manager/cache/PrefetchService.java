@@ -227,8 +227,8 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		pendingGames.clear();
 
 		final List<CachedGame> cachedGames = gameStore.getAll();
-		// Blocks the calling thread until setGameList supplies a non-empty list. Without that,
-		// findGame would return null for every uid and nothing would be queued.
+		// Blocks the calling thread until setGameList supplies a non-empty list or the thread is
+		// interrupted. Without a list, findGame returns null for every uid and nothing is queued.
 		waitForGames();
 
 		// prioritized games: the ones not cached yet go first
@@ -472,6 +472,10 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 			}
 		}
 		gameStore.removeGame(gameUid);
+		// forget the current game if it was affected
+		if (gameUid.equals(getCurrentGameUid())) {
+			setCurrentGameUid("");
+		}
 	}
 
 	private void removeResource(String gameUid, PrefetchResource resource) {
@@ -481,10 +485,6 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		// verify if file is not prefetching for other games
 		if (!resourceStore.existsByUrl(url)) {
 			downloadManager.cancel(url);
-		}
-		// forget the current game if it was affected
-		if (gameUid.equals(getCurrentGameUid())) {
-			setCurrentGameUid("");
 		}
 	}
 
@@ -595,6 +595,8 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 					gameList.wait();
 				} catch (InterruptedException e) {
 					log.error(e);
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}

@@ -41,7 +41,7 @@ public class CachedGame {
      * A timestamp equal to the limit counts as recent.
      */
     public boolean isRecentlyPlayed(Date recentGameAgeLimit) {
-        return getAccessed() && !getTimestamp().before(recentGameAgeLimit);
+        return Boolean.TRUE.equals(getAccessed()) && !getTimestamp().before(recentGameAgeLimit);
     }
 
     public void setAccessed(Boolean accessed) {
