@@ -155,9 +155,10 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         // Set before fetching, because the callback clears it; set afterwards, a callback that
         // completed at once would leave it stuck true.
         loading = true;
-        gameService.fetchGameUrl(id, urlCallback);
-        // The result lands in onSuccess and supplies the id used for markAccessed.
+        // Fetched first: the result lands in onSuccess and supplies the id that the URL's result
+        // uses for markAccessed.
         gameService.fetchGame(id, this);
+        gameService.fetchGameUrl(id, urlCallback);
     }
 
     @Override
@@ -178,7 +179,9 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
                 if (view != null) {
                     view.close();
                 }
+                return true;
             }
+            return false;
         } catch (URISyntaxException e) {
             // Malformed URLs are reported to the view and still consumed.
             LOG.error("Unable to parse url " + url, e);
@@ -201,8 +204,8 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
             document = null;
         } else {
             document = new Document();
-            document.url = resource.value;
-            document.content = resource.key;
+            document.url = resource.key;
+            document.content = resource.value;
         }
 
         return document;

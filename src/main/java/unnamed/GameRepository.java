@@ -342,7 +342,8 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
     @Override
     public String getReturnUrl2() {
-        return configService.getGameConfig().getReturnUrl();
+        GameConfig gameConfig = configService.getGameConfig();
+        return gameConfig == null ? null : gameConfig.getReturnUrl();
     }
 
     /**

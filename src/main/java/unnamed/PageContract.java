@@ -27,6 +27,9 @@ public interface PageContract {
         UNKNOWN
     }
 
+    /**
+     * A locally stored document: the URL of its file and its content (MIME) type.
+     */
     public static class Document {
         public String url;
         public String content;

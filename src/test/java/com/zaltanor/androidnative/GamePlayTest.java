@@ -2,18 +2,23 @@ package com.zaltanor.androidnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -22,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,8 +78,38 @@ public class GamePlayTest extends GameJobsCase {
         assertEquals(GAME_HOST + "/games/play?skinId=1&login=&forReal=false&token="
                 + "&gameId=101&machId=1&numOfHands=0&returnurl=/lobby/return", shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient();
-        client.shouldOverrideUrlLoading(page, GAME_HOST + "/games/help");
+        assertFalse(client.shouldOverrideUrlLoading(page, GAME_HOST + "/games/help"));
         assertFalse(game.isFinishing());
+        // An image of the page that fails to load shows no error.
+        client.onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(GAME_HOST + "/games/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aGamePageWithoutTheConfigurationLeavesLinksToThePage() throws Exception {
+        // Android brings the game page back in a new process; the configuration fails to load.
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "config".equals(request.getHeader("Mock-Path"))
+                        ? new MockResponse().setResponseCode(500) : mockFiles[0].dispatch(request);
+            }
+        });
+        GameActivity game = Robolectric.buildActivity(GameActivity.class,
+                GameActivity.createIntent(RuntimeEnvironment.getApplication(), "game-1")).setup().get();
+        WebView page = views(screen(game), WebView.class).get(0);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GAME_HOST + "/games/help"));
     }
 
     @Test

@@ -132,21 +132,21 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
 
                 InputStream ins;
                 try {
-                    ins = getContentResolver().openInputStream(Uri.parse(document.content));
+                    ins = getContentResolver().openInputStream(Uri.parse(document.url));
                 } catch(FileNotFoundException e) {
-                    log.warn("Unable to open prefetched file: " + document.content, e);
+                    log.warn("Unable to open prefetched file: " + document.url, e);
                     return null;
                 }
 
-                log.trace("Injecting file: " + document.content);
+                log.trace("Injecting file: " + document.url);
                 // Response headers can only be set from API 21. On older devices the injected
                 // response is returned without the CORS header.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    final WebResourceResponse response = new WebResourceResponse(document.url, null, ins);
+                    final WebResourceResponse response = new WebResourceResponse(document.content, null, ins);
                     response.setResponseHeaders(corsHeaders);
                     return response;
                 } else {
-                    return new WebResourceResponse(document.url, null, ins);
+                    return new WebResourceResponse(document.content, null, ins);
                 }
             }
             @Override
@@ -161,11 +161,13 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
                         toErrorType(errorCode), failingUrl + "\n\n" + description);
             }
 
-            // This newer overload also fires for subresources. It forwards to the older one so
-            // both report the same way.
+            // This newer overload also fires for subresources. Only the page's own failure is
+            // forwarded to the older one, so both report the same way.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             // The presenter is stopped before super, whose default cancels the load on a
@@ -338,7 +340,7 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((PageContract.Presenter) getPresenter()).onRetry();
+                ((PageContract.Presenter) getPresenter()).close();
                 result = true;
                 break;
             default:

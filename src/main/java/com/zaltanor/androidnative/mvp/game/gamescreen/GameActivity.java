@@ -13,6 +13,7 @@ import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import com.zaltanor.androidnative.mvp.webpage.WebPageActivity;
 
+import java.io.File;
 import java.util.Locale;
 
 import unnamed.ApiResult;
@@ -59,9 +60,10 @@ public class GameActivity extends WebPageActivity implements GameContract.View2 
     protected void configureSettings(WebSettings data) {
         super.configureSettings(data);
         data.setAppCacheEnabled(true);
-        // getExternalCacheDir() returns null when external storage is unavailable, which makes
-        // this line throw.
-        data.setAppCachePath(getExternalCacheDir().getAbsolutePath() + "/webAppCache");
+        // getExternalCacheDir() returns null when external storage is unavailable; the app's own
+        // cache directory is used then.
+        File cacheDir = getExternalCacheDir();
+        data.setAppCachePath((cacheDir != null ? cacheDir : getCacheDir()).getAbsolutePath() + "/webAppCache");
         // Scripts in file URLs may not reach other origins or other files, while loading file and
         // content URLs stays allowed.
         data.setAllowUniversalAccessFromFileURLs(false);
