@@ -234,7 +234,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
     localeName = localeName(sessionState.isLoggedIn());
 
     GameTileContract.View2 view = (GameTileContract.View2) getView();
-    if (view != null) {
+    if (view != null && game != null) {
       showFavorite(view, sessionState.isLoggedIn());
     }
   }
@@ -277,9 +277,9 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
 
   @Override
   public void onGameChanged(Game game) {
-    // Only the favorite marker is redrawn; the game passed in is not stored.
+    // Only the favorite marker is redrawn, once a game is loaded; the game passed in is not stored.
     GameTileContract.View2 view = (GameTileContract.View2) getView();
-    if (view != null) {
+    if (view != null && this.game != null) {
       showFavorite(view, sessionManager.isLoggedIn());
     }
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
@@ -67,6 +68,17 @@ public class GameInfoTest extends GameJobsCase {
         assertEquals(Arrays.asList("Gold Rush"), names(favourites));
         fruitParty.findViewById(R.id.menuButton).performClick();
         assertTrue(menu().contains("Add to favourites"));
+    }
+
+    @Test
+    public void aTileWhoseGameIsNotListedKeepsItsPlaceholderThroughALogin() throws Exception {
+        LobbyActivity home = openLobby();
+        GameTile tile = new GameTile(home);
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(tile);
+        tile.bind("game-gone", false, null, 0);
+        leaveLobby();
+        logInThroughTheSession();
+        assertEquals("", ((TextView) tile.findViewById(R.id.gameName)).getText().toString());
     }
 
     private static List<String> names(View list) {

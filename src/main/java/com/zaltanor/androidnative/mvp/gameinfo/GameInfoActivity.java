@@ -54,8 +54,8 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
      * appears without animation.
      */
     private void revealLogo(ImageView logo) {
-        int cx = (logo.getLeft() + logo.getRight()) / 2;
-        int cy = (logo.getTop() + logo.getBottom()) / 2;
+        int cx = logo.getWidth() / 2;
+        int cy = logo.getHeight() / 2;
         // The radius is the larger side; for a 200x100 logo that is 200, which covers the whole
         // view from its centre.
         int finalRadius = Math.max(logo.getWidth(), logo.getHeight());
