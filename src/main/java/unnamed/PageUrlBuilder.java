@@ -6,6 +6,7 @@ import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.model.cdn.pages.Page;
 import com.zaltanor.androidnative.model.cdn.pages.PageUrlParams;
 
+import java.util.Currency;
 import java.util.Locale;
 
 /**
@@ -49,7 +50,10 @@ public class PageUrlBuilder implements PageUrlResolver {
 		// Logged-out requests carry only brand, language and game id.
 		if (session.isLoggedIn()) {
 			final String username = session.getUserData().getPID();
-			final String currency = session.getUserData().getLanguageCultureName();
+			// The player's currency is that of the account's culture, as the balances show it.
+			final String culture = session.getUserData().getLanguageCultureName();
+			final String currency = culture == null ? null
+					: Currency.getInstance(LocaleParser.parseLocale(culture)).getCurrencyCode();
 
 			final String anonymousToken = "YOUR_ANONYMOUS_TOKEN";
 

@@ -52,7 +52,7 @@ public class MenuPagesTest extends MenuJobsTestCase {
     public void pageUrlsCarryTheSessionWhenLoggedIn() throws Exception {
         changeReply("config", "\"url\": \"https://pages.operator.example/about\",\n   \"external\": false,\n"
                 + "   \"url_params_map\": {", "\"url\": \"https://pages.operator.example/about\",\n   \"external\": false,\n"
-                + "   \"url_params_map\": {\"user_id\": \"user\", \"currency\": \"culture\", \"token\": \"token\",");
+                + "   \"url_params_map\": {\"user_id\": \"user\", \"currency\": \"currency\", \"token\": \"token\",");
         MenuScreenActivity menu = openMenu(startApp());
         click(menu, R.string.menu_about_us);
         // Logged out: only the brand and the language.
@@ -60,7 +60,7 @@ public class MenuPagesTest extends MenuJobsTestCase {
                 started().getStringExtra("EXTRA_URL"));
 
         click(openMenu(logIn(menu)), R.string.menu_about_us);
-        assertEquals("https://pages.operator.example/about?user=mock-player&brand=ExampleVendor&culture=en-US"
+        assertEquals("https://pages.operator.example/about?user=mock-player&brand=ExampleVendor&currency=USD"
                 + "&lang=en_US&token=YOUR_ANONYMOUS_TOKEN", started().getStringExtra("EXTRA_URL"));
     }
 
