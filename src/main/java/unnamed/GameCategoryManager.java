@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Builds the category list from menu data, promotions and configuration, and adds two extra
  * categories: featured (id -1) and all games (id -2). Lookups that arrive before menu data are
- * queued and answered when it arrives.
+ * queued and answered once the categories are built from it.
  */
 public class GameCategoryManager extends DataRequest<List<Category>>
                                  implements WeakObservable.ActivationListener,
@@ -81,6 +81,13 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             }
 
             notifySuccess(buildCategories());
+            // Queued lookups are answered once the categories are built.
+            synchronized (pendingRequests) {
+                for (CategoryRequest pending: pendingRequests) {
+                    pending.onSuccess(categories);
+                }
+                pendingRequests.clear();
+            }
         }
 
         @Override
@@ -130,8 +137,8 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             // Append this callback to a pending pendingRequests; actions are performed
             // when menu info is received
             synchronized (pendingRequests) {
-                // The request waits until the next menu success or error. Each miss triggers a
-                // fresh menu request.
+                // The request waits until the categories are next built or an error. Each miss
+                // triggers a fresh menu round.
                 pendingRequests.add(new CategoryRequest(name, callback));
                 // Request menu data
                 menuService.getMenu(this);
@@ -140,10 +147,14 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     }
 
     /**
-     * Requires categories to be non-null. Returns the first category in list order that holds a
-     * game with this unique id. A game listed under several categories only ever yields the first.
+     * Returns the first category in list order that holds a game with this unique id, or null
+     * before the categories are loaded. A game listed under several categories only ever yields
+     * the first.
      */
     private Category findCategoryByGameId(String name){
+        if (categories == null) {
+            return null;
+        }
         for(Category category: categories){
             for(Game g:category.getGames()){
                 if(g.getUniqueId().equals(name)){
@@ -315,10 +326,13 @@ public class GameCategoryManager extends DataRequest<List<Category>>
 
     /**
      * Returns the colour of the first category containing the game, not a position. Returns
-     * Color.BLACK when no category holds it.
+     * Color.BLACK when no category holds it, as before the categories are loaded.
      */
     @Override
     public int getGameIndex(Game game) {
+        if (categories == null) {
+            return Color.BLACK;
+        }
         for (Category category : categories) {
             if (category.getGames().contains(game)) {
                 return category.getColor();
@@ -356,17 +370,8 @@ public class GameCategoryManager extends DataRequest<List<Category>>
         // later, when config arrives.
         this.categories = menuData.getCategories();
 
-        // Request promotions data
+        // Request promotions data; queued lookups are answered when config arrives.
         dataLoader.getPromotions(promotionsCallback);
-
-        // Queued lookups are answered now, before promotions and config arrive and before
-        // buildCategories runs for this data.
-        synchronized (pendingRequests) {
-            for (CategoryRequest pending: this.pendingRequests) {
-                pending.onSuccess(categories);
-            }
-            pendingRequests.clear();
-        }
     }
 
 

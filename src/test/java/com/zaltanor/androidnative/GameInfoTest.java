@@ -14,8 +14,16 @@ import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.GameTile;
@@ -67,6 +75,29 @@ public class GameInfoTest extends GameJobsCase {
         assertEquals(Arrays.asList("Gold Rush"), names(favourites));
         fruitParty.findViewById(R.id.menuButton).performClick();
         assertTrue(menu().contains("Add to favourites"));
+    }
+
+    @Test
+    public void reopenedAloneTheInformationNamesTheGamesFirstCategory() throws Exception {
+        // The configuration, which the categories wait for, comes after the menu.
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse response = mockFiles[0].dispatch(request);
+                return "config".equals(request.getHeader("Mock-Path")) ? response.setBodyDelay(2, TimeUnit.SECONDS) : response;
+            }
+        });
+        // Android brings the screen back by itself, in a new process: nothing has loaded yet.
+        final GameInfoActivity info = Robolectric.buildActivity(GameInfoActivity.class,
+                GameInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "game-2", 0)).setup().get();
+        run(3000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(screen(info)).contains("Slots · 5x3 · 25 lines");
+            }
+        });
     }
 
     private static List<String> names(View list) {
