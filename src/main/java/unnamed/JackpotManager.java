@@ -157,7 +157,8 @@ public class JackpotManager implements ValueStore,
     private final WeakList<ValueStore.ValueListener> listeners = new WeakList<>();
 
     /**
-     * Ensures only one polling task is ever scheduled. Set after the first non-null jackpot list.
+     * Ensures only one polling task is ever scheduled. Set after the first non-null jackpot list
+     * or the first failed request.
      */
     private boolean started;
     private boolean online;
@@ -215,7 +216,8 @@ public class JackpotManager implements ValueStore,
         ServiceLocator.getConfigProvider().addListener(configListener);
 
         accountSession.addStateListener(this);
-        // Requests at once; polling starts only after the first response that carries a list.
+        // Requests at once; polling starts only after the first response that carries a list or
+        // fails.
         requestJackpots();
     }
 
@@ -403,5 +405,11 @@ public class JackpotManager implements ValueStore,
     @Override
     public void onError(ApiResult error) {
         LogUtils.logError(LOG, error);
+        // A failed request is sent again once the update interval has passed, as after a list.
+        nextUpdateTime = SystemClock.elapsedRealtime() + (updateInterval * 1000);
+        if (!started) {
+            startPolling();
+            started = true;
+        }
     }
 }

@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -93,6 +97,34 @@ public class LobbyTest extends GameJobsCase {
             @Override
             public Boolean call() throws Exception {
                 return amount(jackpot) > start;
+            }
+        });
+    }
+
+    @Test
+    public void aFailedJackpotRequestIsSentAgainAtTheNextUpdate() throws Exception {
+        changeReply("config", "\"update_interval\": 60", "\"update_interval\": 1");
+        final Dispatcher[] mockFiles = new Dispatcher[1];
+        mockFiles[0] = answerWith(new Dispatcher() {
+            private boolean failed;
+
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!failed && "invoke_jackpots".equals(request.getHeader("Mock-Path"))) {
+                    failed = true;
+                    return new MockResponse().setResponseCode(500);
+                }
+                return mockFiles[0].dispatch(request);
+            }
+        });
+        View list = openLobby().findViewById(R.id.category_list_container);
+        final View jackpot = tile(row(list, "Progressives"), "Gold Rush").findViewById(R.id.balanceContainer);
+        // The update interval passes; the jackpots' timer runs on its own.
+        run(2000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return jackpot.getVisibility() == View.VISIBLE;
             }
         });
     }
