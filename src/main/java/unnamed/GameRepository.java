@@ -183,6 +183,10 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         // An empty or missing game list is reported as UNKNOWN_ERROR. onGamesLoaded fires only for
         // a non-empty list.
         this.games = indexGames(menuData.getGames());
+        // A login that came before the games restores its favourites now.
+        if (userSession.isLoggedIn()) {
+            restoreFavorites();
+        }
 
         if (games == null || games.isEmpty()) {
             notifyError(new ApiResult(ApiStatus.UNKNOWN_ERROR));
@@ -513,7 +517,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
     private void restoreFavorites() {
         // Only runs when the list is empty, so a repeated login does not reorder favourites. Ids
-        // not in gamesById are skipped, which covers all of them if games have not loaded yet.
+        // not in gamesById are skipped; if games have not loaded yet, onSuccess restores them.
         // Each game is inserted at the front, so stored [a, b, c] ends as [c, b, a].
         if (favoriteGames.isEmpty()) {
             List<String> stored = userSession.getFavoriteGames();

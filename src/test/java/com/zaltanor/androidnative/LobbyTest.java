@@ -129,6 +129,12 @@ public class LobbyTest extends GameJobsCase {
         });
     }
 
+    @Test
+    public void aPlayerLoggedInBeforeTheLobbyFindsTheirFavourites() throws Exception {
+        LobbyActivity home = openLobby(true);
+        assertTrue(texts(home.findViewById(R.id.favoriteList)).contains("Gold Rush"));
+    }
+
     private static double amount(TextView view) throws Exception {
         return NumberFormat.getCurrencyInstance(Locale.US).parse(view.getText().toString()).doubleValue();
     }
