@@ -19,6 +19,8 @@ public class MenuRepository implements WeakObservable.ActivationListener, MenuPr
 					menuCallback.onError(error);
 				}
 			}
+			// Each callback is answered once; a later getMenu before the menu loads adds it again.
+			callbacks.clear();
 		}
 	}
 
