@@ -87,6 +87,9 @@ public class CategoryAdapter extends BaseListAdapter<Settings.Item> {
 
     private void bindSwitchOrCategory(ItemHolder<View> holder, final Settings.Item item) {
         Switch view = (Switch) holder.itemView;
+        // A recycled holder still has the listener of the item it showed before; it is removed so
+        // setChecked does not write this item's state into that one.
+        view.setOnCheckedChangeListener(null);
         // parseBoolean gives false for null and for any text other than "true" in any case, so an
         // unset item shows as off.
         view.setChecked(Boolean.parseBoolean(item.value));

@@ -155,22 +155,25 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
      */
     @Override
     public void saveSettings() {
-        FilterState settings = new FilterState();
-        String value = items.get(0).value;
-        // This reverses applySettingsToItems. A null volatility is saved as -1.
-        settings.volatility = value == null ? -1 : lineReelOptionsSource.getVolatilities().get(Integer.parseInt(value));
-        settings.lines = items.get(1).value;
-        settings.reels = items.get(2).value;
-        settings.filterApplied = true;
-        // Built fresh on each save. It holds the ids of the categories switched off.
-        settings.filteredCategories = new HashSet<>();
-        for (int i = 3; i < items.size(); i++) {
-            Settings.Item item = items.get(i);
-            if (!Boolean.parseBoolean(item.value)) {
-                settings.filteredCategories.add(String.valueOf(categoryIds.get(item)));
+        // Categories not loaded yet: nothing was shown or edited, so the stored filter stays
+        if (!items.isEmpty()) {
+            FilterState settings = new FilterState();
+            String value = items.get(0).value;
+            // This reverses applySettingsToItems. A null volatility is saved as -1.
+            settings.volatility = value == null ? -1 : lineReelOptionsSource.getVolatilities().get(Integer.parseInt(value));
+            settings.lines = items.get(1).value;
+            settings.reels = items.get(2).value;
+            settings.filterApplied = true;
+            // Built fresh on each save. It holds the ids of the categories switched off.
+            settings.filteredCategories = new HashSet<>();
+            for (int i = 3; i < items.size(); i++) {
+                Settings.Item item = items.get(i);
+                if (!Boolean.parseBoolean(item.value)) {
+                    settings.filteredCategories.add(String.valueOf(categoryIds.get(item)));
+                }
             }
+            settingsStore.save(settings);
         }
-        settingsStore.save(settings);
 
         // Close the settings view
         SettingsListView view = getView();

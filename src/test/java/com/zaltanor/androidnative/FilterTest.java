@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -14,9 +15,15 @@ import com.zaltanor.androidnative.mvp.filter.FilterActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import unnamed.ServiceLocator;
@@ -96,6 +103,43 @@ public class FilterTest extends GameJobsCase {
         shadowOf(filter).clickMenuItem(android.R.id.home);
         assertEquals(3, ServiceLocator.getFilterSettings().getFilter().volatility);
         assertEquals(0, ServiceLocator.getFilterSettings().getFilter().filteredCategories.size());
+    }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void aSwitchScrolledOutAndReusedForAnotherCategoryKeepsItsOwnChoice() throws Exception {
+        openLobby();
+        openFilter();
+        // Scrolled down and back up in small steps. The mock's few rows are reused only past the
+        // list's cache of views, which a longer list fills: here it is left out.
+        RecyclerView rows = filter.findViewById(R.id.recyclerview);
+        rows.setItemViewCacheSize(0);
+        for (int i = 0; i < 40; i++) {
+            rows.scrollBy(0, 50);
+        }
+        categorySwitch("Progressives").performClick();
+        for (int i = 0; i < 40; i++) {
+            rows.scrollBy(0, -50);
+        }
+        shadowOf(filter).clickMenuItem(android.R.id.home);
+        // Progressives is category 4.
+        assertEquals(Collections.singleton("4"), ServiceLocator.getFilterSettings().getFilter().filteredCategories);
+    }
+
+    @Test
+    public void closingAFilterWhoseCategoriesFailedToLoadSavesNothing() throws Exception {
+        answerWith(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        // Android restores the filter in a new process, where the categories then fail to load.
+        filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        run(3000);
+        shadowOf(filter).clickMenuItem(android.R.id.home);
+        assertTrue(filter.isFinishing());
+        assertFalse(ServiceLocator.getFilterSettings().isFilterApplied());
     }
 
     private void openFilter() throws Exception {
