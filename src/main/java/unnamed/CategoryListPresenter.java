@@ -18,14 +18,19 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
     private final CategoryFilter favoriteService = ServiceLocator.getCategoryFilter();
     private final FilterSettings promotionService = ServiceLocator.getFilterSettings();
     private List<Category> categories;
+    /**
+     * Kept here, as the loader holds its listeners weakly and would otherwise lose this one before
+     * the categories arrive.
+     */
+    private ConfigListener<List<Category>> categoriesCallback;
 
     /**
-     * Categories are requested once, at construction. Success only stores them; rendering happens
-     * on attach or on a filter availability event.
+     * Categories are requested once, at construction. Success stores them and renders them if a
+     * view is attached; rendering also happens on attach or on a filter availability event.
      */
     CategoryListPresenter() {
         CategoryLoader service = ServiceLocator.getCategoryLoader();
-        service.loadCategories(new ConfigListener<List<Category>>() {
+        service.loadCategories(categoriesCallback = new ConfigListener<List<Category>>() {
             @Override
             public void onError(ApiResult error) {
                 CategoryListContract.View view = getView();
@@ -45,6 +50,9 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
                         }
                     } else {
                         categories = result;
+                        if (view != null) {
+                            render(view);
+                        }
                     }
                 } else {
                     CategoryListContract.View view = getView();

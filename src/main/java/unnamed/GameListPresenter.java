@@ -8,7 +8,7 @@ import java.util.List;
 
 class GameListPresenter extends MvpPresenter<GameListContract.View>
         implements GameCatalog.GameListener, GameListContract.Presenter {
-    private List<String> gameIds = new ArrayList<>();
+    private List<String> gameIds;
     private GameCatalog gameService = ServiceLocator.getGameCatalog();
     private List<Game> games;
 
@@ -31,7 +31,7 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
 
         @Override
         public void onSuccess(Category result) {
-            // collectGameIds appends to the current gameIds and returns that same list.
+            // collectGameIds starts gameIds afresh and returns that same list.
             gameIds = collectGameIds(result);
 
             if (isAttached()) {
@@ -44,6 +44,7 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
     private List<String> collectGameIds(Category result) {
         // games keeps the category's own list, and onGameChanged edits it in place.
         games = result.getGames();
+        gameIds = new ArrayList<>();
         return collectIds(games);
     }
 

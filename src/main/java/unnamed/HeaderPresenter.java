@@ -27,7 +27,7 @@ public class HeaderPresenter extends MvpPresenter<HeaderViewContract> implements
     }
 
     @Override protected void onAttach(HeaderViewContract view) {
-        view.setHeader(name, color);
+        updateView(view);
     }
 
     @Override protected void onDetach(HeaderViewContract view) {

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import unnamed.CategoryHeaderView;
@@ -59,6 +60,15 @@ public class LobbyTest extends GameJobsCase {
         Intent promotion = nextIntent();
         assertEquals(PromotionInfoActivity.class.getName(), promotion.getComponent().getClassName());
         assertEquals(1, promotion.getIntExtra("promotion_id", 0));
+    }
+
+    @Test
+    public void aLobbyRestoredWithoutTheSplashListsTheCategoriesOnceTheyLoad() throws Exception {
+        // Android restores the lobby in a new process: its categories load after it has opened.
+        lobby = Robolectric.buildActivity(LobbyActivity.class).setup();
+        final View list = lobby.get().findViewById(R.id.category_list_container);
+        runUntil(() -> !views(list, CategoryHeaderView.class).isEmpty());
+        assertEquals(Arrays.asList("game-6", "game-5", "game-4", "game-3", "game-2", "game-1"), games(row(list, "Slots")));
     }
 
     @Test
