@@ -74,6 +74,11 @@ public class GameCategory implements SearchSuggestion {
 	}
 
 	@Override
+	public int hashCode() {
+		return categoryId;
+	}
+
+	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(categoryId);
 		dest.writeInt(color);
