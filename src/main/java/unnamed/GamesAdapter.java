@@ -14,9 +14,10 @@ import unnamed.GamesContract.ItemKind;
 public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     /**
-     * Set by setColor and passed unchanged as the last argument to every game tile's bind.
+     * Set by setCategoryId and passed unchanged as the last argument to every game tile's bind,
+     * which hands it to the game's information screen. The tiles' colour comes from each item.
      */
-    private int promotionOffset;
+    private int categoryId;
     /**
      * The caller's list is held directly, not copied.
      */
@@ -57,7 +58,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int color = items.get(position).color;
         switch (items.get(position).kind) {
             case GAME:
-                ((GameViewHolder) holder).gameView.bind(id, false, color, promotionOffset);
+                ((GameViewHolder) holder).gameView.bind(id, false, color, categoryId);
                 break;
             case PROMOTION:
                 ((PromotionViewHolder) holder).promotionView.setPromotion(Integer.parseInt(id));
@@ -68,8 +69,8 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Existing tiles are not rebound here. Only tiles bound afterwards get the new value.
      */
-    public void setColor(int color) {
-        this.promotionOffset = color;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 public interface TabsContract {
 
 	/**
-	 * Each value needs a case in TabsPresenter.deselect; one without a case does nothing there.
+	 * Each value needs a case in TabsPresenter.open; one without a case does nothing there.
 	 */
 	public enum Tab {
 		HOME, CASHIER, PROFILE, MENU
@@ -34,6 +34,6 @@ public interface TabsContract {
 
 		void select(Tab tab);
 
-		void deselect(Tab tab);
+		void open(Tab tab);
 	}
 }

@@ -80,7 +80,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 	}
 
 	@Override
-	public void deselect(Tab tab) {
+	public void open(Tab tab) {
 		// Acts only for a tab other than the currently selected one.
 		if (tab != selectedTab) {
 			TabView view = getView();

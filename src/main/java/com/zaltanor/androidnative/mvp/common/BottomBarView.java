@@ -185,7 +185,7 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
 
     @Override
     public void onClick(View v) {
-        presenter.deselect((Tab) v.getTag());
+        presenter.open((Tab) v.getTag());
     }
 
     @Override

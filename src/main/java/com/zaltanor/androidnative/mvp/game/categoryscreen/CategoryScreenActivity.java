@@ -102,7 +102,7 @@ public class CategoryScreenActivity extends BaseMvpActivity implements GamesCont
     @Override
     public void showGames(List<GamesContract.GameItem> list, int numColumns) {
         GamesAdapter adapter = new GamesAdapter(list, this);
-        adapter.setColor(categoryId);
+        adapter.setCategoryId(categoryId);
         recyclerView.setAdapter(adapter);
         // A new layout manager is built on every showGames, because its span lookup captures this
         // particular list.
