@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -149,15 +150,17 @@ public abstract class AppTestCase {
         String file = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("mock_" + name + ".json"))
                 .useDelimiter("\\A").next();
         assertTrue(text, file.contains(text));
+        changeReply(name, response -> response.setBody(response.getBody().readUtf8().replace(text, replacement)));
+    }
+
+    /** Serves the mock files, with the reply to the requests of the given name changed as given. */
+    protected static void changeReply(final String name, final UnaryOperator<MockResponse> change) throws Exception {
         final Dispatcher[] mockFiles = new Dispatcher[1];
         mockFiles[0] = answerWith(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 MockResponse response = mockFiles[0].dispatch(request);
-                if (name.equals(request.getHeader("Mock-Path"))) {
-                    response.setBody(response.getBody().readUtf8().replace(text, replacement));
-                }
-                return response;
+                return name.equals(request.getHeader("Mock-Path")) ? change.apply(response) : response;
             }
         });
     }

@@ -18,10 +18,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,14 +88,7 @@ public class GameInfoTest extends GameJobsCase {
     @Test
     public void reopenedAloneTheInformationNamesTheGamesFirstCategory() throws Exception {
         // The configuration, which the categories wait for, comes after the menu.
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse response = mockFiles[0].dispatch(request);
-                return "config".equals(request.getHeader("Mock-Path")) ? response.setBodyDelay(2, TimeUnit.SECONDS) : response;
-            }
-        });
+        changeReply("config", response -> response.setBodyDelay(2, TimeUnit.SECONDS));
         // Android brings the screen back by itself, in a new process: nothing has loaded yet.
         final GameInfoActivity info = Robolectric.buildActivity(GameInfoActivity.class,
                 GameInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "game-2", 0)).setup().get();

@@ -21,9 +21,7 @@ import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,14 +96,7 @@ public class GamePlayTest extends GameJobsCase {
     @Test
     public void aGamePageWithoutTheConfigurationLeavesLinksToThePage() throws Exception {
         // Android brings the game page back in a new process; the configuration fails to load.
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return "config".equals(request.getHeader("Mock-Path"))
-                        ? new MockResponse().setResponseCode(500) : mockFiles[0].dispatch(request);
-            }
-        });
+        changeReply("config", response -> new MockResponse().setResponseCode(500));
         GameActivity game = Robolectric.buildActivity(GameActivity.class,
                 GameActivity.createIntent(RuntimeEnvironment.getApplication(), "game-1")).setup().get();
         WebView page = views(screen(game), WebView.class).get(0);
@@ -123,16 +114,7 @@ public class GamePlayTest extends GameJobsCase {
 
     @Test
     public void aGameWithoutATokenIsUnavailableAndEndsTheSession() throws Exception {
-        final Dispatcher[] mockFiles = new Dispatcher[1];
-        mockFiles[0] = answerWith(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if ("invoke_token".equals(request.getHeader("Mock-Path"))) {
-                    return new MockResponse().setBody("[{\"Token\": \"\"}]");
-                }
-                return mockFiles[0].dispatch(request);
-            }
-        });
+        changeReply("invoke_token", response -> new MockResponse().setBody("[{\"Token\": \"\"}]"));
         openLobby(true);
         play("game-1");
         waitFor(new Callable<Boolean>() {
