@@ -10,38 +10,38 @@ public interface GameSearchContract {
 		void onQueryChanged(String query);
 		void onCategoryPicked(GameCategory category);
 		void onGamePicked(GameSummary game);
-		void onRecentsChanged();
+		void onHomeClicked();
 	}
 
 	/**
-	 * One row of search output: a suggestion plus either a label or a category id, depending on
+	 * One row of search output: a suggestion plus either an image URL or a color, depending on
 	 * the constructor.
 	 */
 	class SearchResult {
 		public SearchSuggestion item;
-		public String label;
-		public int categoryId;
+		public String imageUrl;
+		public int color;
 
 		/**
-		 * The label holds the game's image URL here; categoryId stays 0.
+		 * Used for games; color stays 0.
 		 */
 		public SearchResult(SearchSuggestion suggestion, String imageUrl) {
 			item = suggestion;
-			label = imageUrl;
+			this.imageUrl = imageUrl;
 		}
 
 		/**
-		 * Used for categories; the label stays null.
+		 * Used for categories; the image URL stays null.
 		 */
-		public SearchResult(SearchSuggestion suggestion, int categoryId) {
+		public SearchResult(SearchSuggestion suggestion, int color) {
 			item = suggestion;
-			this.categoryId = categoryId;
+			this.color = color;
 		}
 	}
 
 	interface SearchViewContract extends ClosableView {
 		void showResults(List<SearchResult> items);
-		void addRecentCategory(GameCategory category);
-		void addRecentGame(GameSummary game);
+		void openCategory(GameCategory category);
+		void openGame(GameSummary game);
 	}
 }

@@ -40,7 +40,7 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 				gamesById.put(game.getUniqueId(), game);
 			}
 			if (isAttached()) {
-				publishResults((GameSearchContract.SearchViewContract) getView());
+				publishResults(getView());
 			}
 		}
 	};
@@ -73,7 +73,7 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 				items.add(new GameSearchContract.SearchResult(item, imageUrlOf(realGame)));
 			} else if (item instanceof GameCategory) {
 				GameCategory category = (GameCategory) item;
-				// For categories the color is carried in the categoryId slot.
+				// For categories the result carries the category's color.
 				items.add(new GameSearchContract.SearchResult(item, category.getColor()));
 			}
 		}
@@ -96,9 +96,9 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 	}
 
 	@Override
-	public void onRecentsChanged() {
+	public void onHomeClicked() {
 		if (isAttached()) {
-			((GameSearchContract.SearchViewContract) getView()).close();
+			getView().close();
 		}
 	}
 
@@ -112,20 +112,20 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 	public void onCategoryPicked(GameCategory category) {
 		recordRecent(category);
 		if (isAttached()) {
-			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
-			view.addRecentCategory(category);
+			GameSearchContract.SearchViewContract view = getView();
+			view.openCategory(category);
 			view.close();
 		}
 	}
 
 	@Override
-	public void onGamePicked(GameSummary gameId) {
+	public void onGamePicked(GameSummary game) {
 		// Recorded in history even while detached; the view is updated and closed only if
 		// attached.
-		recordRecent(gameId);
+		recordRecent(game);
 		if (isAttached()) {
-			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
-			view.addRecentGame(gameId);
+			GameSearchContract.SearchViewContract view = getView();
+			view.openGame(game);
 			view.close();
 		}
 	}
@@ -134,8 +134,7 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 	public void onQueryChanged(String query) {
 		this.query = query;
 		if (isAttached()) {
-			GameSearchContract.SearchViewContract view = (GameSearchContract.SearchViewContract) getView();
-			publishResults(view);
+			publishResults(getView());
 		}
 	}
 
@@ -146,11 +145,11 @@ public class GameSearchPresenter extends DismissablePresenter<GameSearchContract
 	protected void unbindView(final GameSearchContract.SearchViewContract view) {}
 	@Override
 	protected void onAttach(final GameSearchContract.SearchViewContract view) {
-		bindView((GameSearchContract.SearchViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final GameSearchContract.SearchViewContract view) {
-		unbindView((GameSearchContract.SearchViewContract) view);
+		unbindView(view);
 	}
 }

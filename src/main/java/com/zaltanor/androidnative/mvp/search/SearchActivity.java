@@ -83,12 +83,12 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
    * Opens the picked category's screen.
    */
   @Override
-  public void addRecentCategory(final GameCategory item) {
+  public void openCategory(final GameCategory item) {
     CategoryScreenActivity.start(this, item.getCategoryId());
   }
 
   @Override
-  public void addRecentGame(final GameSummary item) {
+  public void openGame(final GameSummary item) {
     // Opens the picked game's screen.
     GameActivity.start(this, item.getGameId());
   }
@@ -136,12 +136,12 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
     }
   }
 
-  private void showPlaceholder(final ImageView view, final int categoryId) {
+  private void showPlaceholder(final ImageView view, final int color) {
     /* Update the image. */
-    view.setColorFilter(categoryId);
+    view.setColorFilter(color);
     // CENTER keeps the placeholder at its own size instead of stretching it.
     view.setScaleType(ImageView.ScaleType.CENTER);
-    view.setImageResource(2130837636);
+    view.setImageResource(R.drawable.placeholder_category);
   }
 
   private void loadImage(final ImageView view, final String url) {
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
     // getDimensionPixelOffset truncates to whole pixels.
     imageWidth = getResources().getDimensionPixelOffset(R.dimen.search_icon_size);
 
-    searchView = (FloatingSearchView) findViewById(R.id.floating_search_view);
+    searchView = findViewById(R.id.floating_search_view);
     searchView.setOnQueryChangeListener(new FloatingSearchView.OnQueryChangeListener() {
       @Override
       public void onSearchTextChanged(final String oldQuery, final String newQuery) {
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
     searchView.setOnHomeActionClickListener(new FloatingSearchView.OnHomeActionClickListener() {
       @Override
       public void onHomeClicked() {
-        ((GameSearchContract.SearchPresenterContract) getPresenter()).onRecentsChanged();
+        ((GameSearchContract.SearchPresenterContract) getPresenter()).onHomeClicked();
       }
     });
     searchView.setOnBindSuggestionCallback(new SearchSuggestionsAdapter.OnBindSuggestionCallback() {
@@ -189,10 +189,10 @@ public class SearchActivity extends BaseMvpActivity implements GameSearchContrac
         prepareImage(leftIcon);
         // Every bound item must be a key in suggestionMap. showResults puts all shown items there.
         final GameSearchContract.SearchResult match = suggestionMap.get(item);
-        if (match.label != null) {
-          loadImage(leftIcon, match.label);
+        if (match.imageUrl != null) {
+          loadImage(leftIcon, match.imageUrl);
         } else {
-          showPlaceholder(leftIcon, match.categoryId);
+          showPlaceholder(leftIcon, match.color);
         }
       }
     });
