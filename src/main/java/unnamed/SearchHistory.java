@@ -7,5 +7,5 @@ import java.util.List;
 public interface SearchHistory {
 	List<SearchSuggestion> getHistory();
 	
-	void addSuggestion(SearchSuggestion object);
+	void addSuggestion(SearchSuggestion suggestion);
 }

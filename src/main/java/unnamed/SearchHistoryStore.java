@@ -20,10 +20,10 @@ public class SearchHistoryStore implements SearchHistory {
 	private SearchSuggestion toSuggestion(SearchData data) {
         SearchSuggestion suggestion = null;
 		switch (data.getType()) {
-			case 1:
-				suggestion = toTextSuggestion(data);
+			case SearchData.GAME_SUGGESTION:
+				suggestion = toGameSuggestion(data);
 				break;
-            case 2:
+            case SearchData.CATEGORY_SUGGESTION:
                 suggestion = toCategorySuggestion(data);
                 break;
 			default:
@@ -32,14 +32,14 @@ public class SearchHistoryStore implements SearchHistory {
 		return suggestion;
 	}
 
-    private GameSummary toTextSuggestion(SearchData data) {
+    private GameSummary toGameSuggestion(SearchData data) {
         return new GameSummary(data.getStringId(), data.getTitle());
     }
 
     private SearchSuggestion findSuggestion(SearchSuggestion item) {
-        for (SearchSuggestion i : suggestions) {
-            if (item.equals(i)) {
-                return i;
+        for (SearchSuggestion known : suggestions) {
+            if (item.equals(known)) {
+                return known;
             }
         }
         return null;
@@ -79,9 +79,9 @@ public class SearchHistoryStore implements SearchHistory {
         SearchSuggestion foundItem = findSuggestion(suggestion);
         if (foundItem != null) {
             if (foundItem instanceof GameSummary) {
-                source.saveStringSuggestion(1, foundItem.getBody(), ((GameSummary)foundItem).getGameId());
+                source.saveStringSuggestion(SearchData.GAME_SUGGESTION, foundItem.getBody(), ((GameSummary)foundItem).getGameId());
             } else if (foundItem instanceof GameCategory) {
-                source.saveIntegerSuggestion(2, foundItem.getBody(), ((GameCategory)foundItem).getCategoryId(), ((GameCategory)foundItem).getColor());
+                source.saveIntegerSuggestion(SearchData.CATEGORY_SUGGESTION, foundItem.getBody(), ((GameCategory)foundItem).getCategoryId(), ((GameCategory)foundItem).getColor());
             }
             suggestions.remove(foundItem);
             suggestions.add(foundItem);
@@ -104,13 +104,13 @@ public class SearchHistoryStore implements SearchHistory {
             public void run() {
                 synchronized (suggestions) {
                     if (!moveToFront(suggestion)) {
-                        String id = suggestion.getBody();
+                        String title = suggestion.getBody();
                         if (suggestion instanceof GameSummary) {
-                            GameSummary textSuggestion = (GameSummary) suggestion;
-                            source.saveStringSuggestion(1, id, textSuggestion.getGameId());
+                            GameSummary gameSuggestion = (GameSummary) suggestion;
+                            source.saveStringSuggestion(SearchData.GAME_SUGGESTION, title, gameSuggestion.getGameId());
                         } else if (suggestion instanceof GameCategory) {
                             GameCategory categorySuggestion = (GameCategory) suggestion;
-                            source.saveIntegerSuggestion(2, id, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
+                            source.saveIntegerSuggestion(SearchData.CATEGORY_SUGGESTION, title, categorySuggestion.getCategoryId(), categorySuggestion.getColor());
                         } else {
                             throw new IllegalArgumentException("Unexpected SearchSuggestion");
                         }
