@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 /**
- * List adapter that draws each MenuItem2 as a MenuItemView built from the layout resource given to
+ * List adapter that draws each MenuEntry as a MenuItemView built from the layout resource given to
  * the constructor.
  */
-public class MenuAdapter extends ArrayAdapter<MenuItem2> {
+public class MenuAdapter extends ArrayAdapter<MenuEntry> {
 
     private int layoutResId;
 
-    public MenuAdapter(Context context, int resource, MenuItem2[] menuItems) {
+    public MenuAdapter(Context context, int resource, MenuEntry[] menuItems) {
         super(context, resource, menuItems);
         layoutResId = resource;
     }
@@ -31,7 +31,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MenuItem2 item = getItem(position);
+        MenuEntry item = getItem(position);
         holder.bind(item);
 
         return convertView;
@@ -44,7 +44,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
             this.itemView = itemView;
         }
 
-        void bind(MenuItem2 item) {
+        void bind(MenuEntry item) {
             // The title id is turned into text here, while the icon and color ids are passed on
             // unchanged.
             itemView.setMenuTitle(getContext().getString(item.getTitleRes()));

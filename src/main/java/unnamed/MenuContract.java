@@ -6,7 +6,7 @@ public interface MenuContract {
      * Builds the menu entries, and the set of entries depends on the logged-in flag.
      */
     interface MenuItemProvider {
-        MenuItem2[] createItems(boolean loggedIn);
+        MenuEntry[] createItems(boolean loggedIn);
     }
 
     interface MenuView extends ClosableView {
@@ -19,7 +19,7 @@ public interface MenuContract {
 
         void showSettings();
 
-        void showMenuItems(MenuItem2[] items);
+        void showMenuItems(MenuEntry[] items);
 
         void openTerms(String termsUrl, boolean external);
 
@@ -30,7 +30,7 @@ public interface MenuContract {
         void openContactUs(String contactUsUrl, boolean external);
 
         /**
-         * postData is built by CashierData.getPostData with the cashier key.
+         * postData is built by CashierData.getPostData with the game return URL as the redirect URL.
          */
         void openCashier(String url, byte[] postData);
 

@@ -15,43 +15,43 @@ public class MenuItemFactory implements MenuContract.MenuItemProvider {
      * The type is UserStatus in both cases and only the label, icon and color differ, so the click
      * handler decides by session state.
      */
-    private static MenuItem2 createUserStatusItem(boolean loggedIn) {
-        return loggedIn ? new MenuItem2(MenuItem2.MenuItemType.UserStatus, R.string.menu_logout, R.drawable.logout,
+    private static MenuEntry createUserStatusItem(boolean loggedIn) {
+        return loggedIn ? new MenuEntry(MenuEntry.MenuItemType.UserStatus, R.string.menu_logout, R.drawable.logout,
                 R.color.item_logout) :
-                new MenuItem2(MenuItem2.MenuItemType.UserStatus, R.string.menu_login, R.drawable.login,
+                new MenuEntry(MenuEntry.MenuItemType.UserStatus, R.string.menu_login, R.drawable.login,
                         R.color.item_login);
     }
 
     @Override
-    public MenuItem2[] createItems(boolean loggedIn) {
-        List<MenuItem2> items = new ArrayList<>();
+    public MenuEntry[] createItems(boolean loggedIn) {
+        List<MenuEntry> items = new ArrayList<>();
 
-        items.add(new MenuItem2(MenuItem2.MenuItemType.Settings, R.string.menu_settings, R.drawable.settings,
+        items.add(new MenuEntry(MenuEntry.MenuItemType.Settings, R.string.menu_settings, R.drawable.settings,
                 R.color.item_generic));
-        items.add(new MenuItem2(MenuItem2.MenuItemType.AboutUs, R.string.menu_about_us, R.drawable.about_us,
+        items.add(new MenuEntry(MenuEntry.MenuItemType.AboutUs, R.string.menu_about_us, R.drawable.about_us,
                 R.color.item_generic));
 
         // Coupon redemption and withdrawal are only offered while logged in
         if (loggedIn) {
-            items.add(new MenuItem2(MenuItem2.MenuItemType.RedeemCoupon, R.string.menu_redeem_coupon,
+            items.add(new MenuEntry(MenuEntry.MenuItemType.RedeemCoupon, R.string.menu_redeem_coupon,
                     R.drawable.coupon, R.color.item_generic));
         }
 
-        items.add(new MenuItem2(MenuItem2.MenuItemType.Help, R.string.menu_help, R.drawable.help,
+        items.add(new MenuEntry(MenuEntry.MenuItemType.Help, R.string.menu_help, R.drawable.help,
                 R.color.item_generic));
-        items.add(new MenuItem2(MenuItem2.MenuItemType.TermsAndConditions, R.string.menu_terms_and_conditions,
+        items.add(new MenuEntry(MenuEntry.MenuItemType.TermsAndConditions, R.string.menu_terms_and_conditions,
                 R.drawable.terms, R.color.item_generic));
-        items.add(new MenuItem2(MenuItem2.MenuItemType.ContactUs, R.string.menu_contact_us,
+        items.add(new MenuEntry(MenuEntry.MenuItemType.ContactUs, R.string.menu_contact_us,
                 R.drawable.contact_us, R.color.item_generic));
 
         if (loggedIn) {
-            items.add(new MenuItem2(MenuItem2.MenuItemType.Withdraw, R.string.menu_withdraw,
+            items.add(new MenuEntry(MenuEntry.MenuItemType.Withdraw, R.string.menu_withdraw,
                     R.drawable.withdraw, R.color.item_generic));
         }
 
         // Always the last entry. For example, logged out gives 6 items and logged in gives 8.
         items.add(createUserStatusItem(loggedIn));
 
-        return items.toArray(new MenuItem2[items.size()]);
+        return items.toArray(new MenuEntry[items.size()]);
     }
 }

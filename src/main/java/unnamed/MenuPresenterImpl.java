@@ -14,7 +14,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     private final MenuContract.MenuItemProvider itemBuilder = ServiceProvider.getWalletApi();
     private final AccountSession session = ServiceLocator.getAccountSession();
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private final PageUrlResolver urlResolver;
     private final CouponRedeemer couponService;
 
@@ -25,11 +25,11 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     private Configuration configuration;
 
     public MenuPresenterImpl() {
-        this.eventBus = ServiceLocator.getConfigProvider();
+        this.configProvider = ServiceLocator.getConfigProvider();
         this.urlResolver = ServiceLocator.getPageUrlResolver();
         this.couponService = ServiceLocator.getCouponRedeemer();
 
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
             if (StringUtils.isEmpty(cashierUrl)) {
                 view.showCashierUnavailable();
             } else {
-                // The post data is built with the cashier key fetched at click time.
+                // The post data is built with the game return URL fetched at click time.
                 view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2()));
             }
         }

@@ -4,7 +4,7 @@ import com.zaltanor.androidnative.model.api.menu.MenuData;
 
 public class MenuRepository implements WeakObservable.ActivationListener, MenuProvider, ConfigListener<MenuData> {
 	private MenuData menuData;
-	private final LobbyConnection menuService = ServiceLocator.getLobbyConnection();
+	private final LobbyConnection lobbyConnection = ServiceLocator.getLobbyConnection();
     private final WeakList<ConfigListener<MenuData>> callbacks = new WeakList<ConfigListener<MenuData>>();
 
 	private void notifyCallbacks(ApiResult error) {
@@ -26,7 +26,7 @@ public class MenuRepository implements WeakObservable.ActivationListener, MenuPr
 
 	@Override
 	public void onActivated() {
-		menuService.send(new MenuRequest(this));
+		lobbyConnection.send(new MenuRequest(this));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 
 /**
  * The menu's jobs run from the app's start. The screens are kept on a back stack: a new screen
@@ -103,7 +103,7 @@ public abstract class MenuJobsTestCase extends AppTestCase {
         ListView list = (ListView) menu.findViewById(R.id.listView_menu_items);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(menu.getString(((MenuItem2) list.getAdapter().getItem(i)).getTitleRes()));
+            titles.add(menu.getString(((MenuEntry) list.getAdapter().getItem(i)).getTitleRes()));
         }
         return titles;
     }

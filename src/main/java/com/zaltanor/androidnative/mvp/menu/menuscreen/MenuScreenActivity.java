@@ -28,7 +28,7 @@ import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.MenuAdapter;
 import unnamed.MenuContract;
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 import unnamed.MenuPresenterImpl;
 import unnamed.MessageDialog;
 import unnamed.PromoContract;
@@ -73,7 +73,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
         return new MenuPresenterImpl();
     }
 
-    private void setupItemClicks(ListView listView, final MenuItem2[] menuItems) {
+    private void setupItemClicks(ListView listView, final MenuEntry[] menuItems) {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -114,7 +114,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
     }
 
     @Override
-    public void showMenuItems(MenuItem2[] menuItems) {
+    public void showMenuItems(MenuEntry[] menuItems) {
         ListView listView = (ListView) findViewById(R.id.listView_menu_items);
         MenuAdapter adapter = new MenuAdapter(this, R.layout.list_item_menu, menuItems);
         listView.setAdapter(adapter);
@@ -137,8 +137,8 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
     }
 
     @Override
-    public void openCashier(String apiKey, byte[] crypt) {
-        CashierActivity.start(this, apiKey, crypt);
+    public void openCashier(String url, byte[] postData) {
+        CashierActivity.start(this, url, postData);
     }
 
     @Override
@@ -249,32 +249,32 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
     }
 
     @Override
-    public void openAboutUs(String url, boolean isLogin) {
-        // The URL and isLogin come from the presenter. The open methods differ only in the
+    public void openAboutUs(String url, boolean isExternal) {
+        // The URL and isExternal come from the presenter. The open methods differ only in the
         // localized title they pass.
-        ExternalLinkOpener.openLink(this, url, isLogin, getString(R.string.about_us));
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.about_us));
 
     }
 
     @Override
-    public void openTerms(String url, boolean isLogin) {
-        ExternalLinkOpener.openLink(this, url, isLogin, getString(R.string.terms));
+    public void openTerms(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.terms));
 
     }
 
     @Override
-    public void openHelp(String url, boolean isLogin) {
-        ExternalLinkOpener.openLink(this, url, isLogin, getString(R.string.help));
+    public void openHelp(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.help));
 
     }
 
     @Override
-    public void openContactUs(String url, boolean isLogin) {
-        ExternalLinkOpener.openLink(this, url, isLogin, getString(R.string.contact_us));
+    public void openContactUs(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.contact_us));
     }
 
     @Override
-    public void openLogin(String url, boolean isLogin) {
-        ExternalLinkOpener.openLink(this, url, isLogin, getString(R.string.login));
+    public void openLogin(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.login));
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Menu entry holding a type for click dispatch plus resource ids for the title, icon and color. It
  * has no setters.
  */
-public class MenuItem2 {
+public class MenuEntry {
 
     /**
      * Display order comes from MenuItemFactory, not from this declaration order.
@@ -26,7 +26,7 @@ public class MenuItem2 {
     private int iconRes;
     private int colorRes;
 
-    public MenuItem2(MenuItemType type, int titleRes, int iconRes, int colorRes) {
+    public MenuEntry(MenuItemType type, int titleRes, int iconRes, int colorRes) {
         this.type = type;
         this.titleRes = titleRes;
         this.iconRes = iconRes;
