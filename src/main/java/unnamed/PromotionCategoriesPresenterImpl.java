@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class PromotionCategoriesPresenterImpl extends DismissablePresenter<PromotionCategoriesContract.PromotionCategoriesView> implements PromotionCategoriesContract.PromotionCategoriesPresenter {
 
-    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final PromotionCategorySource categorySource = ServiceLocator.getDataService();
     /**
      * Links each item back to its source category. Lookups work by identity because
      * PromotionCategoryItem does not override equals.
@@ -58,7 +58,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
     }
 
     public PromotionCategoriesPresenterImpl() {
-        categoryService.getCategories(categoryCallback);
+        categorySource.getCategories(categoryCallback);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
         // toItems, and any other object gives null.
         PromotionCategory promotionCategory = categoryByItem.get(category);
         promotionCategory.setVisited();
-        categoryService.updateVisited(promotionCategory);
+        categorySource.updateVisited(promotionCategory);
         if (isAttached()) {
             ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showSelectedCategory(category);
             ((PromotionCategoriesContract.PromotionCategoriesView) getView()).openCategory(promotionCategory.getId());

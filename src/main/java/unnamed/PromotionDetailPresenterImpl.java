@@ -7,7 +7,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
  */
 public class PromotionDetailPresenterImpl extends DismissablePresenter<PromotionDetailContract.PromotionDetailView> implements PromotionDetailContract.PromotionDetailPresenter {
 
-    private final PromotionSource promotionService = ServiceLocator.getMenuService();
+    private final PromotionSource promotionSource = ServiceLocator.getMenuService();
     private PromotionDetailContract.PromotionDetail promotion;
     private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
         @Override
@@ -40,7 +40,7 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
 
     @Override
     public void loadPromotion(int id) {
-        promotionService.getPromotion(id, promotionCallback);
+        promotionSource.getPromotion(id, promotionCallback);
     }
 
     protected void bindView(PromotionDetailContract.PromotionDetailView view) {

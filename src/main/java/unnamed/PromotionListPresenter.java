@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PromotionListPresenter extends DismissablePresenter<PromotionContract.PromotionView> implements PromotionContract.PromotionPresenter {
 
-    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final PromotionCategorySource categorySource = ServiceLocator.getDataService();
     /**
      * Links each item back to its source Promotion. Lookups work by identity because PromotionItem
      * does not override equals.
@@ -67,7 +67,7 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
 
     @Override
     public void loadCategory(int id) {
-        categoryService.getCategory(id, categoryCallback);
+        categorySource.getCategory(id, categoryCallback);
     }
 
     protected void bindView(PromotionContract.PromotionView view) {

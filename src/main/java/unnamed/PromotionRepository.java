@@ -61,7 +61,7 @@ public class PromotionRepository extends ConfigDependentRequest<List<Promotion>>
 	}
 
 	@Override
-	public String getPromotionUrl(Promotion promotion) {
+	public String getPromotionImageUrl(Promotion promotion) {
 		return promotion.getImageUrl();
 	}
 

@@ -9,5 +9,5 @@ public interface PromotionSource {
 
 	void getPromotions(ConfigListener<List<Promotion>> result);
 	
-	String getPromotionUrl(Promotion object);
+	String getPromotionImageUrl(Promotion promotion);
 }

@@ -13,7 +13,7 @@ public interface PromotionTileContract {
 		void setPromotionTitle(String name);
 		void showPromotionInfo(int promotionId);
 		void setPromotionSubtitle(String subtitle);
-		void setPromotionImage(String imagePath);
+		void setPromotionImage(String imageUrl);
 		void hidePromotion();
 	}
 }

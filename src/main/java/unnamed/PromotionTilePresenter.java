@@ -9,7 +9,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
 public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.TileViewContract> implements PromotionTileContract.TilePresenterContract {
 	private int promotionId;
 	private Promotion promotion;
-    private PromotionSource imageResolver = ServiceLocator.getMenuService();
+    private PromotionSource promotionSource = ServiceLocator.getMenuService();
 
 	/**
 	 * Results can arrive while no view is attached; the promotion is still stored so bindView can
@@ -33,7 +33,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 				((PromotionTileContract.TileViewContract) getView()).setPromotionTitle(promotion.getPromotionName());
 				((PromotionTileContract.TileViewContract) getView()).setPromotionSubtitle(value.getPromotionSubtitle());
 
-				String imageUrl = imageResolver.getPromotionUrl(value);
+				String imageUrl = promotionSource.getPromotionImageUrl(value);
 				((PromotionTileContract.TileViewContract) getView()).setPromotionImage(imageUrl);
 			}
 		}
@@ -51,7 +51,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	 */
 	@Override
 	public void loadPromotion(int promotionId) {
-		imageResolver.getPromotion(promotionId, promotionCallback);
+		promotionSource.getPromotion(promotionId, promotionCallback);
 	}
 
 	protected void bindView(final PromotionTileContract.TileViewContract view) {
@@ -59,7 +59,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 		if (promotion != null) {
 			view.setPromotionTitle(promotion.getPromotionName());
 			view.setPromotionSubtitle(promotion.getPromotionSubtitle());
-			view.setPromotionImage(imageResolver.getPromotionUrl(promotion));
+			view.setPromotionImage(promotionSource.getPromotionImageUrl(promotion));
 		} else {
 			view.hidePromotion();
 		}

@@ -78,10 +78,10 @@ public class ServiceLocator
 			return new PromotionRepository();
 		}
 	};
-	private LazyProvider<PromotionCategoryListener> dataServiceProvider = new LazyProvider<PromotionCategoryListener>()
+	private LazyProvider<PromotionCategorySource> dataServiceProvider = new LazyProvider<PromotionCategorySource>()
 	{
 		@Override
-		protected PromotionCategoryListener create()
+		protected PromotionCategorySource create()
 		{
 			return new PromotionCategoryRepository();
 		}
@@ -339,7 +339,7 @@ public class ServiceLocator
 		return getInstance().menuServiceProvider.get();
 	}
 
-	public static PromotionCategoryListener getDataService()
+	public static PromotionCategorySource getDataService()
 	{
 		return getInstance().dataServiceProvider.get();
 	}

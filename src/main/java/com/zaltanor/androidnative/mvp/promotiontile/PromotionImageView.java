@@ -95,15 +95,15 @@ public class PromotionImageView extends RelativeLayout
   }
 
   @Override
-  public void setPromotionImage(final String imageLink) {
+  public void setPromotionImage(final String imageUrl) {
     ImageHelper
         .getInstance(getContext())
-        .displayImage(image, imageLink, R.drawable.ic_crown_transparent_96dp);
+        .displayImage(image, imageUrl, R.drawable.ic_crown_transparent_96dp);
   }
 
   @Override
-  public void setPromotionSubtitle(final String titleText) {
-    subtitle.setText(titleText);
+  public void setPromotionSubtitle(final String subtitleText) {
+    subtitle.setText(subtitleText);
   }
 
   @Override

@@ -28,7 +28,7 @@ import unnamed.StringUtils;
  */
 public class PromotionInfoActivity  extends BaseMvpActivity implements PromotionDetailContract.PromotionDetailView {
     private ProgressDialog progressDialog;
-    private String imageUrl;
+    private String couponCode;
     private int promotionId;
 
     public static Intent createIntent(Context context, int promotionId) {
@@ -131,7 +131,7 @@ public class PromotionInfoActivity  extends BaseMvpActivity implements Promotion
 
     @Override
     public void showPromotion(PromotionDetailContract.PromotionDetail promotionDetail) {
-        imageUrl = promotionDetail.couponCode;
+        couponCode = promotionDetail.couponCode;
 
         ((PromotionImageView) findViewById(R.id.imageView_promotion)).setPromotion(promotionId);
         ((TextView)findViewById(R.id.textView_promotion_name)).setText(promotionDetail.name);

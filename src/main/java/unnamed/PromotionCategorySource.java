@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
+
+import java.util.List;
+
+public interface PromotionCategorySource {
+	void getCategory(int categoryId, ConfigListener<PromotionCategory> result);
+
+	void getCategories(ConfigListener<List<PromotionCategory>> result);
+
+	void updateVisited(PromotionCategory category);
+}
