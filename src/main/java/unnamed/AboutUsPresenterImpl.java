@@ -9,13 +9,13 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.AboutUsView>
         implements ConfigListener<Configuration>, AboutUsContract.AboutUsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String aboutUsText;
 
     public AboutUsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
         // onSuccess stores the text and shows it on the view already attached, if any.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override

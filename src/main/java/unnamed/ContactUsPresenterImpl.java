@@ -9,14 +9,14 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContract.ContactUsView>
         implements ConfigListener<Configuration>, ContactUsContract.ContactUsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String contactUsText;
 
     public ContactUsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override

@@ -12,14 +12,14 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
     private final SoundSettings settings = ServiceLocator.getCoreService();
     private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
     private final UpdateChecker updateManager = ServiceLocator.getContextService();
-    private final LobbyConnection updateChecker;
+    private final LobbyConnection lobbyConnection;
     private String eula;
     private ApiResult loadError;
 
     public SettingsPresenterImpl() {
-        updateChecker = ServiceLocator.getLobbyConnection();
+        lobbyConnection = ServiceLocator.getLobbyConnection();
         // Registered once at construction, independent of whether a view is attached.
-        updateChecker.addListener(new SettingsDataListener(this));
+        lobbyConnection.addListener(new SettingsDataListener(this));
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class TermsPresenterImpl extends DismissablePresenter<TermsContract.TermsView>
         implements ConfigListener<Configuration>, TermsContract.TermsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String termsText;
 
     public TermsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
 
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override

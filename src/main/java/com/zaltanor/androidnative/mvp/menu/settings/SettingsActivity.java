@@ -34,9 +34,9 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
   private TextView progressText;
 
-  private TextView subtitleView;
+  private TextView versionView;
 
-  private Button saveButton;
+  private Button logoutButton;
   private Switch switchView;
 
   public static Intent createIntent(final Context context) {
@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
    * Shows the EULA, parsed as HTML, in a dialog built from the eula_webview layout. Cancelling and
    * pressing OK both only dismiss it.
    */
-  private void showErrorDialog(String eulatext) {
+  private void showEulaDialog(String eulatext) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(this)
         .setTitle(R.string.eula)
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -70,9 +70,9 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
     // Inflated with no parent, so layout params on the layout's root are ignored. The builder
     // attaches the view.
-    View someView = getLayoutInflater().inflate(R.layout.eula_webview, null);
-    builder.setView(someView);
-    TextView textView = (TextView) someView.findViewById(R.id.eulatext);
+    View eulaView = getLayoutInflater().inflate(R.layout.eula_webview, null);
+    builder.setView(eulaView);
+    TextView textView = (TextView) eulaView.findViewById(R.id.eulatext);
     textView.setText(HtmlUtils.fromHtml(eulatext));
     builder.create().show();
   }
@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     // showUpdateReady.
     progressText = (TextView) findViewById(R.id.volume_text);
 
-    subtitleView = (TextView) findViewById(R.id.button_logged_in);
+    versionView = (TextView) findViewById(R.id.button_logged_in);
 
     setupToolbar();
     setupSeekBar();
@@ -228,8 +228,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   @Override
-  public void showVersion(String title) {
-    subtitleView.setText(title);
+  public void showVersion(String version) {
+    versionView.setText(version);
   }
 
   /**
@@ -238,18 +238,18 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
    */
   @Override
   public void showUpdateReady() {
-      saveButton = (Button) findViewById(R.id.logoutbutton);
-      saveButton.setOnClickListener(new View.OnClickListener() {
+      logoutButton = (Button) findViewById(R.id.logoutbutton);
+      logoutButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             ((SettingsContract.SettingsPresenter) getPresenter()).onLogoutClicked();
          }
       });
-      saveButton.setVisibility(View.VISIBLE);
+      logoutButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showEulaText(String text) {
-      showErrorDialog(text);
+      showEulaDialog(text);
   }
 }
