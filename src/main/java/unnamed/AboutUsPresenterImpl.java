@@ -20,7 +20,7 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
 
     @Override
     public void onError(ApiResult error) {
-        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        AboutUsContract.AboutUsView view = getView();
         if (view != null) {
             view.showError();
         }
@@ -43,7 +43,7 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
     @Override
     public void onSuccess(Configuration configuration) {
         loadAboutUs(configuration);
-        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        AboutUsContract.AboutUsView view = getView();
         if (view != null) {
             bindView(view);
         }
@@ -55,11 +55,11 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
 
     @Override
     protected void onAttach(AboutUsContract.AboutUsView view) {
-        bindView((AboutUsContract.AboutUsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(AboutUsContract.AboutUsView view) {
-        unbindView((AboutUsContract.AboutUsView) view);
+        unbindView(view);
     }
 }

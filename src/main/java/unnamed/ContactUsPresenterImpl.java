@@ -21,7 +21,7 @@ public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContra
 
     @Override
     public void onError(ApiResult error) {
-        ContactUsContract.ContactUsView view = (ContactUsContract.ContactUsView) getView();
+        ContactUsContract.ContactUsView view = getView();
 
         if (view != null) {
             view.showError();
@@ -53,11 +53,11 @@ public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContra
 
     @Override
     protected void onAttach(ContactUsContract.ContactUsView view) {
-        bindView((ContactUsContract.ContactUsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(ContactUsContract.ContactUsView view) {
-        unbindView((ContactUsContract.ContactUsView) view);
+        unbindView(view);
     }
 }

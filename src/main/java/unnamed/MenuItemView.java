@@ -19,8 +19,8 @@ public class MenuItemView extends FrameLayout {
     public MenuItemView(Context context, int layoutResId) {
         super(context);
         inflate(context, layoutResId, this);
-        image = (ImageView) findViewById(R.id.menu_item_image);
-        title = (TextView) findViewById(R.id.menu_item_title);
+        image = findViewById(R.id.menu_item_image);
+        title = findViewById(R.id.menu_item_title);
     }
 
     public void setMenuTitle(String text) {

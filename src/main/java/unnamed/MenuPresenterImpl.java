@@ -37,7 +37,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
      */
     @Override
     public void onStateChanged(AccountSession.SessionState state) {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             view.showMenuItems(itemBuilder.createItems(state.isLoggedIn()));
         }
@@ -70,7 +70,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     public void redeemCoupon(String couponCode) {
         // An empty code is dropped without a request and without any feedback.
         if (!StringUtils.isEmpty(couponCode)) {
-            final MenuContract.MenuView view = (MenuContract.MenuView) getView();
+            final MenuContract.MenuView view = getView();
             if (view != null) {
                 // The loading state is cleared in the callbacks below.
                 view.setLoading(true);
@@ -97,7 +97,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
                     @Override
                     public void onError(ApiResult error) {
-                        final MenuContract.MenuView view = (MenuContract.MenuView) getView();
+                        final MenuContract.MenuView view = getView();
                         if (view != null) {
                             view.setLoading(false);
                             view.showError(ErrorMessages.getMessage(error));
@@ -114,13 +114,13 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     protected void onAttach(MenuContract.MenuView view) {
-        bindView((MenuContract.MenuView) view);
+        bindView(view);
     }
 
     @Override
     public void onAboutUsClicked() {
         Page aboutUsPage = configuration == null ? null : configuration.getExternalPages().getAboutUsPage();
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             // A missing page and a page with an empty URL are both treated as unavailable.
             if (aboutUsPage == null) {
@@ -136,12 +136,12 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     protected void onDetach(MenuContract.MenuView view) {
-        unbindView((MenuContract.MenuView) view);
+        unbindView(view);
     }
 
     @Override
     public void onSettingsClicked() {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             view.showSettings();
         }
@@ -150,7 +150,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     @Override
     public void onHelpClicked() {
         Page helpPage = configuration == null ? null : configuration.getExternalPages().getHelpPage();
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             // Same unavailable rule as About Us.
             if (helpPage == null) {
@@ -166,7 +166,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     @Override
     public void onTermsClicked() {
         Page termsPage = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             // Same unavailable rule as About Us.
             if (termsPage == null) {
@@ -182,7 +182,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
     @Override
     public void onContactUsClicked() {
         Page contactUsPage = configuration == null ? null : configuration.getExternalPages().getContactUsPage();
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             // Same unavailable rule as About Us.
             if (contactUsPage == null) {
@@ -197,7 +197,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onWithdrawClicked() {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             CashierData cashierData = session.getPayoutData();
             // With no cashier data the URL is null and counts as empty, so the else branch only
@@ -214,7 +214,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onUserStatusClicked() {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             // One entry toggles the state: when logged in it logs out, otherwise it opens the
             // login page.
@@ -240,14 +240,14 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
 
     @Override
     public void onPromotionClicked() {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             view.showPromotions();
         }
     }
     @Override
     public void onRedeemCouponClicked() {
-        MenuContract.MenuView view = (MenuContract.MenuView) getView();
+        MenuContract.MenuView view = getView();
         if (view != null) {
             view.showRedeemCouponForm();
         }

@@ -48,7 +48,7 @@ public class MenuRepository implements WeakObservable.ActivationListener, MenuPr
 
     @Override
     public void onSuccess(MenuData data) {
-        onMenuLoaded((MenuData) data);
+        onMenuLoaded(data);
     }
 
     @Override

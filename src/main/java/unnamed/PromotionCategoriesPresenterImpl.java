@@ -26,7 +26,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
         public void onError(ApiResult error) {
             // Stored too, as loading usually ends before a view attaches; bindView shows it then.
             loadError = error;
-            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+            ResultDispatcher.dispatchResult(getView(), error);
         }
 
         @Override
@@ -34,7 +34,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
             // Stored even when detached, so bindView can show it on the next attach.
             items = toItems(categories);
             if (isAttached()) {
-                ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showCategories(items);
+                getView().showCategories(items);
             }
         }
     };
@@ -70,8 +70,8 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
         promotionCategory.setVisited();
         categorySource.updateVisited(promotionCategory);
         if (isAttached()) {
-            ((PromotionCategoriesContract.PromotionCategoriesView) getView()).showSelectedCategory(category);
-            ((PromotionCategoriesContract.PromotionCategoriesView) getView()).openCategory(promotionCategory.getId());
+            getView().showSelectedCategory(category);
+            getView().openCategory(promotionCategory.getId());
         }
     }
 
@@ -79,7 +79,7 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
         if (items != null) {
             view.showCategories(items);
         } else if (loadError != null) {
-            ResultDispatcher.dispatchResult((ResultView) view, loadError);
+            ResultDispatcher.dispatchResult(view, loadError);
         }
     }
 
@@ -88,11 +88,11 @@ public class PromotionCategoriesPresenterImpl extends DismissablePresenter<Promo
 
     @Override
     protected void onAttach(PromotionCategoriesContract.PromotionCategoriesView view) {
-        bindView((PromotionCategoriesContract.PromotionCategoriesView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(PromotionCategoriesContract.PromotionCategoriesView view) {
-        unbindView((PromotionCategoriesContract.PromotionCategoriesView) view);
+        unbindView(view);
     }
 }

@@ -12,7 +12,7 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
     private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
         @Override
         public void onError(ApiResult error) {
-            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+            ResultDispatcher.dispatchResult(getView(), error);
         }
 
         @Override
@@ -21,7 +21,7 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
             // attached, if any.
             PromotionDetailContract.PromotionDetail detail = toDetail(promotion);
             PromotionDetailPresenterImpl.this.promotion = detail;
-            PromotionDetailContract.PromotionDetailView view = (PromotionDetailContract.PromotionDetailView) getView();
+            PromotionDetailContract.PromotionDetailView view = getView();
             if (view != null) {
                 bindView(view);
             }
@@ -55,17 +55,17 @@ public class PromotionDetailPresenterImpl extends DismissablePresenter<Promotion
 
     @Override
     protected void onAttach(PromotionDetailContract.PromotionDetailView view) {
-        bindView((PromotionDetailContract.PromotionDetailView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(PromotionDetailContract.PromotionDetailView view) {
-        unbindView((PromotionDetailContract.PromotionDetailView) view);
+        unbindView(view);
     }
 
     @Override
     public void onCouponCopyClicked() {
-        PromotionDetailContract.PromotionDetailView view = (PromotionDetailContract.PromotionDetailView) getView();
+        PromotionDetailContract.PromotionDetailView view = getView();
         if (view != null) {
             view.copyCoupon(promotion == null ? null : promotion.couponCode);
         }

@@ -22,9 +22,9 @@ public class PromotionItemView extends FrameLayout {
     public PromotionItemView(Context context, int layoutResId) {
         super(context);
         inflate(context, layoutResId, this);
-        image = (ImageView) findViewById(R.id.promotion_item_image);
-        title = (TextView) findViewById(R.id.promotion_item_title);
-        date = (TextView) findViewById(R.id.promotion_item_date);
+        image = findViewById(R.id.promotion_item_image);
+        title = findViewById(R.id.promotion_item_title);
+        date = findViewById(R.id.promotion_item_date);
     }
 
     public void setPromotionTitle(String text) {

@@ -26,7 +26,7 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
         @Override
         public void onError(ApiResult error) {
             // The view is passed on as it is, whether attached or not.
-            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+            ResultDispatcher.dispatchResult(getView(), error);
         }
 
         @Override
@@ -37,8 +37,8 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
             // A result that arrives with no view attached is kept, and bindView shows it on the
             // next attach.
             if (isAttached()) {
-                ((PromotionContract.PromotionView) getView()).showPromotions(promotions);
-                ((PromotionContract.PromotionView) getView()).showCategoryInfo(PromotionListPresenter.this.category);
+                getView().showPromotions(promotions);
+                getView().showCategoryInfo(PromotionListPresenter.this.category);
             }
         }
     };
@@ -85,11 +85,11 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
 
     @Override
     protected void onAttach(PromotionContract.PromotionView view) {
-        bindView((PromotionContract.PromotionView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(PromotionContract.PromotionView view) {
-        unbindView((PromotionContract.PromotionView) view);
+        unbindView(view);
     }
 }

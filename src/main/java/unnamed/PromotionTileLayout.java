@@ -21,7 +21,7 @@ public class PromotionTileLayout extends FrameLayout implements PromotionImageVi
 	private void inflateLayout(Context context) {
 		// The layout's children are attached to this frame before the image view is looked up.
 		inflate(context, R.layout.merge_promotion_tile, this);
-		imageView = (PromotionImageView) findViewById(R.id.promotion_image);
+		imageView = findViewById(R.id.promotion_image);
 		imageView.setVisibilityListener(this);
 	}
 

@@ -19,7 +19,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 		@Override
 		public void onError(ApiResult error) {
 			if (isAttached()) {
-				((PromotionTileContract.TileViewContract) getView()).hidePromotion();
+				getView().hidePromotion();
 			}
 		}
 
@@ -30,11 +30,11 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 			promotionId = value.getPromotionId();
 			promotion = value;
 			if (isAttached()) {
-				((PromotionTileContract.TileViewContract) getView()).setPromotionTitle(promotion.getPromotionName());
-				((PromotionTileContract.TileViewContract) getView()).setPromotionSubtitle(value.getPromotionSubtitle());
+				getView().setPromotionTitle(promotion.getPromotionName());
+				getView().setPromotionSubtitle(value.getPromotionSubtitle());
 
 				String imageUrl = promotionSource.getPromotionImageUrl(value);
-				((PromotionTileContract.TileViewContract) getView()).setPromotionImage(imageUrl);
+				getView().setPromotionImage(imageUrl);
 			}
 		}
 	};
@@ -42,7 +42,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	@Override
 	public void openPromotion() {
 		if (isAttached()) {
-			((PromotionTileContract.TileViewContract) getView()).showPromotionInfo(promotionId);
+			getView().showPromotionInfo(promotionId);
 		}
 	}
 
@@ -68,11 +68,11 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	protected void unbindView(final PromotionTileContract.TileViewContract view) {}
 	@Override
 	protected void onAttach(final PromotionTileContract.TileViewContract view) {
-		bindView((PromotionTileContract.TileViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final PromotionTileContract.TileViewContract view) {
-		unbindView((PromotionTileContract.TileViewContract) view);
+		unbindView(view);
 	}
 }

@@ -25,7 +25,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
     @Override
     public void onVolumeChanged(int volume) {
         settings.setSoundVolume(volume);
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // The view is refreshed from the stored settings rather than from the argument, so it
             // shows the value that was actually kept.
@@ -35,7 +35,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onStateChanged(UpdateChecker.UpdateState state) {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // Only the downloaded state is shown, and other update states are ignored.
             if (state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED) {
@@ -55,7 +55,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
     @Override
     public void onNotificationsToggled(boolean on) {
         settings.setAllowCellularDownloads(on);
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // Unlike volume, the requested value is echoed to the view directly.
             view.showNotifications(on);
@@ -69,17 +69,17 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     protected void onAttach(SettingsContract.SettingsView view) {
-        bindView((SettingsContract.SettingsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(SettingsContract.SettingsView view) {
-        unbindView((SettingsContract.SettingsView) view);
+        unbindView(view);
     }
 
     @Override
     public void onEulaClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // If the text is loaded it is shown, and if an error is stored it is dispatched. With
             // neither, the load is still pending and nothing happens.
@@ -95,7 +95,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onPrivacyClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             view.showPrivacy();
         }
@@ -103,7 +103,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onLogoutClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             view.showLogoutConfirm();
         }

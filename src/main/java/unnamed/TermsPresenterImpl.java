@@ -22,7 +22,7 @@ public class TermsPresenterImpl extends DismissablePresenter<TermsContract.Terms
 
     @Override
     public void onError(ApiResult error) {
-        TermsContract.TermsView view = (TermsContract.TermsView) getView();
+        TermsContract.TermsView view = getView();
 
         if (view != null) {
             view.showError();
@@ -53,11 +53,11 @@ public class TermsPresenterImpl extends DismissablePresenter<TermsContract.Terms
 
     @Override
     protected void onAttach(TermsContract.TermsView view) {
-        bindView((TermsContract.TermsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(TermsContract.TermsView view) {
-        unbindView((TermsContract.TermsView) view);
+        unbindView(view);
     }
 }

@@ -50,9 +50,9 @@ public class PromotionImageView extends RelativeLayout
   private void init(final Context context) {
     inflate(context, R.layout.component_promotion_tile, this);
 
-    image = (ImageView) findViewById(R.id.image);
-    title = (TextView) findViewById(R.id.promotion_title);
-    subtitle = (TextView) findViewById(R.id.promotion_subtitle);
+    image = findViewById(R.id.image);
+    title = findViewById(R.id.promotion_title);
+    subtitle = findViewById(R.id.promotion_subtitle);
     presenter = new PromotionTilePresenter();
 
     // The whole tile is clickable. The presenter decides whether to call showPromotionInfo.

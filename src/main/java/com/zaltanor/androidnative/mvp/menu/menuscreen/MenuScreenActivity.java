@@ -115,7 +115,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
 
     @Override
     public void showMenuItems(MenuEntry[] menuItems) {
-        ListView listView = (ListView) findViewById(R.id.listView_menu_items);
+        ListView listView = findViewById(R.id.listView_menu_items);
         MenuAdapter adapter = new MenuAdapter(this, R.layout.list_item_menu, menuItems);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class MenuScreenActivity extends BaseMvpActivity implements MenuContract.
     private void showInputDialog(String title, String msg, boolean failed) {
 
         View textEntryView = getLayoutInflater().inflate(R.layout.alert_dialog_text_entry, null);
-        final EditText editText = (EditText) textEntryView.findViewById(R.id.password_edit);
+        final EditText editText = textEntryView.findViewById(R.id.password_edit);
 
         final MessageDialog dialog = new MessageDialog(MenuScreenActivity.this, R.style.AppTheme_Dialog, failed ? R.drawable.failed : 0, failed ? R.color.red : R.color.ochre, textEntryView);
 

@@ -72,13 +72,13 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     // attaches the view.
     View eulaView = getLayoutInflater().inflate(R.layout.eula_webview, null);
     builder.setView(eulaView);
-    TextView textView = (TextView) eulaView.findViewById(R.id.eulatext);
+    TextView textView = eulaView.findViewById(R.id.eulatext);
     textView.setText(HtmlUtils.fromHtml(eulatext));
     builder.create().show();
   }
 
   private void setupSwitch() {
-    switchView = (Switch) findViewById(R.id.notificationswitch);
+    switchView = findViewById(R.id.notificationswitch);
     // setChecked in showNotifications also fires this listener when the state changes, so
     // presenter updates echo back as onNotificationsToggled.
     switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   private void setupSeekBar() {
-    seekBar = (SeekBar) findViewById(R.id.seekbar);
+    seekBar = findViewById(R.id.seekbar);
     // fromUser is not checked, so the setProgress call in showVolume is also forwarded to
     // onVolumeChanged.
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   private void setupButton() {
-    Button privacyButton = (Button) findViewById(R.id.button_privacy_policy);
+    Button privacyButton = findViewById(R.id.button_privacy_policy);
     privacyButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   private void setupTextClick() {
-    TextView eulaText = (TextView) findViewById(R.id.eula_menu_item);
+    TextView eulaText = findViewById(R.id.eula_menu_item);
     eulaText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -190,9 +190,9 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
     // Views used by the show* callbacks are looked up here. The logout button is looked up only in
     // showUpdateReady.
-    progressText = (TextView) findViewById(R.id.volume_text);
+    progressText = findViewById(R.id.volume_text);
 
-    versionView = (TextView) findViewById(R.id.button_logged_in);
+    versionView = findViewById(R.id.button_logged_in);
 
     setupToolbar();
     setupSeekBar();
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
    */
   @Override
   public void showUpdateReady() {
-      logoutButton = (Button) findViewById(R.id.logoutbutton);
+      logoutButton = findViewById(R.id.logoutbutton);
       logoutButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {

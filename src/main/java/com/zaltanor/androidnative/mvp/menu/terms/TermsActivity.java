@@ -57,7 +57,7 @@ public class TermsActivity extends BaseMvpActivity implements TermsContract.Term
     // first.
     setContentView(R.layout.fragment_login);
     setupToolbar();
-    ImageView iv = (ImageView)findViewById(R.id.loginlogo);
+    ImageView iv = findViewById(R.id.loginlogo);
     iv.setImageResource(R.drawable.logo_scaled);
   }
 
@@ -76,7 +76,7 @@ public class TermsActivity extends BaseMvpActivity implements TermsContract.Term
   @Override
   public void showText(final String text) {
       // The view is looked up again on every call.
-      TextView textView = (TextView) findViewById(R.id.loginmsg);
+      TextView textView = findViewById(R.id.loginmsg);
       textView.setText(text);
   }
 

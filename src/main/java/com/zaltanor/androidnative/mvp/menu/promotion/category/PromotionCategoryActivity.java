@@ -81,7 +81,7 @@ public class PromotionCategoryActivity extends BaseMvpActivity implements Promot
 
     @Override
     public void showPromotions(List<PromotionContract.PromotionItem> promotionItems) {
-        ListView listView = (ListView) findViewById(R.id.list_promotions);
+        ListView listView = findViewById(R.id.list_promotions);
         listView.setAdapter(new PromotionAdapter(this, promotionItems));
     }
 

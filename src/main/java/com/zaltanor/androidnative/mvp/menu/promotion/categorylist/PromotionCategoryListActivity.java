@@ -90,7 +90,7 @@ public class PromotionCategoryListActivity extends BaseMvpActivity implements Pr
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ((PromotionCategoriesContract.PromotionCategoriesPresenter) getPresenter())
-                        .onCategoryClicked((PromotionCategoriesContract.PromotionCategoryItem) categoryAdapter.getItem(i));
+                        .onCategoryClicked(categoryAdapter.getItem(i));
             }
         });
         setContentView(listView);

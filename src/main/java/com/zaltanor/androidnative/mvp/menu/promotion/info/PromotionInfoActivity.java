@@ -57,7 +57,7 @@ public class PromotionInfoActivity  extends BaseMvpActivity implements Promotion
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title is cleared before the toolbar is installed so no default title text shows.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
