@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebSettings;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.webpage.WebPageActivity;
 
 import unnamed.ClosablePresenter;
@@ -30,7 +31,7 @@ public class CashierActivity extends WebPageActivity implements LoginView {
     public static Intent createIntent(Context context, String url, byte[] data) {
         Intent intent = new Intent(context, CashierActivity.class);
         intent.putExtra("EXTRA_URL", url);
-        intent.putExtra("EXTRA_TITLE", context.getString(2131296337));
+        intent.putExtra("EXTRA_TITLE", context.getString(R.string.cashier_title));
         intent.putExtra("EXTRA_POST_DATA", data);
         return intent;
     }
@@ -77,8 +78,8 @@ public class CashierActivity extends WebPageActivity implements LoginView {
         dismissDialog();
         if (loading) {
             dialog = new AlertDialog.Builder(this)
-                    .setTitle(2131296473)
-                    .setMessage(2131296341)
+                    .setTitle(R.string.cashier_loading_title)
+                    .setMessage(R.string.cashier_loading_message)
                     .setCancelable(true)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         // Backing out of the loading dialog ends the flow through the presenter's
@@ -98,10 +99,10 @@ public class CashierActivity extends WebPageActivity implements LoginView {
         // The button and cancellation both lead to onSessionExpired, so leaving this dialog always
         // triggers it.
         dialog = new AlertDialog.Builder(this)
-                .setTitle(2131296515)
-                .setMessage(2131296514)
+                .setTitle(R.string.cashier_rejected_title)
+                .setMessage(R.string.cashier_rejected_message)
                 .setCancelable(true)
-                .setPositiveButton(2131296359, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cashier_rejected_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LoginListener) getPresenter()).onSessionExpired();

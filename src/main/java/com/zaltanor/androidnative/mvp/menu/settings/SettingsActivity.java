@@ -143,9 +143,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
   private void showSnackbar() {
     View snackView = findViewById(R.id.root);
-    // -1 is the value of Snackbar.LENGTH_SHORT.
     Snackbar
-        .make(snackView, getString(R.string.not_implemented), -1)
+        .make(snackView, getString(R.string.not_implemented), Snackbar.LENGTH_SHORT)
         .show();
   }
 
