@@ -11,7 +11,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     private final SoundSettings settings = ServiceLocator.getCoreService();
     private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
-    private final UpdateChecker updateManager = ServiceLocator.getContextService();
+    private final UpdateChecker updateChecker = ServiceLocator.getContextService();
     private final LobbyConnection lobbyConnection;
     private String eula;
     private ApiResult loadError;
@@ -49,7 +49,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
         view.showVolume(settings.getSoundVolume(), settings.getMaxSoundVolume());
         view.showNotifications(settings.isAllowCellularDownloads());
         // Update listening starts with the view and is removed in unbindView.
-        updateManager.addListener(this);
+        updateChecker.addListener(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     protected void unbindView(SettingsContract.SettingsView view) {
 
-        updateManager.removeListener(this);
+        updateChecker.removeListener(this);
     }
 
     @Override

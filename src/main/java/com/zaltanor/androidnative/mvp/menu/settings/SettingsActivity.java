@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     });
   }
 
-  private void setupButton() {
+  private void setupPrivacyButton() {
     Button privacyButton = findViewById(R.id.button_privacy_policy);
     privacyButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     });
   }
 
-  private void setupTextClick() {
+  private void setupEulaClick() {
     TextView eulaText = findViewById(R.id.eula_menu_item);
     eulaText.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -195,8 +195,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
     setupToolbar();
     setupSeekBar();
-    setupButton();
-    setupTextClick();
+    setupPrivacyButton();
+    setupEulaClick();
     setupSwitch();
   }
 
