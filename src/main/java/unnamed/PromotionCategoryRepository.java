@@ -12,17 +12,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class PromotionCategoryRepository extends ConfigDependentRequest<List<PromotionCategory>> implements PromotionCategorySource {
+public class PromotionCategoryRepository extends ConfigDependentRequest<List<PromotionCategory>> implements PromotionCategoryListener {
 	private SparseArray<PromotionCategory> categoriesById = new SparseArray<PromotionCategory>();
     private List<PromotionCategory> categories;
     private Set<String> visitedIds = new HashSet<String>();
-    private final List<CategoryIdListener> pending = new ArrayList<CategoryIdListener>();
+    private final List<CategoryPromotionListener> pending = new ArrayList<CategoryPromotionListener>();
 
     private ConfigListener<List<PromotionCategory>> resultCallback = new ConfigListener<List<PromotionCategory>>() {
         @Override
         public void onError(ApiResult error) {
             synchronized (pending) {
-                for (CategoryIdListener l : pending) {
+                for (CategoryPromotionListener l : pending) {
                     l.onError(error);
                 }
                 pending.clear();
@@ -32,7 +32,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
         @Override
         public void onSuccess(List<PromotionCategory> object) {
             synchronized (pending) {
-                for (CategoryIdListener l : pending) {
+                for (CategoryPromotionListener l : pending) {
                     l.onSuccess(object);
                 }
                 pending.clear();
@@ -77,7 +77,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
 	@Override
 	public void getCategory(int categoryId, ConfigListener<PromotionCategory> result) {
         synchronized (pending) {
-            pending.add(new CategoryIdListener(categoryId, result));
+            pending.add(new CategoryPromotionListener(categoryId, result));
             getCategories(resultCallback);
         }
 	}
@@ -106,11 +106,11 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
         }
     }
 
-    class CategoryIdListener implements ConfigListener<List<PromotionCategory>> {
+    class CategoryPromotionListener implements ConfigListener<List<PromotionCategory>> {
         private final WeakReference<ConfigListener<PromotionCategory>> callbackRef;
         private final int id;
 
-        CategoryIdListener(int id, ConfigListener<PromotionCategory> callback) {
+        CategoryPromotionListener(int id, ConfigListener<PromotionCategory> callback) {
             this.id = id;
             callbackRef = new WeakReference<ConfigListener<PromotionCategory>>(callback);
         }

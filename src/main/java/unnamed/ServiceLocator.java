@@ -78,10 +78,10 @@ public class ServiceLocator
 			return new PromotionRepository();
 		}
 	};
-	private LazyProvider<PromotionCategorySource> dataServiceProvider = new LazyProvider<PromotionCategorySource>()
+	private LazyProvider<PromotionCategoryListener> dataServiceProvider = new LazyProvider<PromotionCategoryListener>()
 	{
 		@Override
-		protected PromotionCategorySource create()
+		protected PromotionCategoryListener create()
 		{
 			return new PromotionCategoryRepository();
 		}
@@ -339,7 +339,7 @@ public class ServiceLocator
 		return getInstance().menuServiceProvider.get();
 	}
 
-	public static PromotionCategorySource getDataService()
+	public static PromotionCategoryListener getDataService()
 	{
 		return getInstance().dataServiceProvider.get();
 	}

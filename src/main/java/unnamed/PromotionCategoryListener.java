@@ -4,7 +4,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.PromotionCategory;
 
 import java.util.List;
 
-public interface PromotionCategorySource {
+public interface PromotionCategoryListener {
 	void getCategory(int categoryId, ConfigListener<PromotionCategory> result);
 
 	void getCategories(ConfigListener<List<PromotionCategory>> result);
