@@ -9,18 +9,18 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.AboutUsView>
         implements ConfigListener<Configuration>, AboutUsContract.AboutUsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String aboutUsText;
 
     public AboutUsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
         // onSuccess stores the text and shows it on the view already attached, if any.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override
     public void onError(ApiResult error) {
-        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        AboutUsContract.AboutUsView view = getView();
         if (view != null) {
             view.showError();
         }
@@ -43,7 +43,7 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
     @Override
     public void onSuccess(Configuration configuration) {
         loadAboutUs(configuration);
-        AboutUsContract.AboutUsView view = (AboutUsContract.AboutUsView) getView();
+        AboutUsContract.AboutUsView view = getView();
         if (view != null) {
             bindView(view);
         }
@@ -55,11 +55,11 @@ public class AboutUsPresenterImpl extends DismissablePresenter<AboutUsContract.A
 
     @Override
     protected void onAttach(AboutUsContract.AboutUsView view) {
-        bindView((AboutUsContract.AboutUsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(AboutUsContract.AboutUsView view) {
-        unbindView((AboutUsContract.AboutUsView) view);
+        unbindView(view);
     }
 }

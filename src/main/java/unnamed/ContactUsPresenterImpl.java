@@ -9,19 +9,19 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContract.ContactUsView>
         implements ConfigListener<Configuration>, ContactUsContract.ContactUsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String contactUsText;
 
     public ContactUsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override
     public void onError(ApiResult error) {
-        ContactUsContract.ContactUsView view = (ContactUsContract.ContactUsView) getView();
+        ContactUsContract.ContactUsView view = getView();
 
         if (view != null) {
             view.showError();
@@ -53,11 +53,11 @@ public class ContactUsPresenterImpl extends DismissablePresenter<ContactUsContra
 
     @Override
     protected void onAttach(ContactUsContract.ContactUsView view) {
-        bindView((ContactUsContract.ContactUsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(ContactUsContract.ContactUsView view) {
-        unbindView((ContactUsContract.ContactUsView) view);
+        unbindView(view);
     }
 }

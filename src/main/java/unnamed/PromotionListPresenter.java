@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PromotionListPresenter extends DismissablePresenter<PromotionContract.PromotionView> implements PromotionContract.PromotionPresenter {
 
-    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final PromotionCategoryListener categorySource = ServiceLocator.getDataService();
     /**
      * Links each item back to its source Promotion. Lookups work by identity because PromotionItem
      * does not override equals.
@@ -26,7 +26,7 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
         @Override
         public void onError(ApiResult error) {
             // The view is passed on as it is, whether attached or not.
-            ResultDispatcher.dispatchResult((ResultView) getView(), error);
+            ResultDispatcher.dispatchResult(getView(), error);
         }
 
         @Override
@@ -37,8 +37,8 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
             // A result that arrives with no view attached is kept, and bindView shows it on the
             // next attach.
             if (isAttached()) {
-                ((PromotionContract.PromotionView) getView()).showPromotions(promotions);
-                ((PromotionContract.PromotionView) getView()).showCategoryInfo(PromotionListPresenter.this.category);
+                getView().showPromotions(promotions);
+                getView().showCategoryInfo(PromotionListPresenter.this.category);
             }
         }
     };
@@ -67,7 +67,7 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
 
     @Override
     public void loadCategory(int id) {
-        categoryService.getCategory(id, categoryCallback);
+        categorySource.getCategory(id, categoryCallback);
     }
 
     protected void bindView(PromotionContract.PromotionView view) {
@@ -85,11 +85,11 @@ public class PromotionListPresenter extends DismissablePresenter<PromotionContra
 
     @Override
     protected void onAttach(PromotionContract.PromotionView view) {
-        bindView((PromotionContract.PromotionView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(PromotionContract.PromotionView view) {
-        unbindView((PromotionContract.PromotionView) view);
+        unbindView(view);
     }
 }

@@ -9,7 +9,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
 public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.TileViewContract> implements PromotionTileContract.TilePresenterContract {
 	private int promotionId;
 	private Promotion promotion;
-    private PromotionSource imageResolver = ServiceLocator.getMenuService();
+    private PromotionSource promotionSource = ServiceLocator.getMenuService();
 
 	/**
 	 * Results can arrive while no view is attached; the promotion is still stored so bindView can
@@ -19,7 +19,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 		@Override
 		public void onError(ApiResult error) {
 			if (isAttached()) {
-				((PromotionTileContract.TileViewContract) getView()).hidePromotion();
+				getView().hidePromotion();
 			}
 		}
 
@@ -30,11 +30,11 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 			promotionId = value.getPromotionId();
 			promotion = value;
 			if (isAttached()) {
-				((PromotionTileContract.TileViewContract) getView()).setPromotionTitle(promotion.getPromotionName());
-				((PromotionTileContract.TileViewContract) getView()).setPromotionSubtitle(value.getPromotionSubtitle());
+				getView().setPromotionTitle(promotion.getPromotionName());
+				getView().setPromotionSubtitle(value.getPromotionSubtitle());
 
-				String imageUrl = imageResolver.getPromotionUrl(value);
-				((PromotionTileContract.TileViewContract) getView()).setPromotionImage(imageUrl);
+				String imageUrl = promotionSource.getPromotionImageUrl(value);
+				getView().setPromotionImage(imageUrl);
 			}
 		}
 	};
@@ -42,7 +42,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	@Override
 	public void openPromotion() {
 		if (isAttached()) {
-			((PromotionTileContract.TileViewContract) getView()).showPromotionInfo(promotionId);
+			getView().showPromotionInfo(promotionId);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	 */
 	@Override
 	public void loadPromotion(int promotionId) {
-		imageResolver.getPromotion(promotionId, promotionCallback);
+		promotionSource.getPromotion(promotionId, promotionCallback);
 	}
 
 	protected void bindView(final PromotionTileContract.TileViewContract view) {
@@ -59,7 +59,7 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 		if (promotion != null) {
 			view.setPromotionTitle(promotion.getPromotionName());
 			view.setPromotionSubtitle(promotion.getPromotionSubtitle());
-			view.setPromotionImage(imageResolver.getPromotionUrl(promotion));
+			view.setPromotionImage(promotionSource.getPromotionImageUrl(promotion));
 		} else {
 			view.hidePromotion();
 		}
@@ -68,11 +68,11 @@ public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.T
 	protected void unbindView(final PromotionTileContract.TileViewContract view) {}
 	@Override
 	protected void onAttach(final PromotionTileContract.TileViewContract view) {
-		bindView((PromotionTileContract.TileViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final PromotionTileContract.TileViewContract view) {
-		unbindView((PromotionTileContract.TileViewContract) view);
+		unbindView(view);
 	}
 }

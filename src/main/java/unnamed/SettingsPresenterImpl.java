@@ -11,21 +11,21 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     private final SoundSettings settings = ServiceLocator.getCoreService();
     private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
-    private final UpdateChecker updateManager = ServiceLocator.getContextService();
-    private final LobbyConnection updateChecker;
+    private final UpdateChecker updateChecker = ServiceLocator.getContextService();
+    private final LobbyConnection lobbyConnection;
     private String eula;
     private ApiResult loadError;
 
     public SettingsPresenterImpl() {
-        updateChecker = ServiceLocator.getLobbyConnection();
+        lobbyConnection = ServiceLocator.getLobbyConnection();
         // Registered once at construction, independent of whether a view is attached.
-        updateChecker.addListener(new SettingsDataListener(this));
+        lobbyConnection.addListener(new SettingsDataListener(this));
     }
 
     @Override
     public void onVolumeChanged(int volume) {
         settings.setSoundVolume(volume);
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // The view is refreshed from the stored settings rather than from the argument, so it
             // shows the value that was actually kept.
@@ -35,7 +35,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onStateChanged(UpdateChecker.UpdateState state) {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // Only the downloaded state is shown, and other update states are ignored.
             if (state == UpdateChecker.UpdateState.UPDATE_DOWNLOADED) {
@@ -49,13 +49,13 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
         view.showVolume(settings.getSoundVolume(), settings.getMaxSoundVolume());
         view.showNotifications(settings.isAllowCellularDownloads());
         // Update listening starts with the view and is removed in unbindView.
-        updateManager.addListener(this);
+        updateChecker.addListener(this);
     }
 
     @Override
     public void onNotificationsToggled(boolean on) {
         settings.setAllowCellularDownloads(on);
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // Unlike volume, the requested value is echoed to the view directly.
             view.showNotifications(on);
@@ -64,22 +64,22 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     protected void unbindView(SettingsContract.SettingsView view) {
 
-        updateManager.removeListener(this);
+        updateChecker.removeListener(this);
     }
 
     @Override
     protected void onAttach(SettingsContract.SettingsView view) {
-        bindView((SettingsContract.SettingsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(SettingsContract.SettingsView view) {
-        unbindView((SettingsContract.SettingsView) view);
+        unbindView(view);
     }
 
     @Override
     public void onEulaClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             // If the text is loaded it is shown, and if an error is stored it is dispatched. With
             // neither, the load is still pending and nothing happens.
@@ -95,7 +95,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onPrivacyClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             view.showPrivacy();
         }
@@ -103,7 +103,7 @@ public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract
 
     @Override
     public void onLogoutClicked() {
-        SettingsContract.SettingsView view = (SettingsContract.SettingsView) getView();
+        SettingsContract.SettingsView view = getView();
         if (view != null) {
             view.showLogoutConfirm();
         }

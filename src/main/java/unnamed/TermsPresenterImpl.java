@@ -9,20 +9,20 @@ import com.zaltanor.androidnative.model.cdn.Configuration;
 public class TermsPresenterImpl extends DismissablePresenter<TermsContract.TermsView>
         implements ConfigListener<Configuration>, TermsContract.TermsPresenter {
 
-    private final ConfigProvider eventBus;
+    private final ConfigProvider configProvider;
     private String termsText;
 
     public TermsPresenterImpl() {
-        eventBus = ServiceLocator.getConfigProvider();
+        configProvider = ServiceLocator.getConfigProvider();
 
         // onSuccess only stores the text, so a result that arrives while attached reaches the view
         // on the next attach.
-        eventBus.addListener(this);
+        configProvider.addListener(this);
     }
 
     @Override
     public void onError(ApiResult error) {
-        TermsContract.TermsView view = (TermsContract.TermsView) getView();
+        TermsContract.TermsView view = getView();
 
         if (view != null) {
             view.showError();
@@ -53,11 +53,11 @@ public class TermsPresenterImpl extends DismissablePresenter<TermsContract.Terms
 
     @Override
     protected void onAttach(TermsContract.TermsView view) {
-        bindView((TermsContract.TermsView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(TermsContract.TermsView view) {
-        unbindView((TermsContract.TermsView) view);
+        unbindView(view);
     }
 }

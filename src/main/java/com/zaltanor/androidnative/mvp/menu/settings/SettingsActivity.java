@@ -34,9 +34,9 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
   private TextView progressText;
 
-  private TextView subtitleView;
+  private TextView versionView;
 
-  private Button saveButton;
+  private Button logoutButton;
   private Switch switchView;
 
   public static Intent createIntent(final Context context) {
@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
    * Shows the EULA, parsed as HTML, in a dialog built from the eula_webview layout. Cancelling and
    * pressing OK both only dismiss it.
    */
-  private void showErrorDialog(String eulatext) {
+  private void showEulaDialog(String eulatext) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(this)
         .setTitle(R.string.eula)
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -70,15 +70,15 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
     // Inflated with no parent, so layout params on the layout's root are ignored. The builder
     // attaches the view.
-    View someView = getLayoutInflater().inflate(R.layout.eula_webview, null);
-    builder.setView(someView);
-    TextView textView = (TextView) someView.findViewById(R.id.eulatext);
+    View eulaView = getLayoutInflater().inflate(R.layout.eula_webview, null);
+    builder.setView(eulaView);
+    TextView textView = eulaView.findViewById(R.id.eulatext);
     textView.setText(HtmlUtils.fromHtml(eulatext));
     builder.create().show();
   }
 
   private void setupSwitch() {
-    switchView = (Switch) findViewById(R.id.notificationswitch);
+    switchView = findViewById(R.id.notificationswitch);
     // setChecked in showNotifications also fires this listener when the state changes, so
     // presenter updates echo back as onNotificationsToggled.
     switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   private void setupSeekBar() {
-    seekBar = (SeekBar) findViewById(R.id.seekbar);
+    seekBar = findViewById(R.id.seekbar);
     // fromUser is not checked, so the setProgress call in showVolume is also forwarded to
     // onVolumeChanged.
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -109,8 +109,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     });
   }
 
-  private void setupButton() {
-    Button privacyButton = (Button) findViewById(R.id.button_privacy_policy);
+  private void setupPrivacyButton() {
+    Button privacyButton = findViewById(R.id.button_privacy_policy);
     privacyButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -119,8 +119,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
     });
   }
 
-  private void setupTextClick() {
-    TextView eulaText = (TextView) findViewById(R.id.eula_menu_item);
+  private void setupEulaClick() {
+    TextView eulaText = findViewById(R.id.eula_menu_item);
     eulaText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -143,9 +143,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
   private void showSnackbar() {
     View snackView = findViewById(R.id.root);
-    // -1 is the value of Snackbar.LENGTH_SHORT.
     Snackbar
-        .make(snackView, getString(R.string.not_implemented), -1)
+        .make(snackView, getString(R.string.not_implemented), Snackbar.LENGTH_SHORT)
         .show();
   }
 
@@ -190,14 +189,14 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
 
     // Views used by the show* callbacks are looked up here. The logout button is looked up only in
     // showUpdateReady.
-    progressText = (TextView) findViewById(R.id.volume_text);
+    progressText = findViewById(R.id.volume_text);
 
-    subtitleView = (TextView) findViewById(R.id.button_logged_in);
+    versionView = findViewById(R.id.button_logged_in);
 
     setupToolbar();
     setupSeekBar();
-    setupButton();
-    setupTextClick();
+    setupPrivacyButton();
+    setupEulaClick();
     setupSwitch();
   }
 
@@ -228,8 +227,8 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
   }
 
   @Override
-  public void showVersion(String title) {
-    subtitleView.setText(title);
+  public void showVersion(String version) {
+    versionView.setText(version);
   }
 
   /**
@@ -238,18 +237,18 @@ public class SettingsActivity extends BaseMvpActivity implements SettingsContrac
    */
   @Override
   public void showUpdateReady() {
-      saveButton = (Button) findViewById(R.id.logoutbutton);
-      saveButton.setOnClickListener(new View.OnClickListener() {
+      logoutButton = findViewById(R.id.logoutbutton);
+      logoutButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             ((SettingsContract.SettingsPresenter) getPresenter()).onLogoutClicked();
          }
       });
-      saveButton.setVisibility(View.VISIBLE);
+      logoutButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showEulaText(String text) {
-      showErrorDialog(text);
+      showEulaDialog(text);
   }
 }
