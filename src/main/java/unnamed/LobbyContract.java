@@ -52,7 +52,7 @@ public interface LobbyContract {
 
         void dismissSessionExpiredDialog();
 
-        void setFavourite(boolean filterApplied);
+        void setFilterApplied(boolean filterApplied);
 
         void openFilter();
 

@@ -18,8 +18,8 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
         AccountSession.StateListener, LobbyContract.LobbyPresenter {
     private static final Logger logger = LogUtils.getLogger(MainPresenter.class);
     private final AccountSession sessionService = ServiceLocator.getAccountSession();
-    private final BalanceSource authService = ServiceLocator.getBalanceSource();
-    private final FilterSettings balanceService = ServiceLocator.getFilterSettings();
+    private final BalanceSource balanceSource = ServiceLocator.getBalanceSource();
+    private final FilterSettings filterSettings = ServiceLocator.getFilterSettings();
     private final PageUrlResolver urlBuilder = ServiceLocator.getPageUrlResolver();
     private final UpdateChecker updateService = ServiceLocator.getContextService();
     private String languageCulture;
@@ -43,7 +43,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
         // An unknown balance triggers a refresh instead of rendering; the result comes back
         // through onBalancesLoaded.
         if (balance == null) {
-            authService.refresh();
+            balanceSource.refresh();
         } else {
             view.showBalance(balance, languageCulture);
             // Promotions show only for a positive balance.
@@ -58,12 +58,12 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     private void applyBalanceClickable(LobbyContract.LobbyView view) {
         // Without configuration, the clickable state is left unchanged.
         if (configuration != null) {
-            CDNConfig cConfig = configuration.getCDNConfig();
-            if (cConfig == null) {
+            CDNConfig cdnConfig = configuration.getCDNConfig();
+            if (cdnConfig == null) {
                 logger.error("CDN Config did not load, therefore balance is not clickable");
                 view.setBalanceClickable(false);
             } else {
-                view.setBalanceClickable(cConfig.isBalanceClickEnabled());
+                view.setBalanceClickable(cdnConfig.isBalanceClickEnabled());
             }
         }
     }
@@ -119,10 +119,10 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     @Override
     public void onAvailabilityChanged(Notifier sender, boolean available) {
         // Only availability events from the filter settings update the count.
-        if (sender == balanceService && available) {
+        if (sender == filterSettings && available) {
             LobbyContract.LobbyView view = getView();
             if (view != null) {
-                view.setFavourite(balanceService.isFilterApplied());
+                view.setFilterApplied(filterSettings.isFilterApplied());
             }
         }
     }
@@ -219,24 +219,24 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     @Override
     protected void onAttach(LobbyContract.LobbyView view) {
         sessionService.addStateListener(this);
-        balanceService.addListener(this);
-        authService.addListener(this);
+        filterSettings.addListener(this);
+        balanceSource.addListener(this);
         // Each attach requests a current balance.
-        authService.refresh();
+        balanceSource.refresh();
         // Reset before the update listener is added, so update events after this attach start from
         // IDLE.
         popUpState = PopUpState.IDLE;
         updateService.addListener(this);
         // The filter-applied flag is read once per attach; the count arrives through
         // onAvailabilityChanged.
-        view.setFavourite(ServiceLocator.getFilterSettings().isFilterApplied());
+        view.setFilterApplied(ServiceLocator.getFilterSettings().isFilterApplied());
     }
 
     @Override
     protected void onDetach(LobbyContract.LobbyView view) {
         sessionService.removeStateListener(this);
-        authService.removeListener(this);
-        balanceService.removeListener(this);
+        balanceSource.removeListener(this);
+        filterSettings.removeListener(this);
         updateService.removeListener(this);
     }
 
@@ -254,8 +254,8 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
                     view.showRegisterUnavailable();
                 } else {
                     // The resolved page URL is opened; isExternal is passed along with it.
-                    String termsUrl = urlBuilder.resolve(registerPage);
-                    view.openRegisterPage(termsUrl, registerPage.isExternal());
+                    String pageUrl = urlBuilder.resolve(registerPage);
+                    view.openRegisterPage(pageUrl, registerPage.isExternal());
                 }
             }
         }
@@ -273,8 +273,8 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
                 if (StringUtils.isEmpty(loginUrl)) {
                     view.showLoginUnavailable();
                 } else {
-                    String termsUrl = urlBuilder.resolve(loginPage);
-                    view.openLoginPage(termsUrl, loginPage.isExternal());
+                    String pageUrl = urlBuilder.resolve(loginPage);
+                    view.openLoginPage(pageUrl, loginPage.isExternal());
                 }
             }
         }

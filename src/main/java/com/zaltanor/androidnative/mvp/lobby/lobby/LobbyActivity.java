@@ -70,7 +70,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     private Toolbar toolbar;
     private MenuItem favouriteMenuItem;
 
-    private boolean favourite;
+    private boolean filterApplied;
 
     /**
      * Three states: null until a lobby layout has been shown, then true for logged-in and false
@@ -105,15 +105,15 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     private void setupToolbar(boolean loggedIn) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionbar = getSupportActionBar();
         assert actionbar != null;
         if (loggedIn) {
-            logoView = (ImageView) findViewById(R.id.image_logo);
+            logoView = findViewById(R.id.image_logo);
             logoView.setImageResource(R.drawable.roar);
-            balanceView = (TextView) findViewById(R.id.text_balance);
+            balanceView = findViewById(R.id.text_balance);
             balanceView.setText(balance);
 
             actionbar.setDisplayShowTitleEnabled(false);
@@ -122,9 +122,9 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         }
     }
 
-    private void updateFavouriteIcon(boolean isFavourite) {
+    private void updateFavouriteIcon(boolean filterApplied) {
         if (favouriteMenuItem != null) {
-            favouriteMenuItem.setIcon(isFavourite ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+            favouriteMenuItem.setIcon(filterApplied ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
         }
     }
 
@@ -154,8 +154,8 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void showBalance(double balance, String currencySymbol) {
-        this.balance = FormatUtils.formatCurrency(balance, currencySymbol);
+    public void showBalance(double balance, String languageCulture) {
+        this.balance = FormatUtils.formatCurrency(balance, languageCulture);
         // Only the logged-in layout binds balanceView. In any other state the text is just kept in
         // balance, and setupToolbar(true) applies it when that layout is built.
         if (lobbyShown) {
@@ -164,26 +164,26 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     }
 
     @Override
-    public void openLoginPage(String partnerName, boolean directLogin) {
-        ExternalLinkOpener.openLink(this, partnerName, directLogin,
+    public void openLoginPage(String url, boolean external) {
+        ExternalLinkOpener.openLink(this, url, external,
                 getString(R.string.partner_back_label));
     }
 
     @Override
-    public void openCashier(String partnerName, byte[] launchResponse) {
-        CashierActivity.start(this, partnerName, launchResponse);
+    public void openCashier(String url, byte[] postData) {
+        CashierActivity.start(this, url, postData);
     }
 
     @Override
-    public void openRegisterPage(String title, boolean closeGame) {
-        ExternalLinkOpener.openLink(this, title, closeGame,
+    public void openRegisterPage(String url, boolean external) {
+        ExternalLinkOpener.openLink(this, url, external,
                 getString(R.string.partner_back_tablet_label));
     }
 
     @Override
-    public void setFavourite(boolean favourite) {
-        this.favourite = favourite;
-        updateFavouriteIcon(favourite);
+    public void setFilterApplied(boolean filterApplied) {
+        this.filterApplied = filterApplied;
+        updateFavouriteIcon(filterApplied);
     }
 
     @Override
@@ -325,12 +325,12 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_lobby, menu);
         favouriteMenuItem = menu.findItem(R.id.action_favourite);
-        // setFavourite may run before the menu exists, and then updateFavouriteIcon skips it. The
+        // setFilterApplied may run before the menu exists, and then updateFavouriteIcon skips it. The
         // stored flag is applied here once the item is available.
-        updateFavouriteIcon(favourite);
-        // With favourite false, the hint is cancelled for the rest of the process rather than put
-        // off. It only appears if the menu is created while favourite is true.
-        if (!favourite) {
+        updateFavouriteIcon(filterApplied);
+        // With filterApplied false, the hint is cancelled for the rest of the process rather than put
+        // off. It only appears if the menu is created while filterApplied is true.
+        if (!filterApplied) {
             tutorialPending = false;
         } else {
             // Wait until the toolbar has laid out the menu item the hint is anchored to.
@@ -401,10 +401,10 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
         // Fresh fragments are made on every build. Tab 0 is the category list and tab 1 is the
         // game list.
         adapter = new TabPagerAdapter<>(getSupportFragmentManager(), createTabFragments());
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -498,9 +498,9 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
 
     @Override
     public void openFilter() {
-        // When favourite is set, the filter opens as a popup anchored on the favourite action.
+        // When a filter is applied, the filter opens as a popup anchored on the favourite action.
         // Otherwise it opens the full filter screen.
-        if (favourite) {
+        if (filterApplied) {
             new FilterPopupMenu(this, findViewById(R.id.action_favourite)).show();
         } else {
             FilterActivity.start(this);
