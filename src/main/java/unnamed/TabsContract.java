@@ -17,7 +17,7 @@ public interface TabsContract {
 
 		void openCashier(String cashierUrl, byte[] cashierData);
 
-		void setCashierEnabled(boolean enabled);
+		void setUnreadBadgeVisible(boolean visible);
 
 		void showCashierUnavailable();
 

@@ -10,37 +10,37 @@ import unnamed.TabsContract.TabPresenter;
 import unnamed.TabsContract.TabView;
 
 /**
- * Shows or hides the cashier and profile tabs with login state, and enables the cashier while the
- * wallet is available and holds items.
+ * Shows or hides the cashier and profile tabs with login state, and shows the unread badge while the
+ * messages are available and some are unread.
  */
 public class TabsPresenter extends MvpPresenter<TabView> implements Listener, StateListener, TabPresenter {
 	private AccountSession session;
-	private MessageRepository wallet;
+	private MessageRepository messageRepository;
 	private Tab selectedTab;
 
 	public TabsPresenter() {
 		this.session = ServiceLocator.getAccountSession();
-		this.wallet = ServiceLocator.getMessageRepository();
+		this.messageRepository = ServiceLocator.getMessageRepository();
 	}
 
 	@Override
 	public void onAvailabilityChanged(Notifier source, boolean available) {
-		if (source == wallet) {
+		if (source == messageRepository) {
 			TabView view = getView();
 			if (view != null) {
-				// Both conditions are needed; an available but empty wallet keeps the cashier off.
-				view.setCashierEnabled(available && wallet.getUnreadCount() > 0);
+				// Both conditions are needed; available messages with none unread keep the badge off.
+				view.setUnreadBadgeVisible(available && messageRepository.getUnreadCount() > 0);
 			}
 		}
 	}
 
 	@Override
 	public void onDataChanged(Notifier source, boolean updated, ApiResult result) {
-		// Only an update that did not succeed disables the cashier here.
-		if (source == wallet && !updated) {
+		// Only an update that did not succeed hides the badge here.
+		if (source == messageRepository && !updated) {
 			TabView view = getView();
 			if (view != null) {
-				view.setCashierEnabled(false);
+				view.setUnreadBadgeVisible(false);
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 	 */
 	protected void bindView(final TabView view) {
 		view.selectTab(selectedTab);
-		wallet.addListener(this);
+		messageRepository.addListener(this);
 		session.addStateListener(this);
 
 	}
@@ -115,7 +115,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 
 	protected void unbindView(final TabView view) {
 		session.removeStateListener(this);
-		wallet.removeListener(this);
+		messageRepository.removeListener(this);
 	}
 
 	@Override

@@ -71,17 +71,17 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
      * can find the buttons.
      */
     private void init(Context context) {
-        inflate(context, 2130968680, this);
+        inflate(context, R.layout.bottom_bar, this);
         Resources res = getResources();
-        setBackgroundColor(res.getColor(2131624028));
-        setMinimumHeight(res.getDimensionPixelOffset(2131361881));
-        selectedColor = res.getColor(2131623955);
+        setBackgroundColor(res.getColor(R.color.bottom_bar_background));
+        setMinimumHeight(res.getDimensionPixelOffset(R.dimen.bottom_bar_min_height));
+        selectedColor = res.getColor(R.color.bottom_bar_selected);
 
-        homeButton = (ImageView) findViewById(R.id.homeButton);
-        cashierButton = (ImageView) findViewById(R.id.cashierButton);
-        profileButton = (ImageView) findViewById(R.id.profileButton);
-        badge = (ImageView) findViewById(R.id.badge);
-        menuButton = (ImageView) findViewById(R.id.menuButton);
+        homeButton = findViewById(R.id.homeButton);
+        cashierButton = findViewById(R.id.cashierButton);
+        profileButton = findViewById(R.id.profileButton);
+        badge = findViewById(R.id.badge);
+        menuButton = findViewById(R.id.menuButton);
 
         // Each button carries its Tab as a tag so onClick can tell which tab was tapped.
         setupButton(homeButton, Tab.HOME);
@@ -90,8 +90,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
         setupButton(menuButton, Tab.MENU);
     }
 
-    private void setupButton(View button, Tab button2) {
-        button.setTag(button2);
+    private void setupButton(View button, Tab tab) {
+        button.setTag(tab);
         button.setOnClickListener(this);
     }
 
@@ -114,7 +114,7 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     private void showSnackbar() {
-        Snackbar.make(this, getContext().getString(2131296457), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(this, getContext().getString(R.string.cashier_unavailable), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     @Override
-    public void hideTab(Tab button) {
-        setButtonEnabled(button, false);
+    public void hideTab(Tab tab) {
+        setButtonEnabled(tab, false);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     @Override
-    public void setCashierEnabled(boolean enablesCashier) {
+    public void setUnreadBadgeVisible(boolean visible) {
         // Only shows or hides the badge. The cashier button itself is enabled and disabled through
         // showTab and hideTab.
-        badge.setVisibility(enablesCashier ? VISIBLE : GONE);
+        badge.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     @Override
-    public void showTab(Tab button) {
-        setButtonEnabled(button, true);
+    public void showTab(Tab tab) {
+        setButtonEnabled(tab, true);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     @Override
-    public void selectTab(Tab button) {
+    public void selectTab(Tab tab) {
         // Reselecting the current tab does nothing. Otherwise the old tint is cleared before the
         // new one is applied, so only one button looks selected.
-        if (button == currentScreen) {
+        if (tab == currentScreen) {
             return;
         }
         if (currentScreen != null) {
@@ -168,8 +168,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
         }
         // SRC_ATOP paints selectedColor over the icon's opaque pixels and keeps its transparent
         // areas.
-        buttonFor(button).setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
-        currentScreen = button;
+        buttonFor(tab).setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
+        currentScreen = tab;
     }
 
     @Override
@@ -198,8 +198,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
      * Goes through the presenter instead of calling selectTab directly, so the presenter decides
      * what is shown.
      */
-    public void setCurrentScreenButton(Tab button) {
-        presenter.select(button);
+    public void setCurrentScreenButton(Tab tab) {
+        presenter.select(tab);
     }
 
 }
