@@ -10,7 +10,7 @@ import unnamed.CategoryHeader.CategoryHeaderViewContract;
  */
 public class CategoryHeaderPresenter extends MvpPresenter<CategoryHeaderViewContract>
                                      implements CategoryHeaderPresenterContract {
-    private final CategoryLoader store = ServiceLocator.getCategoryLoader();
+    private final CategoryLoader categoryLoader = ServiceLocator.getCategoryLoader();
     private Category category;
     private ConfigListener<Category> categoryListener = new ConfigListener<Category>() {
         // The result may arrive while detached. It is kept, and onAttach shows it later.
@@ -44,7 +44,7 @@ public class CategoryHeaderPresenter extends MvpPresenter<CategoryHeaderViewCont
     }
 
     @Override public void setCategory(int id) {
-        store.loadCategoryById(id, categoryListener);
+        categoryLoader.loadCategoryById(id, categoryListener);
     }
 
     @Override protected void onAttach(CategoryHeaderViewContract view) {

@@ -37,7 +37,7 @@ public class CategoryHeaderView extends LinearLayout implements CategoryHeaderVi
         inflate(context, R.layout.card_category_header, this);
         // The view's context must be an Activity, or this cast throws ClassCastException.
         gamesAdapter = new LabeledItemAdapter((Activity) getContext());
-        headerView = (GameCategoryHeaderView) findViewById(R.id.category_header_view);
+        headerView = findViewById(R.id.category_header_view);
         setupGamesRecycler(context);
     }
 
@@ -47,7 +47,7 @@ public class CategoryHeaderView extends LinearLayout implements CategoryHeaderVi
         int spanOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
         EdgeSpacingDecoration itemDecoration = new EdgeSpacingDecoration(gameLayoutManager.getOrientation(),
                                                                          spanOffset);
-        gamesRecycler = (RecyclerView) findViewById(R.id.games_recycler);
+        gamesRecycler = findViewById(R.id.games_recycler);
         gamesRecycler.setAdapter(gamesAdapter);
         gamesRecycler.addItemDecoration(itemDecoration);
         gamesRecycler.setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));

@@ -15,8 +15,8 @@ import org.apache.logging.log4j.Logger;
 class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
         implements Notifier.Listener, CategoryListContract.Presenter {
     private static final Logger logger = LogUtils.getLogger(CategoryListPresenter.class);
-    private final CategoryFilter favoriteService = ServiceLocator.getCategoryFilter();
-    private final FilterSettings promotionService = ServiceLocator.getFilterSettings();
+    private final CategoryFilter categoryFilter = ServiceLocator.getCategoryFilter();
+    private final FilterSettings filterSettings = ServiceLocator.getFilterSettings();
     private List<Category> categories;
     /**
      * Kept here, as the loader holds its listeners weakly and would otherwise lose this one before
@@ -71,7 +71,7 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
         List<CategoryListContract.ListItem> items = new ArrayList<>();
         // Filtering runs on every render, so the current filter applies. A null or empty filtered
         // list yields no rows.
-        List<Category> categories = favoriteService.filterCategories(this.categories);
+        List<Category> categories = categoryFilter.filterCategories(this.categories);
         if (categories != null && !categories.isEmpty()) {
             for (Category category : categories) {
                 int id = category.getId();
@@ -101,7 +101,7 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
     @Override
     public void onAvailabilityChanged(Notifier sender, boolean available) {
         // Only a becoming-available event from the filter settings triggers a render.
-        if (sender == promotionService && available) {
+        if (sender == filterSettings && available) {
             CategoryListContract.View view = getView();
             if (view != null) {
                 render(view);
@@ -117,12 +117,12 @@ class CategoryListPresenter extends MvpPresenter<CategoryListContract.View>
     @Override
     protected void onAttach(CategoryListContract.View view) {
         // Registered before rendering and removed in detachView.
-        promotionService.addListener(this);
+        filterSettings.addListener(this);
         render(view);
     }
 
     @Override
     protected void onDetach(CategoryListContract.View view) {
-        promotionService.removeListener(this);
+        filterSettings.removeListener(this);
     }
 }

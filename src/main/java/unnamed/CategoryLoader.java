@@ -10,12 +10,12 @@ import java.util.List;
  */
 public interface CategoryLoader {
     @Deprecated
-    int getGameIndex(Game game);
+    int getGameColor(Game game);
 
     /**
      * Results arrive through the ConfigListener, not as return values.
      */
-    void loadCategoryByName(String name, ConfigListener<Category> callback);
+    void loadCategoryByGameId(String gameId, ConfigListener<Category> callback);
     void loadCategoryById(int id, ConfigListener<Category> callback);
     void loadCategories(ConfigListener<List<Category>> callback);
 }

@@ -31,7 +31,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
     private final MenuProvider menuService = ServiceLocator.getModelService();
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final PromotionSource dataLoader = ServiceLocator.getMenuService();
+    private final PromotionSource promotionSource = ServiceLocator.getMenuService();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
     private Category allGamesCategory;
@@ -122,13 +122,12 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     }
 
     /**
-     * The name argument is matched against game unique ids, not category names. The result is the
-     * category holding that game.
+     * The result is the category holding the game with this unique id.
      */
     @Override
-    public void loadCategoryByName(String name, ConfigListener<Category> callback) {
+    public void loadCategoryByGameId(String gameId, ConfigListener<Category> callback) {
         // Find the category that contains the game with the requested id
-        Category category = findCategoryByGameId(name);
+        Category category = findCategoryByGameId(gameId);
 
         if (category != null) {
             callback.onSuccess(category);
@@ -139,7 +138,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
             synchronized (pendingRequests) {
                 // The request waits until the categories are next built or an error. Each miss
                 // triggers a fresh menu round.
-                pendingRequests.add(new CategoryRequest(name, callback));
+                pendingRequests.add(new CategoryRequest(gameId, callback));
                 // Request menu data
                 menuService.getMenu(this);
             }
@@ -151,13 +150,13 @@ public class GameCategoryManager extends DataRequest<List<Category>>
      * before the categories are loaded. A game listed under several categories only ever yields
      * the first.
      */
-    private Category findCategoryByGameId(String name){
+    private Category findCategoryByGameId(String gameId){
         if (categories == null) {
             return null;
         }
         for(Category category: categories){
             for(Game g:category.getGames()){
-                if(g.getUniqueId().equals(name)){
+                if(g.getUniqueId().equals(gameId)){
                     return category;
                 }
             }
@@ -206,11 +205,11 @@ public class GameCategoryManager extends DataRequest<List<Category>>
      * however many ids it is listed under. The empty name or id check applies only when the
      * category id is known, and on failure it also skips the featured step.
      */
-    private void addGameToCategory(Game game, int gameCategory) {
-        Category category = categoriesById.get(gameCategory);
+    private void addGameToCategory(Game game, int categoryId) {
+        Category category = categoriesById.get(categoryId);
 
         if (category != null) {
-            logger.trace("GAME ID'S ["+gameCategory+"] GAME NAME: "+game.getName());
+            logger.trace("GAME ID'S ["+categoryId+"] GAME NAME: "+game.getName());
             String gameName = game.getName();
             String gameId = game.getUniqueId();
             if(StringUtils.isEmpty(gameName) || StringUtils.isEmpty(gameId)) {
@@ -283,8 +282,8 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                     logger.error("Game " + game.getName() + " does not contain category id's");
                     continue;
                 }
-                for (int gameCategory : game.getCategoryIds()) {
-                    addGameToCategory(game, gameCategory);
+                for (int categoryId : game.getCategoryIds()) {
+                    addGameToCategory(game, categoryId);
                 }
             }
             // Now that each category got its list of games, sort them
@@ -325,11 +324,11 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     }
 
     /**
-     * Returns the colour of the first category containing the game, not a position. Returns
+     * Returns the colour of the first category containing the game. Returns
      * Color.BLACK when no category holds it, as before the categories are loaded.
      */
     @Override
-    public int getGameIndex(Game game) {
+    public int getGameColor(Game game) {
         if (categories == null) {
             return Color.BLACK;
         }
@@ -371,31 +370,31 @@ public class GameCategoryManager extends DataRequest<List<Category>>
         this.categories = menuData.getCategories();
 
         // Request promotions data; queued lookups are answered when config arrives.
-        dataLoader.getPromotions(promotionsCallback);
+        promotionSource.getPromotions(promotionsCallback);
     }
 
 
     /**
      * Holds the caller weakly, so a queued lookup does not keep it alive. A collected caller gets
-     * nothing. A null categoryName selects lookup by categoryId, which is 0 for the name
+     * nothing. A null gameId selects lookup by categoryId, which is 0 for the game id
      * constructor.
      */
     class CategoryRequest implements ConfigListener<List<Category>> {
         private final WeakReference<ConfigListener<Category>> callbackRef;
-        private final String categoryName;
+        private final String gameId;
         private final int categoryId;
 
         CategoryRequest(int categoryId,
                         ConfigListener<Category> callback) {
             this.categoryId = categoryId;
-            this.categoryName = null;
+            this.gameId = null;
             callbackRef = new WeakReference<>(callback);
         }
 
-        CategoryRequest(String categoryName,
+        CategoryRequest(String gameId,
                         ConfigListener<Category> callback) {
             this.categoryId = 0;
-            this.categoryName = categoryName;
+            this.gameId = gameId;
             callbackRef = new WeakReference<>(callback);
         }
 
@@ -405,7 +404,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
 
             // The categories argument is unused; lookups read the manager's current fields.
             Category category =
-                    categoryName == null ? findCategoryById(categoryId) : findCategoryByGameId(categoryName);
+                    gameId == null ? findCategoryById(categoryId) : findCategoryByGameId(gameId);
 
             if (callback != null) {
                 // category may be null here and is passed on as a successful null result.

@@ -95,7 +95,7 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
         this.game = game;
         // categoryId 0 means none was given, so the category is looked up by the game's unique id.
         if (categoryId == 0) {
-            gameInfoService.loadCategoryByName(game.getUniqueId(), categoryCallback);
+            gameInfoService.loadCategoryByGameId(game.getUniqueId(), categoryCallback);
         } else {
             gameInfoService.loadCategoryById(categoryId, categoryCallback);
         }

@@ -151,7 +151,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
       view.setName(game.getName());
 
       // An explicit color from loadGame wins over the provider's per-game color.
-      int color = colorOverride == null ? ServiceLocator.getCategoryLoader().getGameIndex(game) : colorOverride;
+      int color = colorOverride == null ? ServiceLocator.getCategoryLoader().getGameColor(game) : colorOverride;
       view.setColor(color);
 
       view.setNewGame(game.isNewGame());

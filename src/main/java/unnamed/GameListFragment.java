@@ -61,7 +61,7 @@ public class GameListFragment extends BaseMvpFragment implements GameListContrac
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         View v = inflater.inflate(R.layout.game_list_fragment, null);
-        recyclerView = (RecyclerView) v.findViewById(R.id.favoriteList);
+        recyclerView = v.findViewById(R.id.favoriteList);
         emptyView = v.findViewById(R.id.emptyState);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new FullWidthItemAdapter(getContext());

@@ -51,8 +51,8 @@ class GameListPresenter extends MvpPresenter<GameListContract.View>
     /**
      * Appends without clearing. Callers that rebuild must clear gameIds first.
      */
-    private List<String> collectIds(List<Game> mGames) {
-        for (Game game : mGames) {
+    private List<String> collectIds(List<Game> gameList) {
+        for (Game game : gameList) {
             gameIds.add(game.getUniqueId());
         }
         return gameIds;

@@ -23,8 +23,8 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private List<GamesContract.GameItem> items;
 
-    public GamesAdapter(List<GamesContract.GameItem> data, Context activity) {
-        items = data;
+    public GamesAdapter(List<GamesContract.GameItem> gameItems, Context activity) {
+        items = gameItems;
         context = activity;
     }
 

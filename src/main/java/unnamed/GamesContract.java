@@ -20,8 +20,8 @@ public interface GamesContract {
          * Grid columns taken by the tile: 2 for a promotion, 1 for a game.
          */
         public final int span;
-        public GameItem(ItemKind game, String id, int color) {
-            this.kind = game;
+        public GameItem(ItemKind kind, String id, int color) {
+            this.kind = kind;
             this.id = id;
             this.color = color;
             // The kind must not be null, because a switch on a null enum throws

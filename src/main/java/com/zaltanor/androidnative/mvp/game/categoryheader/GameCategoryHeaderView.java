@@ -45,7 +45,7 @@ public class GameCategoryHeaderView extends RelativeLayout implements HeaderCont
 
     private void init(Context context) {
         inflate(context, R.layout.game_category_header, this);
-        titleView = (TextView) findViewById(R.id.category);
+        titleView = findViewById(R.id.category);
         colorBar = findViewById(R.id.category_color);
         actionView = findViewById(R.id.see_all);
 
@@ -78,8 +78,8 @@ public class GameCategoryHeaderView extends RelativeLayout implements HeaderCont
         colorBar.setBackgroundColor(color);
     }
 
-    public void bind(String title, int categoryId, int color) {
-        presenter.bind(title, categoryId, color);
+    public void bind(String title, int color, int categoryId) {
+        presenter.bind(title, color, categoryId);
     }
 
     @Override

@@ -61,15 +61,15 @@ public class CategoryScreenActivity extends BaseMvpActivity implements GamesCont
     }
 
     private RecyclerView createRecyclerView() {
-        int paddingLeft = getResources().getDimensionPixelOffset(R.dimen.gameListItemSpaceHorizontal);
-        int paddingBottom = getResources().getDimensionPixelOffset(R.dimen.gameListItemSpaceVertical);
+        int horizontalSpacing = getResources().getDimensionPixelOffset(R.dimen.gameListItemSpaceHorizontal);
+        int verticalSpacing = getResources().getDimensionPixelOffset(R.dimen.gameListItemSpaceVertical);
         SpacingDecoration gameItemDecoration = new SpacingDecoration();
         // Each item gets the same horizontal spacing left and right and the same vertical spacing
         // top and bottom.
-        gameItemDecoration.setSpacing(paddingLeft, paddingBottom, paddingLeft, paddingBottom);
+        gameItemDecoration.setSpacing(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing);
 
         int padding = getResources().getDimensionPixelOffset(R.dimen.categoryListPadding);
-        int paddingBottom2 = getResources().getDimensionPixelOffset(R.dimen.categoryListPaddingBottom);
+        int paddingBottom = getResources().getDimensionPixelOffset(R.dimen.categoryListPaddingBottom);
 
         recyclerView = new RecyclerView(this);
         recyclerView.addItemDecoration(gameItemDecoration);
@@ -78,7 +78,7 @@ public class CategoryScreenActivity extends BaseMvpActivity implements GamesCont
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setClipToPadding(false);
         //noinspection SuspiciousNameCombination
-        recyclerView.setPadding(padding, paddingBottom2, padding, paddingBottom2);
+        recyclerView.setPadding(padding, paddingBottom, padding, paddingBottom);
         return recyclerView;
     }
 
