@@ -150,8 +150,8 @@ public class CategoryAdapter extends BaseListAdapter<Settings.Item> {
     }
 
     private void bindSpinner(ItemHolder<View> holder, final Settings.Item item) {
-        Spinner spinner = (Spinner) holder.itemView.findViewById(R.id.recycler_spinner);
-        TextView titleView = (TextView) holder.itemView.findViewById(R.id.textView);
+        Spinner spinner = holder.itemView.findViewById(R.id.recycler_spinner);
+        TextView titleView = holder.itemView.findViewById(R.id.textView);
         final Settings.SpinnerItem spinnerItem = (Settings.SpinnerItem) item;
 
         //Show title for the known spinner keys

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
 
@@ -36,8 +37,8 @@ public class GameCategoryFilter implements CategoryFilter {
         boolean exceeds = false;
 
         if (value >= 0) {
-            int voltatility = game.getVolatility();
-            exceeds = voltatility > 0 && voltatility > value;
+            int volatility = game.getVolatility();
+            exceeds = volatility > 0 && volatility > value;
         }
 
         return exceeds;
@@ -66,7 +67,7 @@ public class GameCategoryFilter implements CategoryFilter {
         // Looked up once and cached for all instances.
         if (allLabel == null) {
             // String resource holding the "all" choice of the reels filter
-            allLabel = AppContext.getString(2131296410);
+            allLabel = AppContext.getString(R.string.filter_reels_all);
         }
 
         if (reelsRows != null && !reelsRows.equals(allLabel)) {

@@ -13,10 +13,10 @@ public interface Settings {
         CATEGORY
     }
 
-    interface SettingsView extends ClosablePresenter<SettingsListView> {
+    interface SettingsPresenterContract extends ClosablePresenter<SettingsListView> {
         void saveSettings();
 
-        void loadSettings();
+        void resetSettings();
 
         /**
          * Switch every category on; kept only when the settings are saved

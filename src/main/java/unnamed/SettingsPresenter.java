@@ -11,18 +11,18 @@ import org.apache.logging.log4j.Logger;
 
 import unnamed.Settings.ItemType;
 import unnamed.Settings.SettingsListView;
-import unnamed.Settings.SettingsView;
+import unnamed.Settings.SettingsPresenterContract;
 
 /**
  * Holds the settings items in a fixed order: 0 volatility, 1 lines, 2 reels, 3 and on categories.
  * applySettingsToItems and saveSettings index into that order.
  */
 public class SettingsPresenter extends DismissablePresenter<SettingsListView> implements  Notifier.Listener,
-                                                                                         ConfigListener<List<Category>>, SettingsView {
+                                                                                         ConfigListener<List<Category>>, SettingsPresenterContract {
     private static final Logger LOG = LogUtils.getLogger(SettingsPresenter.class);
-    private final CategoryLoader filterStore = ServiceLocator.getCategoryLoader();
+    private final CategoryLoader categoryLoader = ServiceLocator.getCategoryLoader();
     private final GameCatalog lineReelOptionsSource = ServiceLocator.getGameCatalog();
-    private final FilterSettings settingsStore = ServiceLocator.getFilterSettings();
+    private final FilterSettings filterSettings = ServiceLocator.getFilterSettings();
     private final List<Settings.Item> items = new ArrayList<>();
     /**
      * Keys are the category Items themselves. Item does not override equals or hashCode, so
@@ -36,22 +36,22 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
      */
     public SettingsPresenter() {
         // Loading starts before any view is attached, so onSuccess can run with no view.
-        filterStore.loadCategories(this);
+        categoryLoader.loadCategories(this);
     }
 
     private List<Settings.Item> buildItems(List<Category> categories) {
         items.clear();
-        Settings.VolatilityItem vi = new Settings.VolatilityItem(ItemType.VOLATILITY);
+        Settings.VolatilityItem volatilityItem = new Settings.VolatilityItem(ItemType.VOLATILITY);
         // Highest volatility index. For example, 5 volatilities give max 4, and an empty list
         // gives -1.
-        vi.max = lineReelOptionsSource.getVolatilities().size() - 1;
-        items.add(vi);
+        volatilityItem.max = lineReelOptionsSource.getVolatilities().size() - 1;
+        items.add(volatilityItem);
         items.add(new Settings.SpinnerItem<>(ItemType.SPINNER, "lines", getLineOptions()));
         items.add(new Settings.SpinnerItem<>(ItemType.SPINNER, "reels", getReelOptions()));
         for(Category c : categories) {
-            Settings.Item i = new Settings.Item(ItemType.CATEGORY, c.getName());
-            categoryIds.put(i, c.getId());
-            items.add(i);
+            Settings.Item item = new Settings.Item(ItemType.CATEGORY, c.getName());
+            categoryIds.put(item, c.getId());
+            items.add(item);
         }
         return items;
     }
@@ -105,9 +105,9 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
     }
 
     @Override public void onAvailabilityChanged(Notifier notifier, boolean isAvailable) {
-        if (notifier == settingsStore && isAvailable) {
+        if (notifier == filterSettings && isAvailable) {
             // Read the stored filter
-            settings = settingsStore.getFilter();
+            settings = filterSettings.getFilter();
 
             SettingsListView view = getView();
             if (view != null) {
@@ -134,11 +134,11 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
 
     @Override protected void onAttach(SettingsListView view) {
         view.setLoading(true);
-        settingsStore.addListener(this);
+        filterSettings.addListener(this);
     }
 
     @Override protected void onDetach(SettingsListView view) {
-        settingsStore.removeListener(this);
+        filterSettings.removeListener(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
                     settings.filteredCategories.add(String.valueOf(categoryIds.get(item)));
                 }
             }
-            settingsStore.save(settings);
+            filterSettings.save(settings);
         }
 
         // Close the settings view
@@ -183,8 +183,8 @@ public class SettingsPresenter extends DismissablePresenter<SettingsListView> im
     }
 
     @Override
-    public void loadSettings() {
-        settingsStore.reset();
+    public void resetSettings() {
+        filterSettings.reset();
     }
 
     @Override

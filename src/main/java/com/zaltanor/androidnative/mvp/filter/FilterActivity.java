@@ -22,7 +22,7 @@ import unnamed.SettingsPresenter;
 
 /**
  * Settings list with select-all and select-none buttons. Every handler casts getPresenter() to
- * Settings.SettingsView, so any presenter from createFilterPresenter must implement it.
+ * Settings.SettingsPresenterContract, so any presenter from createFilterPresenter must implement it.
  */
 public class FilterActivity extends BaseMvpActivity implements Settings.SettingsListView {
     public static Intent createIntent(Context context) {
@@ -63,7 +63,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
      * Overridable factory. Its result is also returned as the ClosablePresenter, so one object
      * serves both roles.
      */
-    protected Settings.SettingsView createFilterPresenter() {
+    protected Settings.SettingsPresenterContract createFilterPresenter() {
         return new SettingsPresenter();
     }
 
@@ -73,7 +73,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         setContentView(R.layout.activity_filter);
         setupActionBar();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerDecoration(this));
         adapter = new CategoryAdapter();
@@ -82,14 +82,14 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsView) getPresenter()).selectAll();
+                ((Settings.SettingsPresenterContract) getPresenter()).selectAll();
             }
         });
 
         findViewById(R.id.select_none).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsView) getPresenter()).selectNone();
+                ((Settings.SettingsPresenterContract) getPresenter()).selectNone();
             }
         });
     }
@@ -100,7 +100,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         // The Up button goes through the presenter rather than finishing here. Returning true
         // keeps the superclass from handling it again.
         case android.R.id.home:
-            ((Settings.SettingsView) getPresenter()).saveSettings();
+            ((Settings.SettingsPresenterContract) getPresenter()).saveSettings();
             return true;
         default:
             return super.onOptionsItemSelected(item);
