@@ -44,9 +44,9 @@ public class CategoryHeaderView extends LinearLayout implements CategoryHeaderVi
     private void setupGamesRecycler(Context context) {
         LinearLayoutManager gameLayoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         // The tile_offset dimension converted to whole pixels, with the fraction dropped.
-        int spanOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
+        int tileOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
         EdgeSpacingDecoration itemDecoration = new EdgeSpacingDecoration(gameLayoutManager.getOrientation(),
-                                                                         spanOffset);
+                                                                         tileOffset);
         gamesRecycler = findViewById(R.id.games_recycler);
         gamesRecycler.setAdapter(gamesAdapter);
         gamesRecycler.addItemDecoration(itemDecoration);

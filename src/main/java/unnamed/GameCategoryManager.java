@@ -113,7 +113,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     @Override
     public void loadCategories(ConfigListener<List<Category>> callback) {
         // categories is null before the first menu response and again after any error, so such
-        // calls go through addRequest instead of answering at once.
+        // calls go through addListener instead of answering at once.
         if (categories == null) {
             this.addListener(callback, this);
         } else {
@@ -351,7 +351,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     @Override
     public void onError(ApiResult error) {
         notifyError(error);
-        // Reset so later loadCategories calls go back to addRequest. Every queued lookup gets the
+        // Reset so later loadCategories calls go back to addListener. Every queued lookup gets the
         // same error and the queue is emptied.
         this.categories = null;
         synchronized (pendingRequests) {

@@ -9,7 +9,7 @@ import com.zaltanor.androidnative.model.cdn.pages.Page;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Main screen presenter: session state, balance, filter count, update pop-up, cashier, login and
+ * Main screen presenter: session state, balance, filter flag, update pop-up, cashier, login and
  * register pages.
  */
 public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
@@ -118,7 +118,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
 
     @Override
     public void onAvailabilityChanged(Notifier sender, boolean available) {
-        // Only availability events from the filter settings update the count.
+        // Only availability events from the filter settings update the filter flag.
         if (sender == filterSettings && available) {
             LobbyContract.LobbyView view = getView();
             if (view != null) {
@@ -227,7 +227,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
         // IDLE.
         popUpState = PopUpState.IDLE;
         updateService.addListener(this);
-        // The filter-applied flag is read once per attach; the count arrives through
+        // The filter-applied flag is read once per attach; later changes arrive through
         // onAvailabilityChanged.
         view.setFilterApplied(ServiceLocator.getFilterSettings().isFilterApplied());
     }

@@ -130,8 +130,8 @@ public class BottomBarView extends RelativeLayout implements TabView, View.OnCli
     }
 
     @Override
-    public void openCashier(String url, byte[] data) {
-        CashierActivity.start((Activity) getContext(), url, data);
+    public void openCashier(String url, byte[] postData) {
+        CashierActivity.start((Activity) getContext(), url, postData);
     }
 
     @Override

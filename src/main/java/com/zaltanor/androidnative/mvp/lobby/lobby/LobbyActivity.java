@@ -89,7 +89,7 @@ public class LobbyActivity extends BaseMvpActivity implements LobbyContract.Lobb
                     .anchor(view, Tooltip.Gravity.BOTTOM)
                     .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, getResources().getInteger(R.integer.tapTargetTransparency))
                     .text(getString(R.string.tutorial_hintText))
-                    .showDuration((long) getResources().getInteger(R.integer.tapTargetDisplayDuration)).withArrow(true)
+                    .showDuration(getResources().getInteger(R.integer.tapTargetDisplayDuration)).withArrow(true)
                     .animation(Tooltip.AnimationSpec.DEFAULT).styleId(R.style.TooltipStyle).build()).show();
             tutorialPending = false;
         }
