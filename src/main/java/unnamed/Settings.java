@@ -13,7 +13,7 @@ public interface Settings {
         CATEGORY
     }
 
-    interface SettingsPresenterContract extends ClosablePresenter<SettingsListView> {
+    interface SettingsView extends ClosablePresenter<SettingsListView> {
         void saveSettings();
 
         void resetSettings();

@@ -11,14 +11,14 @@ import org.apache.logging.log4j.Logger;
 
 import unnamed.Settings.ItemType;
 import unnamed.Settings.SettingsListView;
-import unnamed.Settings.SettingsPresenterContract;
+import unnamed.Settings.SettingsView;
 
 /**
  * Holds the settings items in a fixed order: 0 volatility, 1 lines, 2 reels, 3 and on categories.
  * applySettingsToItems and saveSettings index into that order.
  */
 public class SettingsPresenter extends DismissablePresenter<SettingsListView> implements  Notifier.Listener,
-                                                                                         ConfigListener<List<Category>>, SettingsPresenterContract {
+                                                                                         ConfigListener<List<Category>>, SettingsView {
     private static final Logger LOG = LogUtils.getLogger(SettingsPresenter.class);
     private final CategoryLoader categoryLoader = ServiceLocator.getCategoryLoader();
     private final GameCatalog lineReelOptionsSource = ServiceLocator.getGameCatalog();

@@ -22,7 +22,7 @@ import unnamed.SettingsPresenter;
 
 /**
  * Settings list with select-all and select-none buttons. Every handler casts getPresenter() to
- * Settings.SettingsPresenterContract, so any presenter from createFilterPresenter must implement it.
+ * Settings.SettingsView, so any presenter from createFilterPresenter must implement it.
  */
 public class FilterActivity extends BaseMvpActivity implements Settings.SettingsListView {
     public static Intent createIntent(Context context) {
@@ -63,7 +63,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
      * Overridable factory. Its result is also returned as the ClosablePresenter, so one object
      * serves both roles.
      */
-    protected Settings.SettingsPresenterContract createFilterPresenter() {
+    protected Settings.SettingsView createFilterPresenter() {
         return new SettingsPresenter();
     }
 
@@ -82,14 +82,14 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsPresenterContract) getPresenter()).selectAll();
+                ((Settings.SettingsView) getPresenter()).selectAll();
             }
         });
 
         findViewById(R.id.select_none).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Settings.SettingsPresenterContract) getPresenter()).selectNone();
+                ((Settings.SettingsView) getPresenter()).selectNone();
             }
         });
     }
@@ -100,7 +100,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         // The Up button goes through the presenter rather than finishing here. Returning true
         // keeps the superclass from handling it again.
         case android.R.id.home:
-            ((Settings.SettingsPresenterContract) getPresenter()).saveSettings();
+            ((Settings.SettingsView) getPresenter()).saveSettings();
             return true;
         default:
             return super.onOptionsItemSelected(item);
