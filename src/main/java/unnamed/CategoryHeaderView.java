@@ -37,17 +37,17 @@ public class CategoryHeaderView extends LinearLayout implements CategoryHeaderVi
         inflate(context, R.layout.card_category_header, this);
         // The view's context must be an Activity, or this cast throws ClassCastException.
         gamesAdapter = new LabeledItemAdapter((Activity) getContext());
-        headerView = (GameCategoryHeaderView) findViewById(R.id.category_header_view);
+        headerView = findViewById(R.id.category_header_view);
         setupGamesRecycler(context);
     }
 
     private void setupGamesRecycler(Context context) {
         LinearLayoutManager gameLayoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         // The tile_offset dimension converted to whole pixels, with the fraction dropped.
-        int spanOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
+        int tileOffset = getResources().getDimensionPixelOffset(R.dimen.tile_offset);
         EdgeSpacingDecoration itemDecoration = new EdgeSpacingDecoration(gameLayoutManager.getOrientation(),
-                                                                         spanOffset);
-        gamesRecycler = (RecyclerView) findViewById(R.id.games_recycler);
+                                                                         tileOffset);
+        gamesRecycler = findViewById(R.id.games_recycler);
         gamesRecycler.setAdapter(gamesAdapter);
         gamesRecycler.addItemDecoration(itemDecoration);
         gamesRecycler.setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));

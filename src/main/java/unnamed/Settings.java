@@ -16,7 +16,7 @@ public interface Settings {
     interface SettingsView extends ClosablePresenter<SettingsListView> {
         void saveSettings();
 
-        void loadSettings();
+        void resetSettings();
 
         /**
          * Switch every category on; kept only when the settings are saved

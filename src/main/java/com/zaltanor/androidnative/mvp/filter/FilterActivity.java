@@ -73,7 +73,7 @@ public class FilterActivity extends BaseMvpActivity implements Settings.Settings
         setContentView(R.layout.activity_filter);
         setupActionBar();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerDecoration(this));
         adapter = new CategoryAdapter();
