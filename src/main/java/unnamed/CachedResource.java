@@ -7,17 +7,17 @@ import android.os.Parcelable;
  * A parcelable pair of strings describing a cached resource.
  */
 public class CachedResource implements Parcelable {
-    public final String key;
-    public final String value;
+    public final String fileUri;
+    public final String mimeType;
 
-    public CachedResource(String key, String value) {
-        this.key = key;
-        this.value = value;
+    public CachedResource(String fileUri, String mimeType) {
+        this.fileUri = fileUri;
+        this.mimeType = mimeType;
     }
 
     private CachedResource(Parcel in) {
-        this.key = in.readString();
-        this.value = in.readString();
+        this.fileUri = in.readString();
+        this.mimeType = in.readString();
     }
 
     public static final Creator<CachedResource> CREATOR = new Creator<CachedResource>() {
@@ -40,9 +40,9 @@ public class CachedResource implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Key then value; the private constructor reads in this order, and the binder reply relies
+        // File URI then MIME type; the private constructor reads in this order, and the binder reply relies
         // on it.
-        parcel.writeString(key);
-        parcel.writeString(value);
+        parcel.writeString(fileUri);
+        parcel.writeString(mimeType);
     }
 }

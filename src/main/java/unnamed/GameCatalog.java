@@ -36,7 +36,7 @@ public interface GameCatalog {
 
     List<Integer> getVolatilities();
 
-    String getReturnUrl2();
+    String getReturnUrl();
 
     interface GameListener {
         void onGameChanged(Game game);

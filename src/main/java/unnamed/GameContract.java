@@ -18,7 +18,7 @@ public interface GameContract {
   /**
    * Actions the controller should have to interact with the views
    */
-  interface View2 extends PageContract.View2 {
+  interface GameView extends PageContract.PageView {
     /**
      * Show placeholder to indicate loading occurring
      */
@@ -52,7 +52,7 @@ public interface GameContract {
   /**
    * Actions the views can perform to interact with the controller
    */
-  interface Presenter extends PageContract.Presenter<View2> {
+  interface Presenter extends PageContract.Presenter<GameView> {
     /**
      * Load game
      *

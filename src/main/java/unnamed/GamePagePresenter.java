@@ -16,14 +16,14 @@ import unnamed.PageContract.Document;
 /**
  * Game page controller
  */
-public class GamePagePresenter extends PageContentPresenter<GameContract.View2> implements ConfigListener<Game>, GameContract.Presenter {
+public class GamePagePresenter extends PageContentPresenter<GameContract.GameView> implements ConfigListener<Game>, GameContract.Presenter {
 
     private static final Logger LOG = LogUtils.getLogger(GamePagePresenter.class);
 
     private final GameCatalog gameService = ServiceLocator.getGameCatalog();
     private final AccountSession sessionManager = ServiceLocator.getAccountSession();
-    private final ResourceCache favoriteService = ServiceLocator.getResourceCache();
-    private UserActivityStore colorProvider = ServiceLocator.getDaoProvider().getUserActivityStore();
+    private final ResourceCache resourceCache = ServiceLocator.getResourceCache();
+    private UserActivityStore userActivityStore = ServiceLocator.getDaoProvider().getUserActivityStore();
 
     /**
      * Settles a URL request; the loading flag is cleared on both outcomes so showGameUrl can tell
@@ -34,16 +34,16 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         public void onError(ApiResult result) {
             loading = false;
 
-            ResultView view = (ResultView) getView();
+            ResultView view = getView();
             ResultDispatcher.dispatchResult(view, result);
         }
 
         @Override
         public void onSuccess(String url) {
             loading = false;
-            url2 = url;
+            gameUrl = url;
 
-            GameContract.View2 view = (GameContract.View2) getView();
+            GameContract.GameView view = getView();
             if (view != null) {
                 showGameState(view);
             }
@@ -57,7 +57,7 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         @Override
         public void onError(ApiResult result) {
             LogUtils.logError(LOG, result);
-            ResultView view = (ResultView) getView();
+            ResultView view = getView();
             ResultDispatcher.dispatchResult(view, result);
         }
 
@@ -65,7 +65,7 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         public void onSuccess(Configuration config) {
             configuration = config;
 
-            GameContract.View2 view = (GameContract.View2) getView();
+            GameContract.GameView view = getView();
             if (view != null) {
                 showGameState(view);
             }
@@ -74,7 +74,7 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
 
     private Configuration configuration;
     private Game game;
-    private String url2;
+    private String gameUrl;
     private boolean loading;
 
     /**
@@ -90,7 +90,7 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
      * error logged. Otherwise the URL needs a logged-in session or fun play, and without either
      * the page shows login required and closes.
      */
-    private void showGameState(GameContract.View2 view) {
+    private void showGameState(GameContract.GameView view) {
         if (configuration == null) {
             view.showLoading();
         } else {
@@ -109,17 +109,17 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         }
     }
 
-    private void showGameUrl(GameContract.View2 view) {
-        if (url2 == null) {
+    private void showGameUrl(GameContract.GameView view) {
+        if (gameUrl == null) {
             if (loading) {
                 view.showLoading();
             } else {
                 view.showUnavailable();
             }
-        } else if (url2.matches("^(http|https)://.*$")) {
-            view.showErrorMessage(Color.BLACK);
-            view.showContent(url2, null);
-            favoriteService.markAccessed(game.getUniqueId());
+        } else if (gameUrl.matches("^(http|https)://.*$")) {
+            view.setPageBackground(Color.BLACK);
+            view.showContent(gameUrl, null);
+            resourceCache.markAccessed(game.getUniqueId());
         } else {
             view.showUnavailable();
         }
@@ -127,11 +127,11 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
 
     @Override
     public void onError(ApiResult error) {
-        ResultView view = (ResultView) getView();
+        ResultView view = getView();
         ResultDispatcher.dispatchResult(view, error);
     }
 
-    protected void bindView(GameContract.View2 view) {
+    protected void bindView(GameContract.GameView view) {
         showGameState(view);
     }
 
@@ -143,10 +143,10 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
     @Override
     public void loadGame(String id) {
         // Drops the previous game's URL so a reload shows loading rather than stale content.
-        if (url2 != null) {
-            url2 = null;
+        if (gameUrl != null) {
+            gameUrl = null;
 
-            GameContract.View2 view = (GameContract.View2) getView();
+            GameContract.GameView view = getView();
             if (view != null) {
                 view.showLoading();
             }
@@ -170,12 +170,12 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
             String query = uri.getQuery();
 
             // Opaque URIs have no path
-            if (path != null && path.equals(gameService.getReturnUrl2())) {
+            if (path != null && path.equals(gameService.getReturnUrl())) {
                 if (query != null) {
                     LOG.warn("Returning to lobby ignoring url query: " + query);
                 }
 
-                GameContract.View2 view = (GameContract.View2) getView();
+                GameContract.GameView view = getView();
                 if (view != null) {
                     view.close();
                 }
@@ -187,7 +187,7 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
             LOG.error("Unable to parse url " + url, e);
 
             if (getView() != null) {
-                ((GameContract.View2) getView()).showFailure(e.getMessage());
+                getView().showFailure(e.getMessage());
             }
         }
 
@@ -199,26 +199,26 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
         Document document;
 
         // Returns null when nothing is cached for the URL.
-        CachedResource resource = favoriteService.getResource(url);
+        CachedResource resource = resourceCache.getResource(url);
         if (resource == null) {
             document = null;
         } else {
             document = new Document();
-            document.url = resource.key;
-            document.content = resource.value;
+            document.url = resource.fileUri;
+            document.mimeType = resource.mimeType;
         }
 
         return document;
     }
 
     @Override
-    protected void onAttach(GameContract.View2 view) {
-        bindView((GameContract.View2) view);
+    protected void onAttach(GameContract.GameView view) {
+        bindView(view);
     }
 
     @Override
     public void onStart() {
-        GameContract.View2 view = (GameContract.View2) getView();
+        GameContract.GameView view = getView();
         if (view != null) {
             view.close();
         }
@@ -228,15 +228,15 @@ public class GamePagePresenter extends PageContentPresenter<GameContract.View2> 
     public void onLoadFinished() {
         super.onLoadFinished();
 
-        GameContract.View2 view = (GameContract.View2) getView();
+        GameContract.GameView view = getView();
         if (view != null) {
-            view.showErrorMessage(Color.WHITE);
+            view.setPageBackground(Color.WHITE);
         }
     }
 
     @Override
     public void onStop() {
-        GameContract.View2 view = (GameContract.View2) getView();
+        GameContract.GameView view = getView();
         if (view != null) {
             view.showViewError(GameContract.ViewError.SSL_ERROR);
         }

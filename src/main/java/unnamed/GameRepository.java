@@ -345,7 +345,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     }
 
     @Override
-    public String getReturnUrl2() {
+    public String getReturnUrl() {
         GameConfig gameConfig = configService.getGameConfig();
         return gameConfig == null ? null : gameConfig.getReturnUrl();
     }

@@ -24,7 +24,7 @@ import java.util.Random;
  * image, favorite state and balance back through the View methods.
  */
 public class GameTile extends RelativeLayout
-        implements GameItemMenu.OnMenuActionListener, View.OnClickListener, GameTileContract.View2 {
+        implements GameItemMenu.OnMenuActionListener, View.OnClickListener, GameTileContract.GameTileView {
     private final int animationDuration;
     private ImageView gameImage;
     private ImageView favoriteButton;
@@ -39,7 +39,7 @@ public class GameTile extends RelativeLayout
     private String currencyCode;
     private GameTileContract.Presenter presenter;
     private int imageResId;
-    private int gameIndex;
+    private int categoryId;
     private boolean addFavorite;
 
     public GameTile(Context context) {
@@ -47,12 +47,12 @@ public class GameTile extends RelativeLayout
         inflate(context, R.layout.game_tile, this);
         // Length of the balance count animation, read once when the tile is built.
         animationDuration = context.getResources().getInteger(R.integer.balance_animation_time);
-        gameImage = (ImageView) findViewById(R.id.game_image);
-        favoriteButton = (ImageView) findViewById(R.id.favoriteButton);
-        gameName = (TextView) findViewById(R.id.gameName);
+        gameImage = findViewById(R.id.game_image);
+        favoriteButton = findViewById(R.id.favoriteButton);
+        gameName = findViewById(R.id.gameName);
         newGameBadge = findViewById(R.id.newGameBadge);
         balanceContainer = findViewById(R.id.balanceContainer);
-        balanceText = (TextView) findViewById(R.id.balanceText);
+        balanceText = findViewById(R.id.balanceText);
         menuButton = findViewById(R.id.menuButton);
         colorBar = findViewById(R.id.colorBar);
         // One listener serves the tile, the favorite star and the menu button; onClick tells them
@@ -60,7 +60,7 @@ public class GameTile extends RelativeLayout
         setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
-        presenter = new GameInfoPresenter();
+        presenter = new GameTilePresenter();
     }
 
     private void updateBalanceText(double value, String currencyCode) {
@@ -129,12 +129,12 @@ public class GameTile extends RelativeLayout
      * imageResId is set before presenter.bind so any showPlaceholder or setImage call made during
      * bind uses the placeholder that matches the tile size.
      */
-    public void bind(String gameId, boolean largeTile, Integer categoryId, int gameIndex) {
+    public void bind(String gameId, boolean largeTile, Integer color, int categoryId) {
         this.gameId = gameId;
-        this.gameIndex = gameIndex;
+        this.categoryId = categoryId;
         currentValue = 0;
         imageResId = largeTile ? R.drawable.tile_large_placeholder : R.drawable.tile_placeholder;
-        presenter.bind(gameId, largeTile, categoryId);
+        presenter.bind(gameId, largeTile, color);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class GameTile extends RelativeLayout
 
     @Override
     public void openInfo() {
-        GameInfoActivity.start((Activity) getContext(), gameId, gameIndex);
+        GameInfoActivity.start((Activity) getContext(), gameId, categoryId);
     }
 
     @Override

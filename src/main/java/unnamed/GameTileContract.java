@@ -11,8 +11,8 @@ public interface GameTileContract {
         YES, NO, HIDDEN
     }
 
-    interface Presenter extends unnamed.Presenter<View2> {
-        void bind(String gameId, boolean largeTile, Integer categoryId);
+    interface Presenter extends unnamed.Presenter<GameTileView> {
+        void bind(String gameId, boolean largeTile, Integer color);
 
         /**
          * true adds the game to favorites, false removes it.
@@ -26,7 +26,7 @@ public interface GameTileContract {
         void playGame();
     }
 
-    interface View2 extends BaseView {
+    interface GameTileView extends BaseView {
         void setColor(int color);
 
         void setFavorite(FavoriteState type);

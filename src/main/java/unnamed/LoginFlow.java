@@ -4,7 +4,7 @@ package unnamed;
  * Contract between the login page view and its presenter.
  */
 public interface LoginFlow {
-	interface LoginView extends PageContract.View2 {
+	interface LoginView extends PageContract.PageView {
 		void showRejection();
 	}
 

@@ -77,7 +77,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
             if (StringUtils.isEmpty(cashierUrl)) {
                 view.showCashierUnavailable();
             } else {
-                byte[] postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2());
+                byte[] postData = cashier.getPostData(ServiceLocator.getGameCatalog().getReturnUrl());
                 view.openCashier(cashierUrl, postData);
             }
         }

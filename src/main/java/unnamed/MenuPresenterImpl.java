@@ -207,7 +207,7 @@ public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuVie
                 view.showCashierUnavailable();
             } else {
                 // The post data is built with the cashier key fetched at click time.
-                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2()));
+                view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl()));
             }
         }
     }

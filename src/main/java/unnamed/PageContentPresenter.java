@@ -1,11 +1,11 @@
 package unnamed;
 
-public class PageContentPresenter<V extends PageContract.View2> extends DismissablePresenter<V>
+public class PageContentPresenter<V extends PageContract.PageView> extends DismissablePresenter<V>
     implements PageContract.Presenter<V> {
 
     private String url;
     private byte[] content;
-    private final NetworkMonitor networkManager = ServiceLocator.getNetworkMonitor();
+    private final NetworkMonitor networkMonitor = ServiceLocator.getNetworkMonitor();
 
     public PageContentPresenter() {
     }
@@ -29,7 +29,7 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
 
     protected void bindView(V view) {
         // When offline, the view is told to show loading and is then closed, without content.
-        if (networkManager.isConnected()) {
+        if (networkMonitor.isConnected()) {
             loadPage(view);
         } else {
             view.showLoading();
@@ -53,7 +53,7 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
 
     @Override
     public void onLoadFinished() {
-        PageContract.View2 view = (PageContract.View2) getView();
+        PageContract.PageView view = getView();
         if (view != null) {
             view.setLoading(false);
         }
@@ -64,19 +64,19 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
         // Replaces the source and shows it again. An empty url throws here, the same as in the
         // constructor.
         setSource(url, data);
-        PageContract.View2 view = (PageContract.View2) getView();
+        V view = getView();
         if (view != null) {
-            loadPage((V) view);
+            loadPage(view);
         }
     }
 
     @Override
     public void onError(PageContract.ErrorType errorType, String message) {
-        PageContract.View2 view = (PageContract.View2) getView();
+        PageContract.PageView view = getView();
         if (view != null) {
             // The no-connection state is shown only when the device is actually offline. Otherwise
             // the message is shown.
-            if (errorType == PageContract.ErrorType.CONNECTION_ERROR && !networkManager.isConnected()) {
+            if (errorType == PageContract.ErrorType.CONNECTION_ERROR && !networkMonitor.isConnected()) {
                 view.showNoConnection();
             } else {
                 view.showMessage(message);
@@ -87,7 +87,7 @@ public class PageContentPresenter<V extends PageContract.View2> extends Dismissa
     @Override
     public void onRetry() {
         // Retry closes the view rather than reloading.
-        PageContract.View2 view = (PageContract.View2) getView();
+        PageContract.PageView view = getView();
         if (view != null) {
             view.close();
         }

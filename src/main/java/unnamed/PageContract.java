@@ -5,20 +5,20 @@ package unnamed;
  * and the view shows content, loading and error states.
  */
 public interface PageContract {
-    interface Presenter<V extends View2> extends ClosablePresenter<V> {
+    interface Presenter<V extends PageView> extends ClosablePresenter<V> {
         void onStart();
         boolean shouldOverrideUrl(String url);
         Document resolveLink(String url);
         void onLoadFinished();
-        void onContentLoaded(String mimeType, byte[] content);
+        void onContentLoaded(String url, byte[] postData);
         void onError(ErrorType errorType, String message);
         void onStop();
         void onRetry();
     }
 
-    interface View2 extends ClosableView, ResultView {
-        void showErrorMessage(int resId);
-        void showContent(String mimeType, byte[] content);
+    interface PageView extends ClosableView, ResultView {
+        void setPageBackground(int color);
+        void showContent(String url, byte[] postData);
         void showLoading();
     }
 
@@ -28,10 +28,10 @@ public interface PageContract {
     }
 
     /**
-     * A locally stored document: the URL of its file and its content (MIME) type.
+     * A locally stored document: the URL of its file and its MIME type.
      */
     public static class Document {
         public String url;
-        public String content;
+        public String mimeType;
     }
 }

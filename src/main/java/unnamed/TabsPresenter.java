@@ -98,7 +98,7 @@ public class TabsPresenter extends MvpPresenter<TabView> implements Listener, St
 						if (StringUtils.isEmpty(cashierUrl)) {
 							view.showCashierUnavailable();
 						} else {
-							view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl2()));
+							view.openCashier(cashierUrl, cashierData.getPostData(ServiceLocator.getGameCatalog().getReturnUrl()));
 						}
 						break;
 					}

@@ -73,7 +73,7 @@ public class PrefetchTest extends GameJobsCase {
             String file = resource.getUrl().substring(resource.getUrl().lastIndexOf('/'));
             assertTrue(resource.getFileUri(), resource.getFileUri().endsWith("/cache/games" + file));
             // The cache hands the game page the downloaded file for the resource's URL.
-            assertEquals(resource.getFileUri(), ServiceLocator.getResourceCache().getResource(resource.getUrl()).key);
+            assertEquals(resource.getFileUri(), ServiceLocator.getResourceCache().getResource(resource.getUrl()).fileUri);
         }
     }
 

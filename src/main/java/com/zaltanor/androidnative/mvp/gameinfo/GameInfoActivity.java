@@ -92,7 +92,7 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -104,7 +104,7 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
 
     @Override
     public void setBalance(double balance, String currency) {
-        TextView balanceView = ((TextView) findViewById(R.id.balance));
+        TextView balanceView = findViewById(R.id.balance);
         detailsLayout.setVisibility(View.VISIBLE);
         // Showing a balance also reveals the details layout; showNoBalance sets it GONE so it
         // takes no space.
@@ -112,7 +112,7 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
     }
 
     @Override
-    public void showGameInfo(String subtitle, String title, String vendor, int maxWin, String description, String logoUrl) {
+    public void showGameInfo(String subtitle, String title, String dimension, int lines, String description, String logoUrl) {
         // post() defers the reveal until after layout, so the logo has a non-zero size when the
         // radius is computed.
         logoView.post(new Runnable() {
@@ -123,13 +123,13 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
         });
         ImageHelper.getInstance(this).displayImage(logoView, logoUrl, R.drawable.placeholder_game);
         ((TextView) findViewById(R.id.title)).setText(title);
-        TextView vendorView = (TextView) findViewById(R.id.subtitle);
-        // The extended subtitle needs a positive maxWin and a non-null vendor. game_subtext
-        // receives subtitle, vendor and maxWin in that order.
-        if (maxWin > 0 && vendor != null) {
-            vendorView.setText(String.format(getString(R.string.game_subtext), subtitle, vendor, maxWin));
+        TextView subtitleView = findViewById(R.id.subtitle);
+        // The extended subtitle needs a positive line count and a non-null dimension. game_subtext
+        // receives subtitle, dimension and lines in that order.
+        if (lines > 0 && dimension != null) {
+            subtitleView.setText(String.format(getString(R.string.game_subtext), subtitle, dimension, lines));
         } else {
-            vendorView.setText(subtitle);
+            subtitleView.setText(subtitle);
         }
         ((TextView) findViewById(R.id.game_info)).setText(HtmlUtils.fromHtml(description));
     }
@@ -181,8 +181,8 @@ public class GameInfoActivity extends BaseMvpActivity implements GameInfoContrac
         // A missing category gives 0. Views are looked up before load(), so callbacks arriving
         // during load find them set.
         categoryId = getIntent().getIntExtra("EXTRA_CATEGORY_ID", 0);
-        detailsLayout = (LinearLayout) findViewById(R.id.details_layout);
-        logoView = (ImageView) findViewById(R.id.logo);
+        detailsLayout = findViewById(R.id.details_layout);
+        logoView = findViewById(R.id.logo);
 
         final GameInfoContract.Presenter presenter = (GameInfoContract.Presenter) getPresenter();
         presenter.load(gameUid, categoryId);

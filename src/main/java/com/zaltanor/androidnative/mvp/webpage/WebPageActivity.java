@@ -45,8 +45,8 @@ import unnamed.BaseMvpActivity;
  * config and the presenter through the protected hooks. The presenter is retained across
  * recreation.
  */
-public class WebPageActivity<V extends PageContract.View2, P extends PageContract.Presenter<V>>
-        extends BaseMvpActivity implements PageContract.View2 {
+public class WebPageActivity<V extends PageContract.PageView, P extends PageContract.Presenter<V>>
+        extends BaseMvpActivity implements PageContract.PageView {
     private final static Logger log = LogUtils.getLogger(WebPageActivity.class);
 
     private WebView webView;
@@ -142,11 +142,11 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
                 // Response headers can only be set from API 21. On older devices the injected
                 // response is returned without the CORS header.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    final WebResourceResponse response = new WebResourceResponse(document.content, null, ins);
+                    final WebResourceResponse response = new WebResourceResponse(document.mimeType, null, ins);
                     response.setResponseHeaders(corsHeaders);
                     return response;
                 } else {
-                    return new WebResourceResponse(document.content, null, ins);
+                    return new WebResourceResponse(document.mimeType, null, ins);
                 }
             }
             @Override
@@ -227,8 +227,8 @@ public class WebPageActivity<V extends PageContract.View2, P extends PageContrac
     }
 
     @Override
-    public void showErrorMessage(int urlHashCode) {
-        webView.setBackgroundColor(urlHashCode);
+    public void setPageBackground(int color) {
+        webView.setBackgroundColor(color);
     }
 
     @Override

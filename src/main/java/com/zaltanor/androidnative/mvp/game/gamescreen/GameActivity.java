@@ -26,7 +26,7 @@ import unnamed.PageContract;
  * Web page screen that loads one game by uid. createPresenter and createPagePresenter each call
  * createGamePresenter, which returns a new instance on every call.
  */
-public class GameActivity extends WebPageActivity implements GameContract.View2 {
+public class GameActivity extends WebPageActivity implements GameContract.GameView {
 
     public static Intent createIntent(Context context, String gameUid) {
         Intent intent = new Intent(context, GameActivity.class);
@@ -57,27 +57,27 @@ public class GameActivity extends WebPageActivity implements GameContract.View2 
     }
 
     @Override
-    protected void configureSettings(WebSettings data) {
-        super.configureSettings(data);
-        data.setAppCacheEnabled(true);
+    protected void configureSettings(WebSettings webSettings) {
+        super.configureSettings(webSettings);
+        webSettings.setAppCacheEnabled(true);
         // getExternalCacheDir() returns null when external storage is unavailable; the app's own
         // cache directory is used then.
         File cacheDir = getExternalCacheDir();
-        data.setAppCachePath((cacheDir != null ? cacheDir : getCacheDir()).getAbsolutePath() + "/webAppCache");
+        webSettings.setAppCachePath((cacheDir != null ? cacheDir : getCacheDir()).getAbsolutePath() + "/webAppCache");
         // Scripts in file URLs may not reach other origins or other files, while loading file and
         // content URLs stays allowed.
-        data.setAllowUniversalAccessFromFileURLs(false);
-        data.setAllowFileAccessFromFileURLs(false);
-        data.setAllowFileAccess(true);
-        data.setAllowContentAccess(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowContentAccess(true);
     }
 
     @Override
-    protected void configureWebView(WebView data) {
-        super.configureWebView(data);
+    protected void configureWebView(WebView view) {
+        super.configureWebView(view);
         // setAcceptThirdPartyCookies exists only from Lollipop.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CookieManager.getInstance().setAcceptThirdPartyCookies(data, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(view, true);
         }
     }
 

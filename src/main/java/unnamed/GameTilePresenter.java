@@ -6,14 +6,14 @@ import com.zaltanor.androidnative.model.api.game.Game;
 import com.zaltanor.androidnative.model.api.user.UserData;
 
 /**
- * Game information controller
+ * Game tile controller
  */
-public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
+public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileView> implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
 
   /**
    * Provider of per-game values
    */
-  private final ValueStore favoriteService = ServiceLocator.getValueStore();
+  private final ValueStore valueStore = ServiceLocator.getValueStore();
 
   /**
    * Provider for game information
@@ -43,7 +43,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
     // placeholder.
     @Override
     public void onError(ApiResult result) {
-      GameTileContract.View2 view = (GameTileContract.View2) getView();
+      GameTileContract.GameTileView view = getView();
       if (view != null) {
         view.showPlaceholder();
       }
@@ -53,7 +53,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
     public void onSuccess(Game object) {
       game = object;
 
-      GameTileContract.View2 view = (GameTileContract.View2) getView();
+      GameTileContract.GameTileView view = getView();
       if (view != null) {
         showGame(view);
       }
@@ -78,12 +78,12 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
   /**
    * Creates controller
    */
-  public GameInfoPresenter() {
+  public GameTilePresenter() {
     // Computed from the session state at construction and recomputed on every session change.
     localeName = localeName(sessionManager.isLoggedIn());
   }
 
-  private void showPrice(GameTileContract.View2 view, double price) {
+  private void showPrice(GameTileContract.GameTileView view, double price) {
     view.setBalance(price, localeName);
   }
 
@@ -91,7 +91,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
    * Hidden when the caller reports no valid session; otherwise reads the game's favorite flag, so
    * game must be set.
    */
-  private void showFavorite(GameTileContract.View2 view, boolean validAccessor) {
+  private void showFavorite(GameTileContract.GameTileView view, boolean validAccessor) {
     if (validAccessor) {
       view.setFavorite(game.isFavorite() ? GameTileContract.FavoriteState.YES : GameTileContract.FavoriteState.NO);
     } else {
@@ -143,7 +143,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
     return name;
   }
 
-  private void showGame(GameTileContract.View2 view) {
+  private void showGame(GameTileContract.GameTileView view) {
     if (game == null) {
       view.showPlaceholder();
     } else {
@@ -155,7 +155,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
       view.setColor(color);
 
       view.setNewGame(game.isNewGame());
-      showPrice(view, favoriteService.getValue(game.getUniqueId()));
+      showPrice(view, valueStore.getValue(game.getUniqueId()));
       showFavorite(view, sessionManager.isLoggedIn());
     }
   }
@@ -181,7 +181,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
    */
   @Override
   public void showMenu() {
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null && game != null) {
       view.showFavoriteMenu(favoriteState(game.isFavorite()));
     }
@@ -192,7 +192,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
    */
   @Override
   public void showInfo() {
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null) {
       view.openInfo();
     }
@@ -200,7 +200,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
 
   @Override
   public void playGame() {
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null) {
       view.openGame();
     }
@@ -210,7 +210,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
   public void toggleFavorite(boolean favorite) {
     gameService.setFavorite(game, favorite);
 
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null) {
       showFavorite(view, sessionManager.isLoggedIn());
     }
@@ -220,7 +220,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
   public void onValueChanged(String gameId, double balance) {
     // Ignores updates for other games and any that arrive before a game is loaded.
     if (game != null && gameId.equals(game.getUniqueId())) {
-      GameTileContract.View2 view = (GameTileContract.View2) getView();
+      GameTileContract.GameTileView view = getView();
 
       if (view != null) {
         showPrice(view, balance);
@@ -233,7 +233,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
     // Uses the state passed in rather than querying the session again.
     localeName = localeName(sessionState.isLoggedIn());
 
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null && game != null) {
       showFavorite(view, sessionState.isLoggedIn());
     }
@@ -243,28 +243,28 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
    * Listeners are added on attach and removed in unbindView on detach; keep both lists matched so
    * a detached presenter gets no further updates.
    */
-  protected void bindView(GameTileContract.View2 view) {
-    this.favoriteService.addValueListener(this);
+  protected void bindView(GameTileContract.GameTileView view) {
+    this.valueStore.addValueListener(this);
     this.gameService.addGameListener(this);
     this.sessionManager.addStateListener(this);
 
     showGame(view);
   }
 
-  protected void unbindView(GameTileContract.View2 view) {
-    this.favoriteService.removeValueListener(this);
+  protected void unbindView(GameTileContract.GameTileView view) {
+    this.valueStore.removeValueListener(this);
     this.gameService.removeGameListener(this);
     this.sessionManager.removeStateListener(this);
   }
 
   @Override
-  protected void onAttach(GameTileContract.View2 view) {
-    bindView((GameTileContract.View2) view);
+  protected void onAttach(GameTileContract.GameTileView view) {
+    bindView(view);
   }
 
   @Override
-  protected void onDetach(GameTileContract.View2 view) {
-    unbindView((GameTileContract.View2) view);
+  protected void onDetach(GameTileContract.GameTileView view) {
+    unbindView(view);
   }
 
   @Override
@@ -278,7 +278,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.View2> impl
   @Override
   public void onGameChanged(Game game) {
     // Only the favorite marker is redrawn, once a game is loaded; the game passed in is not stored.
-    GameTileContract.View2 view = (GameTileContract.View2) getView();
+    GameTileContract.GameTileView view = getView();
     if (view != null && this.game != null) {
       showFavorite(view, sessionManager.isLoggedIn());
     }
