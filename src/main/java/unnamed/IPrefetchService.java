@@ -159,17 +159,17 @@ public interface IPrefetchService extends IInterface
             }
 
             @Override
-            public void startPrefetching(long minFreeSpace, long maxResourceFolderSize,
-                                         long maxResourceFolderPercentage, int maxGameAge)
+            public void startPrefetching(long defaultGameSize, long maxFolderSize,
+                                         long maxDevicePercentage, int maxGameAge)
                     throws RemoteException
             {
                 Parcel request = Parcel.obtain();
                 Parcel response = Parcel.obtain();
                 try {
                     request.writeInterfaceToken("com.zaltanor.androidnative.manager.cache.IPrefetchService");
-                    request.writeLong(minFreeSpace);
-                    request.writeLong(maxResourceFolderSize);
-                    request.writeLong(maxResourceFolderPercentage);
+                    request.writeLong(defaultGameSize);
+                    request.writeLong(maxFolderSize);
+                    request.writeLong(maxDevicePercentage);
                     request.writeInt(maxGameAge);
                     // Code 1 and the four values in this order must match onTransact.
                     remote.transact(1, request, response, 0);

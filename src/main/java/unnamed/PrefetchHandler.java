@@ -81,7 +81,7 @@ public class PrefetchHandler extends MessageHandlerBase
         }
     }
 
-    public void sendUrl(String url) {
+    public void sendResourceDownloaded(String url) {
         Bundle data = new Bundle();
         data.putString(URL, url);
 
@@ -91,7 +91,7 @@ public class PrefetchHandler extends MessageHandlerBase
         sendMessage(msg);
     }
 
-    public void sendStop() {
+    public void sendPrefetchNext() {
         // Posts PREFETCH_NEXT, which makes the service call prefetchNextGame.
         sendEmptyMessage(PREFETCH_NEXT);
     }

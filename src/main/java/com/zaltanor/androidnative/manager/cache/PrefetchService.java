@@ -62,15 +62,15 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 
 	private final Map<String, CachedResource> prefetchedFiles = new HashMap<String, CachedResource>();
 
-	private final CacheProvider appManager = ServiceLocator.getPreferencesService();
-	private final Downloader downloadManager = ServiceLocator.getDownloader();
-	private final LobbyConnection requestManager = ServiceLocator.getLobbyConnection();
-	private final GameCatalog injector = ServiceLocator.getGameCatalog();
+	private final CacheProvider cacheProvider = ServiceLocator.getPreferencesService();
+	private final Downloader downloader = ServiceLocator.getDownloader();
+	private final LobbyConnection lobbyConnection = ServiceLocator.getLobbyConnection();
+	private final GameCatalog gameCatalog = ServiceLocator.getGameCatalog();
 
-	private final PrefsStore<GamePref> preferences = appManager.getPrefetchCache();
+	private final PrefsStore<GamePref> preferences = cacheProvider.getPrefetchCache();
 	private final PrefetchResourceStore resourceStore = ServiceLocator.getDaoProvider().getPrefetchResourceStore();
 	private final CachedGameStore gameStore = ServiceLocator.getDaoProvider().getCachedGameStore();
-	private final PrefetchHandler prefetchCallbacks = new PrefetchHandler(this);
+	private final PrefetchHandler prefetchHandler = new PrefetchHandler(this);
 	private final IPrefetchService.PrefetchServiceStub binder = new IPrefetchService.PrefetchServiceStub() {
 		@Override
 		public CachedResource getCachedResource(String url) {
@@ -83,12 +83,12 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 
 		@Override
 		public void startPrefetching(long gameSize, long maxSize, long percentage, int recentsAge) {
-			prefetchCallbacks.sendPrefetchConfig(gameSize, maxSize, percentage, recentsAge);
+			prefetchHandler.sendPrefetchConfig(gameSize, maxSize, percentage, recentsAge);
 		}
 
 		@Override
 		public void prefetchGames(List<String> gameUids) {
-			prefetchCallbacks.sendPrefetchGames(gameUids);
+			prefetchHandler.sendPrefetchGames(gameUids);
 		}
 	};
 	private final ConfigListener<GameResources> resourcesListener = new ConfigListener<GameResources>() {
@@ -121,15 +121,15 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		return uri.getLastPathSegment();
 	}
 
-	private long calculateMaxFolderSize(long maxFileSizeMb, long maxFileSizePercentage) {
+	private long calculateMaxFolderSize(long maxFolderBytes, long maxDevicePercentage) {
 		// choose lesser size
 		long maxFolderPercentageSize = preferences.getLong(GamePref.MAX_FOLDER_PERCENTAGE_SIZE, 0);
 		if (maxFolderPercentageSize == 0) {
-			if (maxFileSizePercentage < 0 || maxFileSizePercentage > 100) {
+			if (maxDevicePercentage < 0 || maxDevicePercentage > 100) {
 				// An out-of-range percentage removes the percentage cap. This value is not stored,
 				// so the next call checks the percentage again.
 				maxFolderPercentageSize = Long.MAX_VALUE;
-				log.warn("Ignoring wrong percentage: " + maxFileSizePercentage);
+				log.warn("Ignoring wrong percentage: " + maxDevicePercentage);
 			} else {
 				// calculate relative size
 				final File root = getExternalFilesDir(null);
@@ -143,7 +143,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 				// example, 20 percent of 5,000,000,000 usable bytes gives 1,000,000,000. The
 				// result is stored and reused on later calls, even if the percentage changes. A
 				// stored 0 counts as "not computed" and is recalculated.
-				maxFolderPercentageSize = maxFileSizePercentage * availableSpace / 100;
+				maxFolderPercentageSize = maxDevicePercentage * availableSpace / 100;
 				preferences.put(GamePref.MAX_FOLDER_PERCENTAGE_SIZE, maxFolderPercentageSize);
 				log.trace("Calculated max folder percentage size: " + maxFolderPercentageSize);
 			}
@@ -153,34 +153,34 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		if (null != AppConfig.maxCacheSizeMb) {
 			// The configured megabytes replace the parameter and are converted to bytes. For
 			// example, 200 becomes 209,715,200.
-			maxFileSizeMb = AppConfig.maxCacheSizeMb * 1024L * 1024L; // in MB
+			maxFolderBytes = AppConfig.maxCacheSizeMb * 1024L * 1024L; // in MB
 		}
-		log.trace("Max folder size: " + maxFileSizeMb);
+		log.trace("Max folder size: " + maxFolderBytes);
 		// The smaller of the absolute and the percentage limit wins.
-		return Math.min(maxFileSizeMb, maxFolderPercentageSize);
+		return Math.min(maxFolderBytes, maxFolderPercentageSize);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		injector.loadGames(this);
+		gameCatalog.loadGames(this);
 	}
 
 	/**
 	 * Configures the service to handle provided max size limit and initializes prefetchedFiles map.
 	 *
 	 * @param defaultGameSize size of game with no prefetched resources
-	 * @param maxFileSizeMb max folder size
-	 * @param maxFileSizePercentage percentage of free space which can be used for prefetching
+	 * @param maxFolderBytes max folder size in bytes
+	 * @param maxDevicePercentage percentage of free space which can be used for prefetching
 	 * @param recentGameAge recently played window in minutes
 	 */
-	public void configure(long defaultGameSize, long maxFileSizeMb, long maxFileSizePercentage, int recentGameAge) {
+	public void configure(long defaultGameSize, long maxFolderBytes, long maxDevicePercentage, int recentGameAge) {
 		log.trace("Prefetching configure started");
 		final long startTime = SystemClock.uptimeMillis();
 
 		setDefaultGameSize(defaultGameSize);
 		setRecentGameAge(recentGameAge);
-		setMaxFolderSize(calculateMaxFolderSize(maxFileSizeMb, maxFileSizePercentage));
+		setMaxFolderSize(calculateMaxFolderSize(maxFolderBytes, maxDevicePercentage));
 
 		final List<PrefetchResource> resources = resourceStore.listAll();
 		for (PrefetchResource resource : resources) {
@@ -192,7 +192,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 			// served.
 			if (!FileUtils.existsUri(this, uri)) {
 				log.info("Prefetched file not found: " + uri);
-				downloadManager.cancel(resource.getUrl());
+				downloader.cancel(resource.getUrl());
 				resourceStore.delete(resource);
 			} else {
 				final String key = getResourceKey(resource.getUrl());
@@ -318,7 +318,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		log.trace("Requesting list of resources for game " + uid);
 		setCurrentGameUid(uid);
 
-		requestManager.send(new GameResourcesRequest(
+		lobbyConnection.send(new GameResourcesRequest(
 				game.getModuleName(), game.getGameId(), game.getMachId(), resourcesListener
 		));
 	}
@@ -334,9 +334,9 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		if (resources == null || resources.isEmpty()) {
 			log.warn("No resources for game: " + getCurrentGameUid());
 			setCurrentGameUid("");
-			prefetchCallbacks.sendStop();
+			prefetchHandler.sendPrefetchNext();
 		} else {
-			prefetchCallbacks.sendGameResources(resources);
+			prefetchHandler.sendGameResources(resources);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 	/**
 	 * Downloads only resources which are not available locally.
 	 */
-	public void prefetchResources(List<String> recentUrls) {
+	public void prefetchResources(List<String> resourceUrls) {
 		final String uid = getCurrentGameUid();
 		if (StringUtils.isEmpty(uid)) {
 			log.warn("Unable to prefetch resources, empty game UID!");
@@ -371,7 +371,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 			// A resource is kept only if it has a local file and is still requested. Everything
 			// left in storedResources is removed below, including entries whose download never
 			// finished.
-			if (!StringUtils.isEmpty(resource.getFileUri()) && recentUrls.remove(resource.getUrl())) {
+			if (!StringUtils.isEmpty(resource.getFileUri()) && resourceUrls.remove(resource.getUrl())) {
 				storedResources.remove(resource);
 			}
 		}
@@ -380,7 +380,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 			removeResource(uid, resource);
 		}
 
-		if (recentUrls.isEmpty()) {
+		if (resourceUrls.isEmpty()) {
 			log.trace("No new resource to download for game " + uid);
 			setCurrentGameUid("");
 			prefetchNextGame();
@@ -397,10 +397,10 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 			// MB stored and a 10 MB default, a game is evicted first.
 			if (getMaxFolderSize() - storedSize >= getDefaultGameSize()) {
 				log.trace("Starting prefetch for game: " + uid);
-				for (String url : recentUrls) {
+				for (String url : resourceUrls) {
 					pendingResources.add(url);
 					resourceStore.insertResource(uid, url);
-					downloadManager.downloadFile(url, "cache/games", this);
+					downloader.downloadFile(url, "cache/games", this);
 				}
 				return;
 			}
@@ -414,7 +414,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 	public void onResourcesFailed(ApiResult error) {
 		LogUtils.logErrorWithMessage(log, "Unable to get resources for game " + currentGameUid, error);
 		setCurrentGameUid("");
-		prefetchCallbacks.sendStop();
+		prefetchHandler.sendPrefetchNext();
 	}
 
 	private Game pollNextGame() {
@@ -440,13 +440,13 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 	}
 
 	@Override
-	public void onComplete(String url, String filename, String mimeType) {
-		resourceStore.updateFileInfo(url, filename, mimeType);
-		final CachedResource file = new CachedResource(filename, mimeType);
+	public void onComplete(String url, String fileUri, String mimeType) {
+		resourceStore.updateFileInfo(url, fileUri, mimeType);
+		final CachedResource file = new CachedResource(fileUri, mimeType);
 		synchronized (prefetchedFiles) {
 			prefetchedFiles.put(getResourceKey(url), file);
 		}
-		prefetchCallbacks.sendUrl(url);
+		prefetchHandler.sendResourceDownloaded(url);
 	}
 
 	private CachedGame findCachedGame(List<CachedGame> games, String gameUid) {
@@ -484,7 +484,7 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 		resourceStore.deleteByGameUidAndUrl(gameUid, url);
 		// verify if file is not prefetching for other games
 		if (!resourceStore.existsByUrl(url)) {
-			downloadManager.cancel(url);
+			downloader.cancel(url);
 		}
 	}
 
@@ -605,9 +605,9 @@ public class PrefetchService extends Service implements ConfigListener<List<Game
 	@Override
 	public void onError(String url, Downloader.Error error) {
 		log.warn("Failed download for " + currentGameUid + ": " + url);
-		// The failed URL is removed from the current game. sendUrl still reports it, as for a
-		// completed download.
+		// The failed URL is removed from the current game. sendResourceDownloaded still reports
+		// it, as for a completed download.
 		resourceStore.deleteByGameUidAndUrl(getCurrentGameUid(), url);
-		prefetchCallbacks.sendUrl(url);
+		prefetchHandler.sendResourceDownloaded(url);
 	}
 }
