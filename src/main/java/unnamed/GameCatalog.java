@@ -24,7 +24,7 @@ public interface GameCatalog {
 
     void setFavorite(Game game, boolean favorite);
 
-    void fetchGame(String name, ConfigListener<Game> callback);
+    void fetchGame(String gameUid, ConfigListener<Game> callback);
 
     Set<Integer> getLineCounts();
 

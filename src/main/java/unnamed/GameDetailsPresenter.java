@@ -15,9 +15,9 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
         implements ConfigListener<Game>, GameInfoContract.Presenter {
     private final Logger logger = LogUtils.getLogger(GameDetailsPresenter.class);
     private final GameCatalog gameService = ServiceLocator.getGameCatalog();
-    private final CategoryLoader gameInfoService = ServiceLocator.getCategoryLoader();
-    private final ValueStore bettingService = ServiceLocator.getValueStore();
-    private final LobbyConnection sessionService = ServiceLocator.getLobbyConnection();
+    private final CategoryLoader categoryLoader = ServiceLocator.getCategoryLoader();
+    private final ValueStore valueStore = ServiceLocator.getValueStore();
+    private final LobbyConnection lobbyConnection = ServiceLocator.getLobbyConnection();
     private Game game;
     private Category category;
     private double balance;
@@ -95,9 +95,9 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
         this.game = game;
         // categoryId 0 means none was given, so the category is looked up by the game's unique id.
         if (categoryId == 0) {
-            gameInfoService.loadCategoryByName(game.getUniqueId(), categoryCallback);
+            categoryLoader.loadCategoryByName(game.getUniqueId(), categoryCallback);
         } else {
-            gameInfoService.loadCategoryById(categoryId, categoryCallback);
+            categoryLoader.loadCategoryById(categoryId, categoryCallback);
         }
     }
 
@@ -106,8 +106,8 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
         // Set before fetchGame because onSuccess reads it.
         this.categoryId = categoryId;
         gameService.fetchGame(uniqueId, this);
-        balance = bettingService.getValue(uniqueId);
-        BaseData data = sessionService.getData();
+        balance = valueStore.getValue(uniqueId);
+        BaseData data = lobbyConnection.getData();
         // currencyCulture is left unchanged when session data or its locale is missing.
         if (data != null) {
             LocaleInfo locale = data.getLocaleInfo();

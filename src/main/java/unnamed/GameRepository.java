@@ -38,7 +38,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
     private final MenuProvider menuService = ServiceLocator.getModelService();
-    private final LobbyConnection tokenService = ServiceLocator.getLobbyConnection();
+    private final LobbyConnection lobbyConnection = ServiceLocator.getLobbyConnection();
     private final AccountSession userSession = ServiceLocator.getAccountSession();
     /**
      * Most recently favourited game first, with no duplicates.
@@ -156,15 +156,15 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
      * Sets the favorite state of a game, notifies the game listeners and the favorites listeners,
      * then stores the change in the account session
      * @param game - the game to update
-     * @param isF - the new favorite state
+     * @param favorite - the new favorite state
      */
     @Override
-    public synchronized void setFavorite(final Game game, boolean isF) {
-        game.setFavoriteState(isF);
-        setFavoriteLocal(game, isF);
+    public synchronized void setFavorite(final Game game, boolean favorite) {
+        game.setFavoriteState(favorite);
+        setFavoriteLocal(game, favorite);
         notifyGameListeners(game);
         notifyFavoritesListeners();
-        userSession.update(game.getUniqueId(), isF, new AccountSession.BooleanCallback() {
+        userSession.update(game.getUniqueId(), favorite, new AccountSession.BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 if (!result) {
@@ -198,13 +198,13 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
 
     /**
      *
-     * @param name - game id
+     * @param gameUid - game id
      * @param callback - the game request call back
      */
     @Override
-    public void fetchGame(String name, ConfigListener<Game> callback) {
+    public void fetchGame(String gameUid, ConfigListener<Game> callback) {
         synchronized (gameRequests) {
-            gameRequests.add(new GameRequest(name, callback));
+            gameRequests.add(new GameRequest(gameUid, callback));
             loadGames(gameRequestsCallback);
         }
     }
@@ -403,7 +403,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
             final String login = userSession.getSessionId();
 
             if (data != null && login != null) {
-                tokenService.send(new TokenRequest(data.getSessionID(), data.getPID(),
+                lobbyConnection.send(new TokenRequest(data.getSessionID(), data.getPID(),
                     new ConfigListener<Token>() {
                         @Override
                         public void onSuccess(Token result) {
@@ -492,14 +492,14 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     /**
      * Changes the local value of the favorite state and the favorites list
      * @param game - game to change
-     * @param isF - if game is favorite
+     * @param favorite - if game is favorite
      */
-    private void setFavoriteLocal(Game game, boolean isF) {
-        game.setFavoriteState(isF);
+    private void setFavoriteLocal(Game game, boolean favorite) {
+        game.setFavoriteState(favorite);
         // Removing first means re-favouriting moves the game to the front instead of duplicating
         // it.
         favoriteGames.remove(game);
-        if (isF) {
+        if (favorite) {
             // add to the beginning of favorites list
             favoriteGames.add(0, game);
         }

@@ -50,8 +50,8 @@ public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileVie
     }
 
     @Override
-    public void onSuccess(Game object) {
-      game = object;
+    public void onSuccess(Game result) {
+      game = result;
 
       GameTileContract.GameTileView view = getView();
       if (view != null) {
