@@ -49,9 +49,9 @@ public class GameDetailsPresenter extends DismissablePresenter<GameInfoContract.
     private void renderGame(GameInfoContract.View view) {
         view.setLoading(false);
         int lines = game.getLines();
-        String reels = game.getReels() + "x" + game.getRows();
+        String dimension = game.getReels() + "x" + game.getRows();
         String imagePath = game.getImageWideUrl();
-        view.showGameInfo(category.getName(), game.getName(), reels, lines, game.getDescription(), imagePath);
+        view.showGameInfo(category.getName(), game.getName(), dimension, lines, game.getDescription(), imagePath);
         // Balance is read once in load. Zero or negative shows the no-balance state.
         if (balance > 0) {
             view.setBalance(balance, currencyCulture);

@@ -83,16 +83,16 @@ public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileVie
     localeName = localeName(sessionManager.isLoggedIn());
   }
 
-  private void showPrice(GameTileContract.GameTileView view, double price) {
-    view.setBalance(price, localeName);
+  private void showBalance(GameTileContract.GameTileView view, double balance) {
+    view.setBalance(balance, localeName);
   }
 
   /**
    * Hidden when the caller reports no valid session; otherwise reads the game's favorite flag, so
    * game must be set.
    */
-  private void showFavorite(GameTileContract.GameTileView view, boolean validAccessor) {
-    if (validAccessor) {
+  private void showFavorite(GameTileContract.GameTileView view, boolean loggedIn) {
+    if (loggedIn) {
       view.setFavorite(game.isFavorite() ? GameTileContract.FavoriteState.YES : GameTileContract.FavoriteState.NO);
     } else {
       view.setFavorite(GameTileContract.FavoriteState.HIDDEN);
@@ -155,7 +155,7 @@ public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileVie
       view.setColor(color);
 
       view.setNewGame(game.isNewGame());
-      showPrice(view, valueStore.getValue(game.getUniqueId()));
+      showBalance(view, valueStore.getValue(game.getUniqueId()));
       showFavorite(view, sessionManager.isLoggedIn());
     }
   }
@@ -223,7 +223,7 @@ public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileVie
       GameTileContract.GameTileView view = getView();
 
       if (view != null) {
-        showPrice(view, balance);
+        showBalance(view, balance);
       }
     }
   }

@@ -4,27 +4,27 @@ public class PageContentPresenter<V extends PageContract.PageView> extends Dismi
     implements PageContract.Presenter<V> {
 
     private String url;
-    private byte[] content;
+    private byte[] postData;
     private final NetworkMonitor networkMonitor = ServiceLocator.getNetworkMonitor();
 
     public PageContentPresenter() {
     }
 
-    public PageContentPresenter(String url, byte[] content) {
-        setSource(url, content);
+    public PageContentPresenter(String url, byte[] postData) {
+        setSource(url, postData);
     }
 
-    private void setSource(String url, byte[] content) {
+    private void setSource(String url, byte[] postData) {
         if (StringUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url has to be specified");
         }
         this.url = url.contains("://") ? url : "http://" + url;
-        this.content = content;
+        this.postData = postData;
     }
 
     protected void loadPage(V view) {
         view.setLoading(true);
-        view.showContent(url, content);
+        view.showContent(url, postData);
     }
 
     protected void bindView(V view) {
@@ -60,10 +60,10 @@ public class PageContentPresenter<V extends PageContract.PageView> extends Dismi
     }
 
     @Override
-    public void onContentLoaded(String url, byte[] data) {
+    public void onContentLoaded(String url, byte[] postData) {
         // Replaces the source and shows it again. An empty url throws here, the same as in the
         // constructor.
-        setSource(url, data);
+        setSource(url, postData);
         V view = getView();
         if (view != null) {
             loadPage(view);
