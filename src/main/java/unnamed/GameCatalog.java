@@ -11,14 +11,14 @@ import java.util.Set;
 public interface GameCatalog {
     void loadGames(ConfigListener<List<Game>> callback);
 
-    interface GamesListener {
+    interface FavoritesListener {
         /**
          * Receives a whole replacement list on each change.
          */
-        void onGamesChanged(List<Game> favoriteGames);
+        void onFavoritesChanged(List<Game> favoriteGames);
     }
 
-    void addGamesListener(GamesListener listener);
+    void addFavoritesListener(FavoritesListener listener);
 
     void addGameListener(GameListener observer);
 

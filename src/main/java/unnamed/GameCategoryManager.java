@@ -26,7 +26,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                                  implements WeakObservable.ActivationListener,
                                             ConfigListener<MenuData>,
                                             CategoryLoader,
-                                            GameCatalog.GamesListener {
+                                            GameCatalog.FavoritesListener {
 
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
     private final MenuProvider menuService = ServiceLocator.getModelService();
@@ -97,7 +97,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     };
 
     /**
-     * Id -2 is the reserved id for this category. Its games come only from onGamesChanged,
+     * Id -2 is the reserved id for this category. Its games come only from onFavoritesChanged,
      * replaced with whatever list the catalog sends.
      */
     public GameCategoryManager() {
@@ -107,7 +107,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                 Color.BLACK,
                 0
         );
-        ServiceLocator.getGameCatalog().addGamesListener(this);
+        ServiceLocator.getGameCatalog().addFavoritesListener(this);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     }
 
     @Override
-    public void onGamesChanged(List<Game> games) {
+    public void onFavoritesChanged(List<Game> games) {
         allGamesCategory.setGames(games);
     }
 }

@@ -51,7 +51,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     private final List<GameRequest> gameRequests = new ArrayList<>();
     private final List<UrlRequest> urlRequests = new ArrayList<>();
     private final WeakSet<GameCatalog.GameListener> gameListeners = new WeakSet<>();
-    private final WeakSet<GameCatalog.GamesListener> gamesListeners = new WeakSet<>();
+    private final WeakSet<GameCatalog.FavoritesListener> favoritesListeners = new WeakSet<>();
 
     /**
      * When games are already loaded, loadGames calls this synchronously while fetchGame still
@@ -120,9 +120,9 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     }
 
     @Override
-    public void addGamesListener(GamesListener listener) {
-        synchronized (gamesListeners) {
-            gamesListeners.add(listener);
+    public void addFavoritesListener(FavoritesListener listener) {
+        synchronized (favoritesListeners) {
+            favoritesListeners.add(listener);
         }
     }
 
@@ -509,9 +509,9 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
      * Sends the favorites list to each favorites listener
      */
     private void notifyFavoritesListeners() {
-        synchronized (gamesListeners) {
-            for (GameCatalog.GamesListener listener: gamesListeners.toArray(new GameCatalog.GamesListener[gamesListeners.size()])) {
-                listener.onGamesChanged(favoriteGames);
+        synchronized (favoritesListeners) {
+            for (GameCatalog.FavoritesListener listener: favoritesListeners.toArray(new GameCatalog.FavoritesListener[favoritesListeners.size()])) {
+                listener.onFavoritesChanged(favoriteGames);
             }
         }
     }

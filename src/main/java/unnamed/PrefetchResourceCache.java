@@ -133,14 +133,14 @@ public class PrefetchResourceCache implements ConfigListener<Configuration>, Res
     }
 
     @Override
-    public void markAccessed(final String url) {
+    public void markAccessed(final String gameUid) {
         // Runs the database update off the caller's thread; locking gameStore serializes
         // concurrent updates.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (gameStore) {
-                    gameStore.markAccessed(url);
+                    gameStore.markAccessed(gameUid);
                 }
             }
         }).start();

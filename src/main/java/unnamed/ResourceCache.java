@@ -10,7 +10,7 @@ public interface ResourceCache
      */
     CachedResource getResource(String url);
 
-    void markAccessed(String resourceUrl);
+    void markAccessed(String gameUid);
 
     void listenForConfig();
 }
