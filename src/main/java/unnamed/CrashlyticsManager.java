@@ -47,7 +47,7 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 		configProvider.addListener(this);
 		
 		// Collect Device Data
-        final ContentEntry info = DeviceInfoCollector.collect(context);
+        final DeviceInfo info = DeviceInfoCollector.collect(context);
         logDeviceInfo(info);
 		
 		// Get Cached Device Location
@@ -71,15 +71,15 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 		return Fabric.with(context, new Crashlytics());
 	}
 
-	private void logDeviceInfo(ContentEntry info) {
-        logger.debug("CELLULAR CARRIER NAME: " + info.name);
-        logger.debug("DEVICE IP ADDRESS: " + info.label);
-        logger.debug("ORIENTATION: " + info.imageUrl);
-        logger.debug("ANDROID SDK VERSION: " + info.width);
-        logger.debug("ANDROID API LEVEL: " + info.sortOrder);
-        logger.debug("DEVICE ANDROID VERSION: " + info.tag);
-        logger.debug("CURRENT DATETIME: " + info.key);
-        logger.debug("SCREEN SIZE: " + info.height);
+	private void logDeviceInfo(DeviceInfo info) {
+        logger.debug("CELLULAR CARRIER NAME: " + info.carrierName);
+        logger.debug("DEVICE IP ADDRESS: " + info.ipAddress);
+        logger.debug("ORIENTATION: " + info.screenOrientation);
+        logger.debug("ANDROID SDK VERSION: " + info.sdkVersion);
+        logger.debug("ANDROID API LEVEL: " + info.apiLevel);
+        logger.debug("DEVICE ANDROID VERSION: " + info.androidVersion);
+        logger.debug("CURRENT DATETIME: " + info.dateTime);
+        logger.debug("SCREEN SIZE: " + info.screenSize);
 	}
 	
 	private void logLocation(DeviceLocation location) {

@@ -18,19 +18,19 @@ import org.apache.logging.log4j.Logger;
 public class DeviceInfoCollector {
     private static final Logger LOG = LogUtils.getLogger(DeviceInfoCollector.class);
 
-    public static ContentEntry collect(Context context) {
-        ContentEntry contentEntry = new ContentEntry();
-        // Fields of ContentEntry are reused to carry device data; callers read them by these
-        // slots.
-        contentEntry.label = localIpAddress(true); // IP4 or IP6
-        contentEntry.imageUrl = orientationName(context);
-        contentEntry.name = networkOperatorName(context);
-        contentEntry.height = screenLayout(context);
-        contentEntry.width = Build.VERSION.SDK_INT;
-        contentEntry.sortOrder = Build.VERSION.SDK_INT; // Sdk version
-        contentEntry.tag = Build.VERSION.RELEASE; // OS version
+    public static DeviceInfo collect(Context context) {
+        DeviceInfo contentEntry = new DeviceInfo();
+        // Fields of DeviceInfo carry device data; callers read them by these
+        // names.
+        contentEntry.ipAddress = localIpAddress(true); // IP4 or IP6
+        contentEntry.screenOrientation = orientationName(context);
+        contentEntry.carrierName = networkOperatorName(context);
+        contentEntry.screenSize = screenLayout(context);
+        contentEntry.sdkVersion = Build.VERSION.SDK_INT;
+        contentEntry.apiLevel = Build.VERSION.SDK_INT; // Sdk version
+        contentEntry.androidVersion = Build.VERSION.RELEASE; // OS version
         // Local time in "yyyy-MM-dd HH:mm:ss" form, taken when collect runs.
-        contentEntry.key = currentTimestamp();
+        contentEntry.dateTime = currentTimestamp();
 
         return contentEntry;
     }
