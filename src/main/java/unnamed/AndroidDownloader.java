@@ -154,8 +154,8 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
             case DownloadManager.STATUS_SUCCESSFUL:
                 // The file can be deleted after a successful download. In that case it is fetched
                 // again.
-                if (FileUtils.existsUri(context, info.localPath)) {
-                    callbackHandler.notifySucceeded(url, info.localPath, info.mimeType);
+                if (FileUtils.existsUri(context, info.localUri)) {
+                    callbackHandler.notifySucceeded(url, info.localUri, info.mimeType);
                 } else {
                     log.debug("Downloaded file doesn't exist, downloading again " + url);
                     removeDownload(info.downloadId, url, false);
@@ -386,7 +386,7 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
 
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 info.readFrom(cursor);
-                                callbackHandler.notifySucceeded(url, info.localPath, info.mimeType);
+                                callbackHandler.notifySucceeded(url, info.localUri, info.mimeType);
                                 break;
 
                             default:
@@ -406,7 +406,7 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
      */
     class DownloadInfo {
         long   downloadId;
-        String localPath;
+        String localUri;
         String mimeType;
         int    status;
 
@@ -420,7 +420,7 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
 
         void readFrom(DownloadCursor reader) {
             downloadId = reader.getDownloadId();
-            localPath  = reader.getLocalUri();
+            localUri  = reader.getLocalUri();
             mimeType   = reader.getMediaType();
             status     = reader.getStatus();
         }
