@@ -47,7 +47,7 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 		configProvider.addListener(this);
 		
 		// Collect Device Data
-        final DeviceInfo info = DeviceInfoCollector.collect(context);
+        final ContentEntry info = DeviceInfoCollector.collect(context);
         logDeviceInfo(info);
 		
 		// Get Cached Device Location
@@ -71,7 +71,7 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 		return Fabric.with(context, new Crashlytics());
 	}
 
-	private void logDeviceInfo(DeviceInfo info) {
+	private void logDeviceInfo(ContentEntry info) {
         logger.debug("CELLULAR CARRIER NAME: " + info.carrierName);
         logger.debug("DEVICE IP ADDRESS: " + info.ipAddress);
         logger.debug("ORIENTATION: " + info.screenOrientation);

@@ -18,9 +18,9 @@ import org.apache.logging.log4j.Logger;
 public class DeviceInfoCollector {
     private static final Logger LOG = LogUtils.getLogger(DeviceInfoCollector.class);
 
-    public static DeviceInfo collect(Context context) {
-        DeviceInfo contentEntry = new DeviceInfo();
-        // Fields of DeviceInfo carry device data; callers read them by these
+    public static ContentEntry collect(Context context) {
+        ContentEntry contentEntry = new ContentEntry();
+        // Fields of ContentEntry carry device data; callers read them by these
         // names.
         contentEntry.ipAddress = localIpAddress(true); // IP4 or IP6
         contentEntry.screenOrientation = orientationName(context);

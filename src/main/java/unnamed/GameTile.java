@@ -60,7 +60,7 @@ public class GameTile extends RelativeLayout
         setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
-        presenter = new GameTilePresenter();
+        presenter = new GameInfoPresenter();
     }
 
     private void updateBalanceText(double value, String currencyCode) {

@@ -8,7 +8,7 @@ import com.zaltanor.androidnative.model.api.user.UserData;
 /**
  * Game tile controller
  */
-public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileView> implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
+public class GameInfoPresenter extends MvpPresenter<GameTileContract.GameTileView> implements GameCatalog.GameListener, ValueStore.ValueListener, AccountSession.StateListener, GameTileContract.Presenter {
 
   /**
    * Provider of per-game values
@@ -78,7 +78,7 @@ public class GameTilePresenter extends MvpPresenter<GameTileContract.GameTileVie
   /**
    * Creates controller
    */
-  public GameTilePresenter() {
+  public GameInfoPresenter() {
     // Computed from the session state at construction and recomputed on every session change.
     localeName = localeName(sessionManager.isLoggedIn());
   }

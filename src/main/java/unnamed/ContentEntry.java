@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plain data holder; fields are public and mutable, and ints default to 0.
  */
-public class DeviceInfo {
+public class ContentEntry {
 	public String carrierName;
 	public String androidVersion;
 	public String dateTime;
