@@ -11,20 +11,20 @@ import java.util.Set;
 public interface GameCatalog {
     void loadGames(ConfigListener<List<Game>> callback);
 
-    interface GamesListener {
+    interface FavoritesListener {
         /**
          * Receives a whole replacement list on each change.
          */
-        void onGamesChanged(List<Game> favoriteGames);
+        void onFavoritesChanged(List<Game> favoriteGames);
     }
 
-    void addGamesListener(GamesListener listener);
+    void addFavoritesListener(FavoritesListener listener);
 
     void addGameListener(GameListener observer);
 
     void setFavorite(Game game, boolean favorite);
 
-    void fetchGame(String name, ConfigListener<Game> callback);
+    void fetchGame(String gameUid, ConfigListener<Game> callback);
 
     Set<Integer> getLineCounts();
 
@@ -36,7 +36,7 @@ public interface GameCatalog {
 
     List<Integer> getVolatilities();
 
-    String getReturnUrl2();
+    String getReturnUrl();
 
     interface GameListener {
         void onGameChanged(Game game);
