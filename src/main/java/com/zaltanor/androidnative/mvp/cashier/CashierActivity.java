@@ -11,9 +11,9 @@ import android.webkit.WebSettings;
 import com.zaltanor.androidnative.mvp.webpage.WebPageActivity;
 
 import unnamed.ClosablePresenter;
-import unnamed.LoginPresenter;
-import unnamed.LoginFlow.LoginListener;
-import unnamed.LoginFlow.LoginView;
+import unnamed.SessionPagePresenter;
+import unnamed.SessionPageContract.SessionPagePresenterContract;
+import unnamed.SessionPageContract.SessionPageView;
 import unnamed.TabsContract.Tab;
 import unnamed.PageContract;
 
@@ -21,7 +21,7 @@ import unnamed.PageContract;
  * Cashier web page that also serves as the login view. At most one dialog is held in dialog, and
  * every dialog path closes the previous one first.
  */
-public class CashierActivity extends WebPageActivity implements LoginView {
+public class CashierActivity extends WebPageActivity implements SessionPageView {
 
     /**
      * The extras carry the page URL, a title resource and the POST body. data may be null when
@@ -85,7 +85,7 @@ public class CashierActivity extends WebPageActivity implements LoginView {
                         // close().
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            ((LoginListener) getPresenter()).close();
+                            ((SessionPagePresenterContract) getPresenter()).close();
                         }
                     })
                     .show();
@@ -104,13 +104,13 @@ public class CashierActivity extends WebPageActivity implements LoginView {
                 .setPositiveButton(2131296359, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((LoginListener) getPresenter()).onSessionExpired();
+                        ((SessionPagePresenterContract) getPresenter()).onSessionExpired();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ((LoginListener) getPresenter()).onSessionExpired();
+                        ((SessionPagePresenterContract) getPresenter()).onSessionExpired();
                     }
                 })
                 .show();
@@ -118,10 +118,10 @@ public class CashierActivity extends WebPageActivity implements LoginView {
 
     /**
      * Both createClosablePresenter and createPagePresenter use this, and each call builds a new
-     * LoginPresenter from the current URL and POST data.
+     * SessionPagePresenter from the current URL and POST data.
      */
-    protected LoginListener createPresenter() {
-        return new LoginPresenter(getUrl(), getPostData());
+    protected SessionPagePresenterContract createPresenter() {
+        return new SessionPagePresenter(getUrl(), getPostData());
     }
 
     @Override

@@ -17,16 +17,16 @@ import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.KeyboardUtils;
 import unnamed.ProgressDialogUtils;
-import unnamed.RegistrationContract;
-import unnamed.RegistrationPresenter;
+import unnamed.ForgotPasswordContract;
+import unnamed.ForgotPasswordPresenter;
 
-public class ForgotPasswordActivity extends BaseMvpActivity implements RegistrationContract.RegistrationViewContract {
+public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPasswordContract.ForgotPasswordViewContract {
     private ProgressDialog progressDialog;
     private EditText usernameField;
     private EditText emailField;
 
     /**
-     * Values read at the last submit; showSignUpSuccess passes the username on to the reset
+     * Values read at the last submit; showResetPassword passes the username on to the reset
      * screen.
      */
     private String username, email;
@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
             public void onDone() {
                 username = usernameField.getText().toString();
                 email = emailField.getText().toString();
-                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).submitCredentials(username, email);
+                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).submitCredentials(username, email);
             }
         });
 
@@ -57,7 +57,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
             public void onClick(View v) {
                 username = usernameField.getText().toString();
                 email = emailField.getText().toString();
-                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).submitCredentials(username, email);
+                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).submitCredentials(username, email);
             }
         });
     }
@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
     }
 
     @Override
-    public void showFieldError(RegistrationContract.RegistrationField field, RegistrationContract.ValidationError error) {
+    public void showFieldError(ForgotPasswordContract.ForgotPasswordField field, ForgotPasswordContract.ValidationError error) {
         switch (field) {
             case USERNAME:
                 switch (error) {
@@ -136,8 +136,8 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
      * Protected so a subclass can supply a different presenter; providePresenter only delegates
      * here.
      */
-    protected RegistrationContract.RegistrationPresenterContract createPresenter() {
-        return new RegistrationPresenter();
+    protected ForgotPasswordContract.ForgotPasswordPresenterContract createPresenter() {
+        return new ForgotPasswordPresenter();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
             // The toolbar home button closes through the presenter and consumes the event; other
             // items go to the superclass.
             case android.R.id.home:
-                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).close();
+                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).close();
                 retValue = true;
                 break;
             default:
@@ -176,7 +176,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
     }
 
     @Override
-    public void showSignUpSuccess() {
+    public void showResetPassword() {
         // Called on success; the username is the one read at the last submit, not the current
         // field text.
         ResetPasswordActivity.start(this, username);

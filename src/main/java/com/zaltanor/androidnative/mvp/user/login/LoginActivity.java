@@ -26,7 +26,7 @@ import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.KeyboardUtils;
 import unnamed.LoginContract;
-import unnamed.LoginPresenter2;
+import unnamed.LoginScreenPresenter;
 import unnamed.ProgressDialogUtils;
 import unnamed.StringUtils;
 import unnamed.ValidationMessages;
@@ -265,6 +265,6 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.Logi
     }
 
     protected LoginContract.LoginPresenterContract createPresenter() {
-        return new LoginPresenter2();
+        return new LoginScreenPresenter();
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.FormFieldAdapter;
-import unnamed.RegistrationPresenter2;
+import unnamed.SignUpFormPresenter;
 import unnamed.KeyboardUtils;
 import unnamed.BaseMvpActivity;
 import unnamed.FormContract;
@@ -222,7 +222,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
      * FormPresenter.
      */
     protected FormContract.FormPresenter createFormPresenter() {
-        return new RegistrationPresenter2();
+        return new SignUpFormPresenter();
     }
 
     @Override

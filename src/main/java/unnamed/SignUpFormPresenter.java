@@ -22,7 +22,7 @@ import unnamed.FormContract.FormView;
  * Presenter for the multi-step sign-up form. Each inner list of fieldGroups is one step, and
  * currentStep indexes it.
  */
-public class RegistrationPresenter2 extends DismissablePresenter<FormView> implements Notifier.Listener, ConfigListener<Configuration>, FormPresenter {
+public class SignUpFormPresenter extends DismissablePresenter<FormView> implements Notifier.Listener, ConfigListener<Configuration>, FormPresenter {
     enum RegistrationState {
         IDLE,
         IN_PROGRESS,
@@ -30,7 +30,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         ERROR
     }
 
-    private static final Logger logger = LogUtils.getLogger(RegistrationPresenter2.class);
+    private static final Logger logger = LogUtils.getLogger(SignUpFormPresenter.class);
     /**
      * Keys must match those the registration model knows and those read back in
      * submitRegistration. "Password" appears twice. findField returns the first match, the
@@ -74,7 +74,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     private ApiResult lastError;
     private RegistrationState state = RegistrationState.IDLE;
 
-    public RegistrationPresenter2() {
+    public SignUpFormPresenter() {
         // Clears any country left selected in the shared model before this form fills the state
         // field.
         registration.setSelectedCountry(null);

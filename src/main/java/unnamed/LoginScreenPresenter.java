@@ -10,16 +10,16 @@ import org.apache.logging.log4j.Logger;
  * Drives the login screen: field limits come from the account fields provider, the saved username
  * from the CDN configuration, and login goes through the account session.
  */
-public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginViewContract> implements Notifier.Listener, ConfigListener<Configuration>, LoginContract.LoginPresenterContract {
+public class LoginScreenPresenter extends DismissablePresenter<LoginContract.LoginViewContract> implements Notifier.Listener, ConfigListener<Configuration>, LoginContract.LoginPresenterContract {
 
-	public static final Logger LOG = LogUtils.getLogger(LoginPresenter2.class);
-	private final AccountFieldsProvider configRepository = ServiceLocator.getRegistrationModel();
-	private final AccountSession authService = ServiceLocator.getAccountSession();
+	public static final Logger LOG = LogUtils.getLogger(LoginScreenPresenter.class);
+	private final AccountFieldsProvider accountFields = ServiceLocator.getRegistrationModel();
+	private final AccountSession accountSession = ServiceLocator.getAccountSession();
 	private final PrefsStore<LoginPref> preferenceStore = ServiceLocator.getPreferencesService().getUserDataCache();
 	private String username;
 	private boolean saveUsernameEnabled;
 
-	public LoginPresenter2() {
+	public LoginScreenPresenter() {
 		// The configuration decides whether the username may be saved and prefilled.
 		ServiceLocator.getConfigProvider().addListener(this);
 	}
@@ -47,7 +47,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 					if (!error.hasStatus() && error.getResponse().getErrorCode() == 15) {
 						// Special handling for code request option
 						view.showAction(LoginContract.LoginAction.REQUEST_CODE);
-						authService.fetch(username, 2, new ConfigListener<ApiResponse>() {
+						accountSession.fetch(username, 2, new ConfigListener<ApiResponse>() {
 							public void onSuccess(ApiResponse value) {
 								hideLoading();
 								view.showCodeSent();
@@ -73,7 +73,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 	 * @return the validation
 	 */
 	private ValidationResult validateField(LoginContract.LoginField field, String value) {
-		return configRepository.validate(AccountFieldsProvider.FormType.LOGIN, field.getLabel(), value);
+		return accountFields.validate(AccountFieldsProvider.FormType.LOGIN, field.getLabel(), value);
 	}
 
 	/**
@@ -105,9 +105,9 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 	public void onAvailabilityChanged(Notifier notifier, boolean available) {
 		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
 		// Only the account fields provider sets field limits; other notifiers are ignored.
-		if (view != null && notifier == configRepository) {
-			FieldDetail usernameConfig = configRepository.getFieldDetail("Login");
-			FieldDetail passwordConfig = configRepository.getFieldDetail("Password");
+		if (view != null && notifier == accountFields) {
+			FieldDetail usernameConfig = accountFields.getFieldDetail("Login");
+			FieldDetail passwordConfig = accountFields.getFieldDetail("Password");
 			if (usernameConfig != null) {
 				view.setFieldLimits(LoginContract.LoginField.USERNAME,
 						usernameConfig.getMinLength().intValue(),
@@ -177,7 +177,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 	public void submitLogin(String username, String password) {
 		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
 		if (view != null) {
-			switch (authService.getState()) {
+			switch (accountSession.getState()) {
 				// Repeated submits while logging in or logged in are ignored.
 				case LOGGING_IN:
 				case LOGGED_IN:
@@ -188,7 +188,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 					this.username = username;
 					if (validateInputs(view, username, password)) {
 						view.showAction(LoginContract.LoginAction.LOGIN);
-						authService.login(username, password, loginCallback);
+						accountSession.login(username, password, loginCallback);
 					}
 					break;
 			}
@@ -213,11 +213,11 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	protected void bindView(final LoginContract.LoginViewContract view) {
 		// Listening lasts only while a view is attached; unbindView removes the listener.
-		configRepository.addListener(this);
+		accountFields.addListener(this);
 		view.setSavedUsername(username);
 	}
 	protected void unbindView(final LoginContract.LoginViewContract view) {
-		configRepository.removeListener(this);
+		accountFields.removeListener(this);
 	}
 	@Override
 	protected void onAttach(final LoginContract.LoginViewContract view) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, ConfigListener<Boolean> {
+public class SessionPagePresenter extends PageContentPresenter<SessionPageContract.SessionPageView> implements SessionPageContract.SessionPagePresenterContract, ConfigListener<Boolean> {
 
 	private final AccountSession session;
 
-	public LoginPresenter(String url, byte[] postData) {
+	public SessionPagePresenter(String url, byte[] postData) {
 		super(url, postData);
 		this.session = ServiceLocator.getAccountSession();
 	}
@@ -14,7 +14,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	 * true.
 	 */
 	@Override
-	protected void bindView(final LoginFlow.LoginView view) {
+	protected void bindView(final SessionPageContract.SessionPageView view) {
 		view.setLoading(true);
 		session.checkSession(this);
 	}
@@ -24,7 +24,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	 * throws on unboxing.
 	 */
 	public void handleResult(Boolean result) {
-		LoginFlow.LoginView view = getView();
+		SessionPageContract.SessionPageView view = getView();
 		if (view != null) {
 			if (result) {
 				super.bindView(view);
@@ -41,7 +41,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 
 	@Override
 	public void onError(ApiResult result) {
-		final LoginFlow.LoginView view = getView();
+		final SessionPageContract.SessionPageView view = getView();
 		if (view != null) {
 			view.setLoading(false);
 			ResultDispatcher.dispatchResult(view, result);
@@ -49,7 +49,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	}
 
 	@Override
-	protected void onAttach(LoginFlow.LoginView view) {
+	protected void onAttach(SessionPageContract.SessionPageView view) {
 		bindView(view);
 	}
 
@@ -61,7 +61,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 	public void onSessionExpired() {
 		// The session state is set before the view closes.
 		session.onErrorState(AccountSession.SessionState.SESSION_EXPIRED);
-		LoginFlow.LoginView view = getView();
+		SessionPageContract.SessionPageView view = getView();
 		if (view != null) {
 			view.close();
 		}
