@@ -132,11 +132,11 @@ public interface AccountSession {
     /**
      * Sends a fetch request
      *
-     * @param eventId    Event id
+     * @param username   Username the code is for
      * @param providerId Provider id
      * @param result     Result listener
      */
-    void fetch(String eventId, int providerId, ConfigListener<ApiResponse> result);
+    void fetch(String username, int providerId, ConfigListener<ApiResponse> result);
 
     /**
      * Enter user credentials to log in
@@ -157,21 +157,21 @@ public interface AccountSession {
     /**
      * Submit data to the server
      *
-     * @param eventId  Event id
-     * @param data     Data to send
+     * @param username Username
+     * @param email    Email address of the account
      * @param listener Result callback
      */
-    void submit(String eventId, String data, ConfigListener<ApiResponse> listener);
+    void submit(String username, String email, ConfigListener<ApiResponse> listener);
 
     /**
      * Submit data to the server
      *
-     * @param sportsbookSession Session id
-     * @param eventId           Event id
-     * @param data              Data to send
+     * @param username          Username
+     * @param password          New password
+     * @param securityCode      Security code
      * @param listener          Result callback
      */
-    void submit(String sportsbookSession, String eventId, String data, ConfigListener<ApiResponse> listener);
+    void submit(String username, String password, String securityCode, ConfigListener<ApiResponse> listener);
 
     /**
      * Update user account
@@ -231,7 +231,7 @@ public interface AccountSession {
      *
      * @return Username of the current login
      */
-    String getSessionId();
+    String getLoginName();
 
     /**
      * Get list of user favorite games

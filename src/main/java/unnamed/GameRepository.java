@@ -400,7 +400,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
         @Override
         public void onSuccess(List<Game> games) {
             final UserData data = userSession.getUserData();
-            final String login = userSession.getSessionId();
+            final String login = userSession.getLoginName();
 
             if (data != null && login != null) {
                 tokenService.send(new TokenRequest(data.getSessionID(), data.getPID(),

@@ -20,10 +20,10 @@ public interface PasswordChangeContract {
         void showValidationError(PasswordField field, ValidationResult result);
 
         /**
-         * alternateMode is true while submitChange runs and false for changePassword; both end
+         * isReset is true while requestPasswordReset runs and false for changePassword; both end
          * with (false, false).
          */
-        void setSubmitting(boolean submitting, boolean alternateMode);
+        void setSubmitting(boolean submitting, boolean isReset);
 
         void clearFields();
 
@@ -31,10 +31,10 @@ public interface PasswordChangeContract {
     }
 
     interface PasswordChangePresenter extends ClosablePresenter<PasswordChangeView> {
-        void setToken(String token);
+        void setLoginName(String loginName);
 
         void changePassword(String securityCode, String password, String confirmPassword);
 
-        void submitChange();
+        void requestPasswordReset();
     }
 }

@@ -7,7 +7,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
     public static final Logger logger = LogUtils.getLogger(PasswordChangePresenterImpl.class);
 
     private final AccountSession userSession;
-    private String token;
+    private String loginName;
 
     public PasswordChangePresenterImpl() {
         this.userSession = ServiceLocator.getAccountSession();
@@ -18,20 +18,20 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
      * lengths (code at least 3, passwords at least 6), then equality. For example, code "12" with
      * an empty password gives PASSWORD EMPTY. Null inputs throw NullPointerException.
      */
-    private boolean validate(PasswordChangeContract.PasswordChangeView view, String securityCode, String password, String concordPassword) {
+    private boolean validate(PasswordChangeContract.PasswordChangeView view, String securityCode, String password, String confirmPassword) {
         if (securityCode.isEmpty()) {
             view.showValidationError(PasswordChangeContract.PasswordField.SECURITY_CODE, PasswordChangeContract.ValidationResult.EMPTY);
         } else if (password.isEmpty()) {
             view.showValidationError(PasswordChangeContract.PasswordField.PASSWORD, PasswordChangeContract.ValidationResult.EMPTY);
-        } else if (concordPassword.isEmpty()) {
+        } else if (confirmPassword.isEmpty()) {
             view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.EMPTY);
         } else if (securityCode.length() < 3) {
             view.showValidationError(PasswordChangeContract.PasswordField.SECURITY_CODE, PasswordChangeContract.ValidationResult.MIN_LENGTH);
         } else if (password.length() < 6) {
             view.showValidationError(PasswordChangeContract.PasswordField.PASSWORD, PasswordChangeContract.ValidationResult.MIN_LENGTH);
-        } else if (concordPassword.length() < 6) {
+        } else if (confirmPassword.length() < 6) {
             view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.MIN_LENGTH);
-        } else if (!password.equals(concordPassword)) {
+        } else if (!password.equals(confirmPassword)) {
             view.showValidationError(PasswordChangeContract.PasswordField.CONFIRM_PASSWORD, PasswordChangeContract.ValidationResult.MATCH);
         } else {
             view.onValidationPassed();
@@ -41,24 +41,24 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
     }
 
     @Override
-    public void submitChange() {
-        // Without a token nothing happens, not even the submitting state.
-        if (this.token != null) {
+    public void requestPasswordReset() {
+        // Without a login name nothing happens, not even the submitting state.
+        if (this.loginName != null) {
             final PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
             if (view != null) {
                 view.setSubmitting(true, true);
                 // The callbacks use the view captured here rather than getView().
-                this.userSession.fetch(this.token, 2, new ConfigListener<ApiResponse>() {
-                    public void onChangeError(ApiResponse response) {
+                this.userSession.fetch(this.loginName, 2, new ConfigListener<ApiResponse>() {
+                    public void onResetRequested(ApiResponse response) {
                         view.setSubmitting(false, false);
                     }
 
                     @Override
                     public void onSuccess(ApiResponse object) {
-                        // This resolves to the anonymous class's own onChangeError, which only
+                        // This resolves to the anonymous class's own onResetRequested, which only
                         // ends the submitting state. No message is shown and the fields are not
                         // cleared.
-                        onChangeError((ApiResponse) object);
+                        onResetRequested(object);
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
      * Every result of changePassword lands here: submitting ends, the response message is shown,
      * and the fields are cleared.
      */
-    public void onChangeError(ApiResponse result) {
+    public void onChangeResult(ApiResponse result) {
         PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
         if (view != null) {
             view.setSubmitting(false, false);
@@ -85,24 +85,24 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
     }
 
     @Override
-    public void setToken(String token) {
-        this.token = token;
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
     }
 
     @Override
     public void changePassword(String securityCode, String password, String confirmPassword) {
         PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
-        // Short-circuit: with no view or no token, validation never runs and no field errors
+        // Short-circuit: with no view or no login name, validation never runs and no field errors
         // appear.
-        if (view != null && this.token != null && validate(view, securityCode, password, confirmPassword)) {
+        if (view != null && this.loginName != null && validate(view, securityCode, password, confirmPassword)) {
             view.setSubmitting(true, false);
-            this.userSession.submit(this.token, password, securityCode, this);
+            this.userSession.submit(this.loginName, password, securityCode, this);
         }
     }
 
     @Override
     public void onSuccess(ApiResponse object) {
-        onChangeError((ApiResponse) object);
+        onChangeResult(object);
     }
 
     @Override

@@ -43,12 +43,12 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
     /**
      * Holds the username passed to login. It is cleared on logout and on disconnect.
      */
-    private String sessionId;
+    private String loginName;
 
     /**
      * Set when a login starts, cleared on logout or by consumeLoggingIn
      */
-    private boolean loggingOut = false;
+    private boolean loginStarted = false;
 
     /**
      * User registration details, null when not registering
@@ -199,7 +199,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         if (state.isLoggedIn()) {
             // Session data is cleared before the state change, so listeners already see no user.
             clearSessionData();
-            loggingOut = false;
+            loginStarted = false;
             setState(sessionExpired
                     ? AccountSession.SessionState.SESSION_EXPIRED_LOGGING_OUT
                     : AccountSession.SessionState.LOGGING_OUT);
@@ -245,7 +245,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
 
     private void clearSessionData() {
         userData = null;
-        sessionId = null;
+        loginName = null;
         depositData = null;
         payoutData = null;
         playerAccountInfo = null;
@@ -328,7 +328,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
     }
 
     @Override
-    public synchronized void register(RegistrationDetails login, LoginCallback callback) {
+    public synchronized void register(RegistrationDetails details, LoginCallback callback) {
         // check session state
         switch (state) {
             // failOperation throws, so these cases need no break. All other states, including
@@ -348,13 +348,13 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
             }
         }
 
-        pendingRegistration = login;
-        requestQueue.send(new RegisterRequest(registerListener, login));
+        pendingRegistration = details;
+        requestQueue.send(new RegisterRequest(registerListener, details));
     }
 
     @Override
-    public void fetch(String eventId, int providerId, ConfigListener<ApiResponse> result) {
-        requestQueue.send(new FetchRequest(eventId, providerId, result));
+    public void fetch(String username, int providerId, ConfigListener<ApiResponse> result) {
+        requestQueue.send(new FetchRequest(username, providerId, result));
     }
 
     @Override
@@ -375,7 +375,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         }
 
         // Set on every login and read once by consumeLoggingIn.
-        loggingOut = true;
+        loginStarted = true;
         // Add logging in state
         setState(AccountSession.SessionState.LOGGING_IN);
 
@@ -387,7 +387,7 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         }
 
         // Login to users account and get cashier data and account summary
-        this.sessionId = username;
+        this.loginName = username;
         // Four requests are sent together. Only the login result changes the state; cashier data
         // and account info fill their fields on their own.
         requestQueue.send(new LoginRequest(loginListener, username, password),
@@ -397,13 +397,13 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
     }
 
     @Override
-    public void submit(String eventId, String data, ConfigListener<ApiResponse> result) {
-        requestQueue.send(new SubmitRequest(eventId, data, result));
+    public void submit(String username, String email, ConfigListener<ApiResponse> result) {
+        requestQueue.send(new SubmitRequest(username, email, result));
     }
 
     @Override
-    public void submit(String sportsbookSession, String eventId, String data, ConfigListener<ApiResponse> result) {
-        requestQueue.send(new SessionSubmitRequest(sportsbookSession, eventId, data, result));
+    public void submit(String username, String password, String securityCode, ConfigListener<ApiResponse> result) {
+        requestQueue.send(new SessionSubmitRequest(username, password, securityCode, result));
     }
 
     @Override
@@ -446,9 +446,9 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
         boolean loggingIn = false;
 
         // Returns true at most once per login, then clears the flag.
-        if (this.loggingOut) {
+        if (this.loginStarted) {
             loggingIn = true;
-            loggingOut = false;
+            loginStarted = false;
         }
         return loggingIn;
     }
@@ -469,8 +469,8 @@ public class SessionManager implements LobbyConnection.ConnectionListener, Accou
     }
 
     @Override
-    public String getSessionId() {
-        return sessionId;
+    public String getLoginName() {
+        return loginName;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Submits data for an event within a sportsbook session.
+ * Submits a username with a new password and its security code.
  */
 public class SessionSubmitRequest extends LobbyRequest<ApiResponse> {
-    public SessionSubmitRequest(String sportsbookSession, String eventId, String data,
+    public SessionSubmitRequest(String username, String password, String securityCode,
                                 ResultListener<ApiResponse, ApiResult> listener) {
-        super(LobbyMethod.SESSION_SUBMIT, ApiResponse.class, listener, sportsbookSession, eventId, data);
+        super(LobbyMethod.SESSION_SUBMIT, ApiResponse.class, listener, username, password, securityCode);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Submits data for an event.
+ * Submits a username with the email address of its account.
  */
 public class SubmitRequest extends LobbyRequest<ApiResponse> {
-    public SubmitRequest(String eventId, String data,
+    public SubmitRequest(String username, String email,
                          ResultListener<ApiResponse, ApiResult> listener) {
-        super(LobbyMethod.SUBMIT, ApiResponse.class, listener, eventId, data);
+        super(LobbyMethod.SUBMIT, ApiResponse.class, listener, username, email);
     }
 }

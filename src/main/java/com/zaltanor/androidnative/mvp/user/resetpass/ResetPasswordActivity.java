@@ -27,7 +27,7 @@ import unnamed.PasswordChangePresenterImpl;
 public class ResetPasswordActivity extends BaseMvpActivity implements PasswordChangeContract.PasswordChangeView {
 
     /**
-     * Holds the token passed to createIntent. onCreate hands it to the presenter through setToken.
+     * Holds the login name passed to createIntent. onCreate hands it to the presenter through setLoginName.
      */
     private static final String EXTRA_USERNAME = "extra_username";
     private EditText securityCodeField;
@@ -45,14 +45,14 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
     private ProgressDialog progressDialog;
     private int progressMessageId;
 
-    public static Intent createIntent(Context context, String token) {
+    public static Intent createIntent(Context context, String loginName) {
         Intent intent = new Intent(context, ResetPasswordActivity.class);
-        intent.putExtra(EXTRA_USERNAME, token);
+        intent.putExtra(EXTRA_USERNAME, loginName);
         return intent;
     }
 
-    public static void start(Activity activity, String token) {
-        activity.startActivity(createIntent(activity, token));
+    public static void start(Activity activity, String loginName) {
+        activity.startActivity(createIntent(activity, loginName));
     }
 
     private void bindViews() {
@@ -83,11 +83,11 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
             }
         });
 
-        // This button calls submitChange, which takes no field values.
+        // This button calls requestPasswordReset, which takes no field values.
         findViewById(2131689671).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter()).submitChange();
+                ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter()).requestPasswordReset();
             }
         });
     }
@@ -201,7 +201,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
         super.onCreate(savedInstanceState);
         setContentView(2130968618);
         ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter())
-                .setToken(getIntent().getStringExtra(EXTRA_USERNAME));
+                .setLoginName(getIntent().getStringExtra(EXTRA_USERNAME));
         setupToolbar();
         bindViews();
     }
