@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.MessagePresenter;
-import unnamed.RequestCodeContract;
+import unnamed.MessageContract;
 
 /**
  * Shows one message in a WebView. The screen switches to an error layout when the presenter
  * reports a failure, and switches back when HTML arrives.
  */
-public class MessageActivity extends BaseMvpActivity implements RequestCodeContract.RequestCodeViewContract {
+public class MessageActivity extends BaseMvpActivity implements MessageContract.MessageViewContract {
     private static final String EXTRA_MESSAGE_ID = "message_id";
 
     private WebView webView;
@@ -63,7 +63,7 @@ public class MessageActivity extends BaseMvpActivity implements RequestCodeContr
     }
 
     @Override
-    public void setLabels(String title, String html) {
+    public void showMessageHtml(String title, String html) {
         showTitle(title);
         showHtml(html);
     }
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseMvpActivity implements RequestCodeContr
     @Override
     protected ClosablePresenter getPresenter() { return createPresenter(); }
 
-    protected RequestCodeContract.RequestCodePresenterContract createPresenter() { return new MessagePresenter(); }
+    protected MessageContract.MessagePresenterContract createPresenter() { return new MessagePresenter(); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class MessageActivity extends BaseMvpActivity implements RequestCodeContr
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter())
-                .onCodeTypeSelected(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
+        ((MessageContract.MessagePresenterContract) getAttachedPresenter())
+                .loadMessage(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
     }
 
     @Override
@@ -118,10 +118,10 @@ public class MessageActivity extends BaseMvpActivity implements RequestCodeContr
         // Up and resend are both handed to the presenter instead of being handled here.
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter()).close();
+                ((MessageContract.MessagePresenterContract) getAttachedPresenter()).close();
                 return true;
             case 2131689843:
-                ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter()).onResendRequested();
+                ((MessageContract.MessagePresenterContract) getAttachedPresenter()).onResendRequested();
                 return true;
         }
         return super.onOptionsItemSelected(item);
