@@ -61,7 +61,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
         // Reacts only when the repository becomes available; other notifiers and loss of
         // availability are ignored.
         if (notifier == this.accountRepository && isAvailable) {
-            AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+            AccountSummaryContract.AccountSummaryView view = getView();
             if (view != null) {
                 dispatchStatus(this.accountRepository.getUnreadCount(), view);
             }
@@ -73,7 +73,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
         // When the repository reports no data, the view shows no account and also receives
         // apiResult.
         if (notifier == this.accountRepository && !dataAvailable) {
-            AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+            AccountSummaryContract.AccountSummaryView view = getView();
             if (view != null) {
                 view.showNoAccount();
                 view.showResult(apiResult);
@@ -83,7 +83,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
 
     @Override
     public void onStateChanged(AccountSession.SessionState state) {
-        AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+        AccountSummaryContract.AccountSummaryView view = getView();
         if (view != null) {
             // A logout closes the view instead of showing an empty summary.
             if (state.isLoggedIn()) {
@@ -108,7 +108,7 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
 
     @Override
     public void onBalancesLoaded(Balances balances) {
-        AccountSummaryContract.AccountSummaryView view = (AccountSummaryContract.AccountSummaryView) getView();
+        AccountSummaryContract.AccountSummaryView view = getView();
         if (view != null) {
             UserData userData = this.userSession.getUserData();
             // The user's language culture name comes from user data, so a balance update is
@@ -131,11 +131,11 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
 
     @Override
     protected void onAttach(AccountSummaryContract.AccountSummaryView view) {
-        bindView((AccountSummaryContract.AccountSummaryView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(AccountSummaryContract.AccountSummaryView view) {
-        unbindView((AccountSummaryContract.AccountSummaryView) view);
+        unbindView(view);
     }
 }

@@ -29,7 +29,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
         requestService = ServiceLocator.getLobbyConnection();
         userManager = ServiceLocator.getAccountSession();
         listeners = new WeakList<BalanceListener>();
-        userManager.addStateListener((AccountSession.StateListener) this);
+        userManager.addStateListener(this);
     }
 
     /**

@@ -29,7 +29,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 		public void onResult(boolean success, ApiResult error) {
 			// A result that arrives after the view detaches is dropped, including the username
 			// write.
-			final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+			final LoginContract.LoginViewContract view = getView();
 			if (view != null) {
 				hideLoading();
 				if (success) {
@@ -41,7 +41,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 					}
 					view.navigateHome();
 				} else {
-					ResultDispatcher.dispatchResult((ResultView) getView(), error);
+					ResultDispatcher.dispatchResult(getView(), error);
 					// Error code 15 without a status switches the screen to the code request
 					// action and requests a code for the same username.
 					if (!error.hasStatus() && error.getResponse().getErrorCode() == 15) {
@@ -95,7 +95,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 	}
 
 	private void hideLoading() {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.hideLoading();
 		}
@@ -103,7 +103,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onAvailabilityChanged(Notifier notifier, boolean available) {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		// Only the account fields provider sets field limits; other notifiers are ignored.
 		if (view != null && notifier == accountFields) {
 			FieldDetail usernameConfig = accountFields.getFieldDetail("Login");
@@ -132,7 +132,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showResult(error);
 		}
@@ -140,7 +140,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onError(ApiResult value) {
-		logError((ApiResult) value);
+		logError(value);
 	}
 
 	public void logError(ApiResult error) {
@@ -149,7 +149,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onSuccess(Configuration value) {
-		onConfigurationLoaded((Configuration) value);
+		onConfigurationLoaded(value);
 	}
 
 	public void onConfigurationLoaded(Configuration configuration) {
@@ -168,14 +168,14 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 		// input; the default is an empty string.
 		if (saveUsernameEnabled && StringUtils.isEmpty(username)) { // show username if not already entered
 			username = preferenceStore.getString(LoginPref.USERNAME, "");
-			LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+			LoginContract.LoginViewContract view = getView();
 			if (view != null) { view.setSavedUsername(username); }
 		}
 	}
 
 	@Override
 	public void submitLogin(String username, String password) {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			switch (accountSession.getState()) {
 				// Repeated submits while logging in or logged in are ignored.
@@ -197,7 +197,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onForgotPasswordClicked() {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showForgotPasswordScreen();
 		}
@@ -205,7 +205,7 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 
 	@Override
 	public void onSignUpClicked() {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showSignUpScreen();
 		}
@@ -221,11 +221,11 @@ public class LoginScreenPresenter extends DismissablePresenter<LoginContract.Log
 	}
 	@Override
 	protected void onAttach(final LoginContract.LoginViewContract view) {
-		bindView((LoginContract.LoginViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final LoginContract.LoginViewContract view) {
-		unbindView((LoginContract.LoginViewContract) view);
+		unbindView(view);
 	}
 }

@@ -36,7 +36,7 @@ public class MessageListAdapter extends ArrayAdapter<MessagesContract.MessageLis
 			row = LayoutInflater.from(getContext()).inflate(rowLayoutId, parent, false);
 		}
 		MessagesContract.MessageListItem item = getItem(position);
-		TextView title = (TextView) row.findViewById(R.id.message_title);
+		TextView title = row.findViewById(R.id.message_title);
 		title.setText(item.title);
 		title.setTypeface(null, item.read ? Typeface.NORMAL : Typeface.BOLD);
 		return row;

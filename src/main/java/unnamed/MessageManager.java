@@ -48,7 +48,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
 
     @Override
     public synchronized RtgMessage getMessage(int id) {
-        Messages messages = (Messages) getValue();
+        Messages messages = getValue();
         if (messages != null) {
             List<RtgMessage> playerMessages = messages.getPlayerMessages();
             for (RtgMessage message : playerMessages) {
@@ -117,14 +117,14 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
 
     @Override
     public synchronized List<RtgMessage> getMessages() {
-        Messages data = (Messages) getValue();
+        Messages data = getValue();
         // A new empty list is returned on each call until data loads.
         return data == null ? new ArrayList<>() : data.getPlayerMessages();
     }
 
     @Override
     protected void onValueChanged(Messages value) {
-        applyMessages((Messages) value);
+        applyMessages(value);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
     @Override
     public synchronized int getUnreadCount() {
         int unread = 0;
-        Messages data = (Messages) getValue();
+        Messages data = getValue();
         if (data != null) {
             List<RtgMessage> messages = data.getPlayerMessages();
             // A null message list counts as zero unread.

@@ -28,13 +28,13 @@ public class MessagesFragment extends BaseMvpFragment implements MessagesContrac
 		View view = inflater.inflate(R.layout.fragment_messages, container, false);
 
 		emptyView = view.findViewById(R.id.emptyView);
-		messageList = (ListView) view.findViewById(R.id.messageListView);
+		messageList = view.findViewById(R.id.messageListView);
 		adapter = new MessageListAdapter(getContext(), R.layout.list_item_message);
 		messageList.setAdapter(adapter);
 		messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> listView, View listItem, int position, long id) {
-				((MessagesContract.MessagesPresenterContract) getPresenter()).onMessageClicked((MessagesContract.MessageListItem) adapter.getItem(position));
+				((MessagesContract.MessagesPresenterContract) getPresenter()).onMessageClicked(adapter.getItem(position));
 			}
 		});
 

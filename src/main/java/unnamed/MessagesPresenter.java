@@ -50,7 +50,7 @@ class MessagesPresenter extends MvpPresenter<MessagesContract.MessagesViewContra
 	@Override
 	public void onAvailabilityChanged(Notifier notifier, boolean available) {
 		if (available) {
-			MessagesContract.MessagesViewContract view = (MessagesContract.MessagesViewContract) getView();
+			MessagesContract.MessagesViewContract view = getView();
 			if (view != null) {
 				view.setLoading(false);
 				refreshView(view);
@@ -62,7 +62,7 @@ class MessagesPresenter extends MvpPresenter<MessagesContract.MessagesViewContra
 	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
 		// On failure the empty state is shown beneath the error result.
 		if (!available) {
-			MessagesContract.MessagesViewContract view = (MessagesContract.MessagesViewContract) getView();
+			MessagesContract.MessagesViewContract view = getView();
 			if (view != null) {
 				view.setLoading(false);
 				view.showEmptyState();
@@ -73,7 +73,7 @@ class MessagesPresenter extends MvpPresenter<MessagesContract.MessagesViewContra
 
 	@Override
 	public void onMessageClicked(MessagesContract.MessageListItem item) {
-		MessagesContract.MessagesViewContract view = (MessagesContract.MessagesViewContract) getView();
+		MessagesContract.MessagesViewContract view = getView();
 		if (view != null) {
 			RtgMessage message = messageByItem.get(item);
 			// A row missing from the map opens nothing.
@@ -95,11 +95,11 @@ class MessagesPresenter extends MvpPresenter<MessagesContract.MessagesViewContra
 
 	@Override
 	protected void onAttach(final MessagesContract.MessagesViewContract view) {
-		bindView((MessagesContract.MessagesViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final MessagesContract.MessagesViewContract view) {
-		unbindView((MessagesContract.MessagesViewContract) view);
+		unbindView(view);
 	}
 }

@@ -44,7 +44,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
     public void requestPasswordReset() {
         // Without a login name nothing happens, not even the submitting state.
         if (this.loginName != null) {
-            final PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+            final PasswordChangeContract.PasswordChangeView view = getView();
             if (view != null) {
                 view.setSubmitting(true, true);
                 // The callbacks use the view captured here rather than getView().
@@ -76,7 +76,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
      * and the fields are cleared.
      */
     public void onChangeResult(ApiResponse result) {
-        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        PasswordChangeContract.PasswordChangeView view = getView();
         if (view != null) {
             view.setSubmitting(false, false);
             view.showErrorMessage(result.getMessage());
@@ -91,7 +91,7 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
 
     @Override
     public void changePassword(String securityCode, String password, String confirmPassword) {
-        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        PasswordChangeContract.PasswordChangeView view = getView();
         // Short-circuit: with no view or no login name, validation never runs and no field errors
         // appear.
         if (view != null && this.loginName != null && validate(view, securityCode, password, confirmPassword)) {
@@ -107,10 +107,10 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
 
     @Override
     public void onError(ApiResult result) {
-        PasswordChangeContract.PasswordChangeView view = (PasswordChangeContract.PasswordChangeView) getView();
+        PasswordChangeContract.PasswordChangeView view = getView();
         if (view != null) {
             view.setSubmitting(false, false);
-            ResultDispatcher.dispatchResult((ResultView) getView(), result);
+            ResultDispatcher.dispatchResult(getView(), result);
         }
     }
 
@@ -127,11 +127,11 @@ public class PasswordChangePresenterImpl extends DismissablePresenter<PasswordCh
 
     @Override
     protected void onAttach(PasswordChangeContract.PasswordChangeView view) {
-        bindView((PasswordChangeContract.PasswordChangeView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(PasswordChangeContract.PasswordChangeView view) {
-        unbindView((PasswordChangeContract.PasswordChangeView) view);
+        unbindView(view);
     }
 }

@@ -77,7 +77,7 @@ public class ProfilePresenterImpl extends MvpPresenter<ProfileContract.ProfileVi
 
     @Override
     public void onStateChanged(AccountSession.SessionState newSessionState) {
-        ProfileContract.ProfileView profileView = (ProfileContract.ProfileView) getView();
+        ProfileContract.ProfileView profileView = getView();
         if (profileView != null) {
             // Logged in but with incomplete data still ends in placeholders, via pushProfile.
             if (newSessionState.isLoggedIn()) {
@@ -102,11 +102,11 @@ public class ProfilePresenterImpl extends MvpPresenter<ProfileContract.ProfileVi
 
     @Override
     protected void onAttach(ProfileContract.ProfileView view) {
-        bindView((ProfileContract.ProfileView) view);
+        bindView(view);
     }
 
     @Override
     protected void onDetach(ProfileContract.ProfileView view) {
-        unbindView((ProfileContract.ProfileView) view);
+        unbindView(view);
     }
 }

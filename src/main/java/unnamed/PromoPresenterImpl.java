@@ -69,7 +69,7 @@ public class PromoPresenterImpl extends DismissablePresenter<PromoContract.Promo
         // The type is kept so that onAttach can load it. With no view yet, loading waits for the
         // attach.
         this.promoType = type;
-        PromoContract.PromoView view = (PromoContract.PromoView) getView();
+        PromoContract.PromoView view = getView();
         if (view != null) {
             loadPromo(view, type);
         }
@@ -88,11 +88,11 @@ public class PromoPresenterImpl extends DismissablePresenter<PromoContract.Promo
 
     @Override
     protected void onAttach(PromoContract.PromoView view) {
-        refreshPromo((PromoContract.PromoView) view);
+        refreshPromo(view);
     }
 
     @Override
     protected void onDetach(PromoContract.PromoView view) {
-        unbindView((PromoContract.PromoView) view);
+        unbindView(view);
     }
 }

@@ -36,7 +36,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 
 	@Override
 	public void onSuccess(Boolean result) {
-		handleResult((Boolean) result);
+		handleResult(result);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
                 // dropdown is disabled when the country has no states.
                 stateField.enabled = stateField.options != null && !stateField.options.isEmpty();
 
-                FormView view = (FormView)getView();
+                FormView view = getView();
                 if (view != null) {
                     // addField refreshes the state row in the view with the new options.
                     view.addField(stateField);
@@ -227,7 +227,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     private void handleRegistrationError(FormView view) {
         state = RegistrationState.IDLE;
         if (lastError != null) {
-            ResultDispatcher.dispatchResult((ResultView)getView(), lastError);
+            ResultDispatcher.dispatchResult(getView(), lastError);
             lastError = null;
         }
     }
@@ -274,7 +274,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     }
 
     private void submitRegistration() {
-        final FormView view = (FormView)getView();
+        final FormView view = getView();
         if (view != null) {
             final AccountSession accountSession = ServiceLocator.getAccountSession();
 
@@ -341,7 +341,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onSubmitClicked() {
-        final FormView view = (FormView)getView();
+        final FormView view = getView();
         if (view != null) {
             if (validateCurrentStep()) {
                 // The last step submits instead of advancing. With three groups, that happens at
@@ -364,7 +364,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
         if (currentStep != 0) {
             --currentStep;
 
-            FormView view = (FormView)getView();
+            FormView view = getView();
             if (view != null) {
                 renderStep(view);
             }
@@ -379,7 +379,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
             if (areAllFieldsEmpty()) {
                 super.close();
             } else {
-                FormView view = (FormView)getView();
+                FormView view = getView();
                 if (view != null) {
                     view.showProgress();
                 }
@@ -391,7 +391,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onAvailabilityChanged(Notifier notifier, boolean available) {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         // Only availability from the registration model is handled.
         if (notifier == registration) {
             configLoaded = available;
@@ -417,7 +417,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             view.clearFields();
             view.showResult(error);
@@ -434,7 +434,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
             state = success ? RegistrationState.SUCCESSFUL : RegistrationState.ERROR;
             lastError = success ? null : result;
 
-            FormView view = (FormView)getView();
+            FormView view = getView();
             if (view != null) {
                 view.setSubmitEnabled(false);
                 if (success) {
@@ -456,7 +456,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
         field.required = true;
         validateField(field);
 
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             //Refresh the field and the validity of the current step
             view.addField(field);
@@ -487,7 +487,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onError(ApiResult error) {
-        logError((ApiResult)error);
+        logError(error);
     }
 
     protected void onViewDetached(FormView view) {
@@ -495,17 +495,17 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onSuccess(Configuration config) {
-        setConfiguration((Configuration)config);
+        setConfiguration(config);
     }
 
     @Override
     protected void onAttach(FormView view) {
-        updateView((FormView)view);
+        updateView(view);
     }
 
     @Override
     public void onNextClicked() {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             Page termsAndConditionsPage
                   = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
@@ -531,7 +531,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
         if (areAllFieldsEmpty() ) {
             super.close();
         } else {
-            final FormView view = (FormView)getView();
+            final FormView view = getView();
             if (view != null) {
                 view.showProgress();
             }
@@ -540,7 +540,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
 
     @Override
     public void onLoad() {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             view.showSuccess();
         }

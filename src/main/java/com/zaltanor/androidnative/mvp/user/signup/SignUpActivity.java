@@ -70,7 +70,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the toolbar options are applied only when a bar
@@ -252,11 +252,11 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.splash_color));
         }
 
-        stepIndicator = (StepIndicatorView) findViewById(R.id.step_indicator);
+        stepIndicator = findViewById(R.id.step_indicator);
 
-        nextButton = (Button) findViewById(R.id.next_button);
+        nextButton = findViewById(R.id.next_button);
         nextButton.setOnClickListener(this);
-        previousButton = (Button) findViewById(R.id.previous_button);
+        previousButton = findViewById(R.id.previous_button);
         previousButton.setOnClickListener(this);
 
         // The adapter must exist before the span lookup below, which reads items from it.
@@ -273,7 +273,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
             }
         });
 
-        pageList = (RecyclerView) findViewById(R.id.page_list);
+        pageList = findViewById(R.id.page_list);
         pageList.setAdapter(adapter);
         pageList.setLayoutManager(layoutManager);
 
