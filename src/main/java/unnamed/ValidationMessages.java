@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zaltanor.androidnative.R;
+
 import java.util.Locale;
 
 /**
@@ -33,56 +35,56 @@ public class ValidationMessages {
     if (result != null) {
       switch (result) {
         case EMPTY:
-          message = formatMessage(2131296558, args);
+          message = formatMessage(R.string.validation_empty, args);
           break;
         case MIN_LENGTH:
           // minLength is unboxed to int here, so it must be non-null for MIN_LENGTH. The same
           // holds for maxLength under MAX_LENGTH.
-          message = formatMessage(2131296565,
+          message = formatMessage(R.string.validation_min_length,
             args.text, args.minLength);
           break;
         case MAX_LENGTH:
-          message = formatMessage(2131296563,
+          message = formatMessage(R.string.validation_max_length,
             args.text, args.maxLength);
           break;
         case INCLUDE_QUOTES:
-          message = formatMessage(2131296569, args);
+          message = formatMessage(R.string.validation_include_quotes, args);
           break;
         case INCLUDE_SPACES:
-          message = formatMessage(2131296571, args);
+          message = formatMessage(R.string.validation_include_spaces, args);
           break;
         // These messages take no format arguments, so args is not read.
         case INVALID_COUNTRY:
-          message = AppContext.getString(2131296560);
+          message = AppContext.getString(R.string.validation_invalid_country);
           break;
         case INVALID_STATE:
-          message = AppContext.getString(2131296562);
+          message = AppContext.getString(R.string.validation_invalid_state);
           break;
         case NOT_ALLOWED_AGE:
           // minAge is the only argument. The three-argument MessageArgs constructor sets it to 0.
           message = String.format(Locale.getDefault(),
-            AppContext.getString(2131296564),
+            AppContext.getString(R.string.validation_not_allowed_age),
             args.minAge);
           break;
         case NUMBERS_ONLY:
-          message = formatMessage(2131296567, args);
+          message = formatMessage(R.string.validation_numbers_only, args);
           break;
         case INVALID_EMAIL:
-          message = AppContext.getString(2131296561);
+          message = AppContext.getString(R.string.validation_invalid_email);
           break;
         case REGEXP_NOT_MATCH:
-          message = formatMessage(2131296570, args);
+          message = formatMessage(R.string.validation_regexp_not_match, args);
           break;
         case NOT_ACCEPTED:
-          message = formatMessage(2131296566, args);
+          message = formatMessage(R.string.validation_not_accepted, args);
           break;
         case PASSWORD_MUST_MATCH:
-          message = AppContext.getString(2131296568);
+          message = AppContext.getString(R.string.validation_password_must_match);
           break;
         // INVALID_GENDER shares the generic invalid message.
         case INVALID_GENDER:
         case INVALID:
-          message = AppContext.getString(2131296559);
+          message = AppContext.getString(R.string.validation_invalid);
           break;
       }
 

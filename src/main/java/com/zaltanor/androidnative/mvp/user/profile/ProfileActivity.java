@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaltanor.androidnative.R;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,11 +63,11 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
         TabLayout.Tab messagesTab = tabLayout.getTabAt(tabIndex);
         // Inflated without a parent because setCustomView attaches it to the tab.
         View customView = LayoutInflater.from(this)
-                .inflate(2130968678, null);
+                .inflate(R.layout.tab_messages, null);
 
-        badgeView = (TextView) customView.findViewById(2131689783);
+        badgeView = customView.findViewById(R.id.messages_tab_badge);
 
-        TextView titleView = (TextView) customView.findViewById(2131689728);
+        TextView titleView = customView.findViewById(R.id.messages_tab_title);
         // Copies the tab's text and colour state list, so the custom view keeps the selected and
         // unselected colours of the other tabs.
         titleView.setText(messagesTab.getText());
@@ -75,14 +77,14 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
     }
 
     private void setupTabs() {
-        ViewPager viewPager = (ViewPager) findViewById(2131689651);
+        ViewPager viewPager = findViewById(R.id.profile_pager);
         List<BaseMvpFragment> pagerPages = createPages();
         viewPager.setAdapter(new FragmentsPagerAdapter<>(getSupportFragmentManager(), pagerPages));
 
-        TabLayout tabLayout = (TabLayout) findViewById(2131689650);
-        tabLayout.setTabTextColors(ContextCompat.getColor(this, 2131624117),
-                ContextCompat.getColor(this, 2131624116));
-        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, 2131624103));
+        TabLayout tabLayout = findViewById(R.id.profile_tabs);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.profile_tab_text),
+                ContextCompat.getColor(this, R.color.profile_tab_text_selected));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.profile_tab_indicator));
         // setupWithViewPager rebuilds the tabs from the adapter. The custom view is therefore
         // applied afterwards, or it would be lost.
         tabLayout.setupWithViewPager(viewPager);
@@ -102,16 +104,16 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
 
     @Override
     public void showAccountInfo(String firstName, String lastName, String currencyCode) {
-        ((ImageView) findViewById(2131689647)).setImageResource(2130837685);
-        ((TextView) findViewById(2131689648)).setText(firstName + " " + lastName);
+        ((ImageView) findViewById(R.id.profile_avatar)).setImageResource(R.drawable.profile_avatar_placeholder);
+        ((TextView) findViewById(R.id.profile_name)).setText(firstName + " " + lastName);
 
-        subtitleView = (TextView) findViewById(2131689649);
+        subtitleView = findViewById(R.id.profile_balance);
         subtitleView.setText(currencyCode);
     }
 
     @Override
     public void showEmpty() {
-        showMessage(getString(2131296476));
+        showMessage(getString(R.string.profile_details_unavailable));
     }
 
     @Override
@@ -139,11 +141,11 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21 (Lollipop) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(StatusBarUtils.getStatusBarColor(ContextCompat.getColor(this, 2131623944)));
+            getWindow().setStatusBarColor(StatusBarUtils.getStatusBarColor(ContextCompat.getColor(this, R.color.profile_status_bar_base)));
         }
 
-        setContentView(2130968614);
-        subtitleView = (TextView) findViewById(2131689649);
+        setContentView(R.layout.activity_profile);
+        subtitleView = findViewById(R.id.profile_balance);
         setupTabs();
         setSelectedTab(TabsContract.Tab.PROFILE);
     }

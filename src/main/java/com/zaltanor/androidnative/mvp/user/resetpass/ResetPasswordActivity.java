@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zaltanor.androidnative.R;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
 import unnamed.BaseMvpActivity;
@@ -56,9 +57,9 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
     }
 
     private void bindViews() {
-        securityCodeField = (EditText) findViewById(2131689665);
-        passwordField = (EditText) findViewById(2131689667);
-        confirmPasswordField = (EditText) findViewById(2131689669);
+        securityCodeField = findViewById(R.id.reset_security_code);
+        passwordField = findViewById(R.id.reset_password);
+        confirmPasswordField = findViewById(R.id.reset_confirm_password);
         // Pressing Done in the last field does the same as the submit button below.
         KeyboardUtils.setOnDoneListener(confirmPasswordField, new KeyboardUtils.Callback() {
             @Override
@@ -72,7 +73,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
         });
 
         // The raw field text is sent untrimmed, and empty fields arrive as empty strings.
-        findViewById(2131689670).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reset_change_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 securityCode = securityCodeField.getText().toString();
@@ -84,7 +85,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
         });
 
         // This button calls requestPasswordReset, which takes no field values.
-        findViewById(2131689671).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reset_submit_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter()).requestPasswordReset();
@@ -94,7 +95,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
 
     private void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(2131296496);
+        actionBar.setTitle(R.string.reset_password_title);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
     }
@@ -118,37 +119,37 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
                     case MIN_LENGTH:
                         // The minimum lengths shown are 3 for the security code and 6 for both
                         // password fields. These numbers only fill in the message text.
-                        securityCodeField.setError(String.format(getString(2131296511), 3));
+                        securityCodeField.setError(String.format(getString(R.string.reset_password_code_short), 3));
                         break;
                     case MATCH:
                         throw new IllegalStateException("Security Code cannot match with anything");
                     case EMPTY:
-                        securityCodeField.setError(getString(2131296509));
+                        securityCodeField.setError(getString(R.string.reset_password_code_empty));
                         break;
                 }
                 break;
             case PASSWORD:
                 switch (result) {
                     case MIN_LENGTH:
-                        passwordField.setError(String.format(getString(2131296502), 6));
+                        passwordField.setError(String.format(getString(R.string.reset_password_password_short), 6));
                         break;
                     case MATCH:
                         throw new IllegalStateException("You cannot match password");
                     case EMPTY:
-                        passwordField.setError(getString(2131296501));
+                        passwordField.setError(getString(R.string.reset_password_password_empty));
                         break;
                 }
                 break;
             case CONFIRM_PASSWORD:
                 switch (result) {
                     case MIN_LENGTH:
-                        confirmPasswordField.setError(String.format(getString(2131296499), 6));
+                        confirmPasswordField.setError(String.format(getString(R.string.reset_password_confirm_short), 6));
                         break;
                     case MATCH:
-                        confirmPasswordField.setError(getString(2131296498));
+                        confirmPasswordField.setError(getString(R.string.reset_password_mismatch));
                         break;
                     case EMPTY:
-                        confirmPasswordField.setError(getString(2131296497));
+                        confirmPasswordField.setError(getString(R.string.reset_password_confirm_empty));
                         break;
                 }
                 break;
@@ -162,9 +163,9 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
             if (progressDialog == null) {
                 // isReset picks which of the two progress messages is shown.
                 if (isReset) {
-                    progressMessageId = 2131296495;
+                    progressMessageId = R.string.reset_password_progress_reset;
                 } else {
-                    progressMessageId = 2131296500;
+                    progressMessageId = R.string.reset_password_progress_change;
                 }
                 progressDialog = ProgressDialogUtils.show(this, progressMessageId);
             }
@@ -199,7 +200,7 @@ public class ResetPasswordActivity extends BaseMvpActivity implements PasswordCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968618);
+        setContentView(R.layout.activity_reset_password);
         ((PasswordChangeContract.PasswordChangePresenter) getAttachedPresenter())
                 .setLoginName(getIntent().getStringExtra(EXTRA_USERNAME));
         setupToolbar();

@@ -8,6 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.zaltanor.androidnative.R;
+
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.MessagePresenter;
@@ -37,7 +39,7 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
         activity.startActivity(createIntent(activity, messageId));
         // This must follow startActivity for the transition to apply. finish() plays the matching
         // exit pair.
-        activity.overridePendingTransition(2131034131, 2131034133);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     private void showTitle(String title) {
@@ -57,7 +59,7 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
 
     @Override
     public void showCodeRequestedScreen() {
-        showTitle(getString(2131296436));
+        showTitle(getString(R.string.message_code_requested_title));
         // Blanks out any message loaded earlier.
         webView.loadUrl("about:blank");
     }
@@ -74,14 +76,14 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
         // Repeated errors only update the title and do not inflate the layout again.
         if (!showingError) {
             showingError = true;
-            setContentView(2130968646);
+            setContentView(R.layout.message_error);
         }
     }
 
     @Override
     public void finish() {
         // Every finish() call uses the same exit transition, whatever triggered the close.
-        overridePendingTransition(2131034132, 2131034130);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.finish();
     }
 
@@ -120,7 +122,7 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
             case android.R.id.home:
                 ((MessageContract.MessagePresenterContract) getAttachedPresenter()).close();
                 return true;
-            case 2131689843:
+            case R.id.action_resend_code:
                 ((MessageContract.MessagePresenterContract) getAttachedPresenter()).onResendRequested();
                 return true;
         }

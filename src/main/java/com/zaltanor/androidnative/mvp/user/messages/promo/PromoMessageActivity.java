@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zaltanor.androidnative.R;
+
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.PromoContract;
@@ -33,7 +35,7 @@ public class PromoMessageActivity extends BaseMvpActivity implements PromoContra
     }
 
     private void bindCloseButton() {
-        findViewById(2131689662).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.promo_message_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((PromoContract.PromoPresenter) getAttachedPresenter()).close();
@@ -60,7 +62,7 @@ public class PromoMessageActivity extends BaseMvpActivity implements PromoContra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968617);
+        setContentView(R.layout.activity_promo_message);
         // A missing extra defaults to 0, which is the first PromoType. An ordinal outside values()
         // throws ArrayIndexOutOfBoundsException.
         bindCloseButton();
@@ -68,7 +70,7 @@ public class PromoMessageActivity extends BaseMvpActivity implements PromoContra
         ((PromoContract.PromoPresenter) getAttachedPresenter())
                 .setPromoType(PromoContract.PromoType.values()[getIntent().getIntExtra(EXTRA_MESSAGE_TYPE, 0)]);
 
-        webView = (WebView) findViewById(2131689661);
+        webView = findViewById(R.id.promo_message_web_view);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
     }
