@@ -12,28 +12,28 @@ public interface FormContract {
 
         void showSuccess();
 
-        void showFields(List<FormField> instantFields, int stepCount);
+        void showFields(List<FormField> instantFields, int currentGroup);
 
         /**
-         * Fields are identified by FormField.key.
+         * Opens the terms and conditions page at url, outside the app when isExternal.
          */
-        void setFieldValid(String key, boolean validated);
+        void openTermsPage(String url, boolean isExternal);
 
         void addField(FormField formField);
 
         void clearFields();
 
-        void showStep(int stepPosition);
+        void setMinimumAge(int minAge);
 
         void setSubmitEnabled(boolean submitEnabled);
 
-        void showDialog();
+        void showTermsScreen();
 
         void setTermsAccepted(boolean termsAccepted);
 
         void setEditable(boolean editable);
 
-        void showCount(int stepCount);
+        void showCount(int count);
     }
 
     interface FormPresenter extends ClosablePresenter<FormView> {

@@ -52,7 +52,7 @@ public class FormFieldAdapter extends BaseListAdapter {
     private final String termsTemplate;
     private final String termsLinkText;
     private Listener listener;
-    private int groupIndex;
+    private int minAge;
     private RecyclerView recyclerView;
 
     public FormFieldAdapter(Context context) {
@@ -191,11 +191,11 @@ public class FormFieldAdapter extends BaseListAdapter {
     }
 
     /**
-     * Error text is built from the hint, the length limits and the group index set through
-     * setGroupIndex.
+     * Error text is built from the hint, the length limits and the minimum age set through
+     * setMinimumAge.
      */
     private ValidationMessages.MessageArgs createValidator(FormField field) {
-        return new ValidationMessages.MessageArgs(field.hint, field.minLength, field.maxLength, groupIndex);
+        return new ValidationMessages.MessageArgs(field.hint, field.minLength, field.maxLength, minAge);
     }
 
     private void bindGender(final BaseListAdapter.ItemHolder<View> holder, final FormField field) {
@@ -372,8 +372,8 @@ public class FormFieldAdapter extends BaseListAdapter {
     /**
      * Only affects error text built at the next bind, so set it before the rows are rebound.
      */
-    public void setGroupIndex(int groupIndex) {
-        this.groupIndex = groupIndex;
+    public void setMinimumAge(int minAge) {
+        this.minAge = minAge;
     }
 
     @Override

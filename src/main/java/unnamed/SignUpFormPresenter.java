@@ -68,7 +68,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     /**
      * Replaced by registration.getMinAge() once the model reports it is available.
      */
-    private int stepCount = 18;
+    private int minAge = 18;
     private int currentStep = 0;
     private boolean configLoaded;
     private ApiResult lastError;
@@ -399,14 +399,14 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
                 view.setLoading(!available);
             }
             if (available) {
-                stepCount = registration.getMinAge();
+                minAge = registration.getMinAge();
                 // Reapplying the details resets every group, which discards values already
                 // entered.
                 for (List<FormField> group : fieldGroups) {
                     applyFieldDetails(group);
                 }
                 if (view != null) {
-                    view.showStep(stepCount);
+                    view.setMinimumAge(minAge);
                     renderStep(view);
                 }
             } else if (view != null) {
@@ -465,9 +465,9 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     }
 
     protected void updateView(FormView view) {
-        // showCount gets the number of groups. showStep gets the step count from the model.
+        // showCount gets the number of groups. setMinimumAge gets the minimum age from the model.
         view.showCount(fieldGroups.size());
-        view.showStep(stepCount);
+        view.setMinimumAge(minAge);
         renderStep(view);
         view.setSubmitEnabled(state == RegistrationState.IN_PROGRESS);
 
@@ -509,13 +509,13 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
         if (view != null) {
             Page termsAndConditionsPage
                   = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
-            // Falls back to showDialog when there is no terms page or its URL is empty.
+            // Falls back to showTermsScreen when there is no terms page or its URL is empty.
             if (termsAndConditionsPage != null &&
                   !StringUtils.isEmpty(termsAndConditionsPage.getUrl())) {
                 String resolvedUrl = ServiceLocator.getPageUrlResolver().resolve(termsAndConditionsPage);
-                view.setFieldValid(resolvedUrl, termsAndConditionsPage.isExternal());
+                view.openTermsPage(resolvedUrl, termsAndConditionsPage.isExternal());
             } else {
-                view.showDialog();
+                view.showTermsScreen();
             }
         }
     }

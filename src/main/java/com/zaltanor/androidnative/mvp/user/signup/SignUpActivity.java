@@ -131,8 +131,8 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void setFieldValid(String id, boolean valid) {
-        ExternalLinkOpener.openLink(this, id, valid, getString(R.string.invalid_input));
+    public void openTermsPage(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.invalid_input));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void showStep(int step) {
-        adapter.setGroupIndex(step);
+    public void setMinimumAge(int minAge) {
+        adapter.setMinimumAge(minAge);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void showDialog() {
+    public void showTermsScreen() {
         TermsActivity.start(this);
     }
 
