@@ -3,7 +3,7 @@ package unnamed;
 public interface AccountSummaryContract {
     interface AccountSummaryView extends ClosableView, ResultView {
 
-        void showNoAccount();
+        void hideUnreadCount();
 
         void showAccountInfo(String firstName, String lastName, String balance);
 
@@ -12,9 +12,9 @@ public interface AccountSummaryContract {
         void showBalance(String balance);
 
         /**
-         * Called only with a positive status; zero or negative goes to showNoAccount instead.
+         * Called only with a positive count; zero or negative goes to hideUnreadCount instead.
          */
-        void showAccountError(int status);
+        void showUnreadCount(int unreadCount);
     }
 
     interface AccountSummaryPresenter extends ClosablePresenter<AccountSummaryContract.AccountSummaryView> {

@@ -16,23 +16,23 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
     public static final Logger logger = LogUtils.getLogger(AccountSummaryPresenterImpl.class);
 
     private final AccountSession userSession;
-    private final BalanceSource sessionTracker;
-    private final MessageRepository accountRepository;
+    private final BalanceSource balanceSource;
+    private final MessageRepository messageRepository;
 
     public AccountSummaryPresenterImpl() {
         userSession = ServiceLocator.getAccountSession();
-        accountRepository = ServiceLocator.getMessageRepository();
-        sessionTracker = ServiceLocator.getBalanceSource();
+        messageRepository = ServiceLocator.getMessageRepository();
+        balanceSource = ServiceLocator.getBalanceSource();
     }
 
     /**
-     * A positive status is an account error; zero or negative means no account.
+     * A positive unread message count shows on the badge; zero or negative hides it.
      */
-    private void dispatchStatus(int status, AccountSummaryContract.AccountSummaryView view) {
-        if (status > 0) {
-            view.showAccountError(status);
+    private void showUnreadBadge(int unreadCount, AccountSummaryContract.AccountSummaryView view) {
+        if (unreadCount > 0) {
+            view.showUnreadCount(unreadCount);
         } else {
-            view.showNoAccount();
+            view.hideUnreadCount();
         }
     }
 
@@ -60,22 +60,22 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
     public void onAvailabilityChanged(Notifier notifier, boolean isAvailable) {
         // Reacts only when the repository becomes available; other notifiers and loss of
         // availability are ignored.
-        if (notifier == this.accountRepository && isAvailable) {
+        if (notifier == this.messageRepository && isAvailable) {
             AccountSummaryContract.AccountSummaryView view = getView();
             if (view != null) {
-                dispatchStatus(this.accountRepository.getUnreadCount(), view);
+                showUnreadBadge(this.messageRepository.getUnreadCount(), view);
             }
         }
     }
 
     @Override
     public void onDataChanged(Notifier notifier, boolean dataAvailable, ApiResult apiResult) {
-        // When the repository reports no data, the view shows no account and also receives
+        // When the repository reports no data, the view hides the unread count and also receives
         // apiResult.
-        if (notifier == this.accountRepository && !dataAvailable) {
+        if (notifier == this.messageRepository && !dataAvailable) {
             AccountSummaryContract.AccountSummaryView view = getView();
             if (view != null) {
-                view.showNoAccount();
+                view.hideUnreadCount();
                 view.showResult(apiResult);
             }
         }
@@ -99,11 +99,11 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
         // onBalancesLoaded.
         ServiceLocator.getBalanceSource().refresh();
         this.userSession.addStateListener(this);
-        this.accountRepository.addListener(this);
-        this.sessionTracker.addListener(this);
-        // The first render shows only the repository status. The name and balance appear on the
+        this.messageRepository.addListener(this);
+        this.balanceSource.addListener(this);
+        // The first render shows only the unread count. The name and balance appear on the
         // next session state change.
-        dispatchStatus(this.accountRepository.getUnreadCount(), view);
+        showUnreadBadge(this.messageRepository.getUnreadCount(), view);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class AccountSummaryPresenterImpl extends DismissablePresenter<AccountSum
      */
     protected void unbindView(AccountSummaryContract.AccountSummaryView view) {
         this.userSession.removeStateListener(this);
-        this.accountRepository.removeListener(this);
-        this.sessionTracker.removeListener(this);
+        this.messageRepository.removeListener(this);
+        this.balanceSource.removeListener(this);
     }
 
     @Override

@@ -97,18 +97,18 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
     }
 
     @Override
-    public void showNoAccount() {
+    public void hideUnreadCount() {
         // badgeView exists only after setupTabs has run in onCreate.
         badgeView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAccountInfo(String firstName, String lastName, String currencyCode) {
+    public void showAccountInfo(String firstName, String lastName, String balance) {
         ((ImageView) findViewById(R.id.profile_avatar)).setImageResource(R.drawable.profile_avatar_placeholder);
         ((TextView) findViewById(R.id.profile_name)).setText(firstName + " " + lastName);
 
         subtitleView = findViewById(R.id.profile_balance);
-        subtitleView.setText(currencyCode);
+        subtitleView.setText(balance);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ProfileActivity extends BaseMvpActivity implements AccountSummaryCo
     }
 
     @Override
-    public void showAccountError(int newMessages) {
+    public void showUnreadCount(int unreadCount) {
         badgeView.setVisibility(View.VISIBLE);
         // The badge shows the count as plain text, for example 3 shows as "3".
-        badgeView.setText(String.valueOf(newMessages));
+        badgeView.setText(String.valueOf(unreadCount));
     }
 
     @Override
