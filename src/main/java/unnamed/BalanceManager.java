@@ -17,7 +17,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     private static final Logger logger = LogUtils.getLogger(BalanceManager.class);
     
     private final LobbyConnection requestService;
-    private final AccountSession userManager;
+    private final AccountSession accountSession;
     private final WeakList<BalanceListener> listeners;
     private Balances balances;
 
@@ -27,9 +27,9 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     public BalanceManager()
     {
         requestService = ServiceLocator.getLobbyConnection();
-        userManager = ServiceLocator.getAccountSession();
+        accountSession = ServiceLocator.getAccountSession();
         listeners = new WeakList<BalanceListener>();
-        userManager.addStateListener(this);
+        accountSession.addStateListener(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     	// Balances pushed on login are cached, so later listeners get them replayed; listeners may
     	// receive null here.
     	if (state.isLoggedIn()) {
-            balances = this.userManager.getUserData().getBalances();
+            balances = this.accountSession.getUserData().getBalances();
             if (balances == null) {
                 logger.error("Unable to retrieve balance from UserManager");
             }

@@ -61,14 +61,14 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
     }
 
     @Override
-    public void getMessage(final int id, final ConfigListener<RtgMessage> data) {
+    public void getMessage(final int id, final ConfigListener<RtgMessage> messageListener) {
         // Unknown id gives NOT_FOUND. A message with a body is returned at once. Otherwise the
         // body is fetched first.
         final RtgMessage rtgMessage = getMessage(id);
         if (rtgMessage == null) {
-            data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+            messageListener.onError(new ApiResult(ApiStatus.NOT_FOUND));
         } else if (!StringUtils.isEmpty(rtgMessage.getText())) {
-            data.onSuccess(rtgMessage);
+            messageListener.onSuccess(rtgMessage);
         } else {
             requestQueue.send(new MessageRequest(id, new ConfigListener<Messages>() {
 
@@ -77,7 +77,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
                     // The first message of the response is taken as the body of the requested
                     // message. An empty list means the server no longer has it.
                     if (response.getPlayerMessages().isEmpty()) {
-                        data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+                        messageListener.onError(new ApiResult(ApiStatus.NOT_FOUND));
                         return;
                     }
                     final RtgMessage message = response.getPlayerMessages().get(0);
@@ -88,12 +88,12 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
                         rtgMessage.setRead(true);
                         setAvailable(true);
                     }
-                    data.onSuccess(rtgMessage);
+                    messageListener.onSuccess(rtgMessage);
                 }
 
                 @Override
                 public void onError(ApiResult error) {
-                    data.onError(error);
+                    messageListener.onError(error);
                 }
             }));
         }

@@ -23,10 +23,10 @@ public interface MessageRepository extends RefreshableNotifier {
      * Return message or error if not found
      *
      * @param id   Message id
-     * @param data Message listener
+     * @param messageListener Message listener
      * @see com.zaltanor.androidnative.model.api.user.RtgMessage
      */
-    void getMessage(int id, ConfigListener<RtgMessage> data);
+    void getMessage(int id, ConfigListener<RtgMessage> messageListener);
 
     /**
      * Get messages for current user,
