@@ -62,7 +62,7 @@ public interface FormContract {
         FieldType type;
         String key;
         String value;
-        ValidationResult validator;
+        ValidationResult validation;
         String hint;
         Integer minLength;
         Integer maxLength;

@@ -61,11 +61,11 @@ public class FormFieldAdapter extends BaseListAdapter {
     }
 
     /**
-     * Fields not marked required get no error text, even when a failing validator is already set
+     * Fields not marked required get no error text, even when a failing validation is already set
      * on them.
      */
     private CharSequence getErrorMessage(FormField field) {
-        return field.required ? ValidationMessages.buildMessage(field.validator, createValidator(field)) : null;
+        return field.required ? ValidationMessages.buildMessage(field.validation, createMessageArgs(field)) : null;
     }
 
     private String formatDate(Date date) {
@@ -194,7 +194,7 @@ public class FormFieldAdapter extends BaseListAdapter {
      * Error text is built from the hint, the length limits and the minimum age set through
      * setMinimumAge.
      */
-    private ValidationMessages.MessageArgs createValidator(FormField field) {
+    private ValidationMessages.MessageArgs createMessageArgs(FormField field) {
         return new ValidationMessages.MessageArgs(field.hint, field.minLength, field.maxLength, minAge);
     }
 

@@ -105,7 +105,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     }
 
     /**
-     * Resets every field to what the model describes. Options, validator and value are cleared, so
+     * Resets every field to what the model describes. Options, validation and value are cleared, so
      * running this again drops the user's input.
      */
     private void applyFieldDetails(List<FormField> group) {
@@ -122,7 +122,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
                     break;
             }
 
-            field.validator = null;
+            field.validation = null;
             field.value = null;
 
             //Load the hints, min and max length for each field
@@ -153,13 +153,13 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     }
 
     /**
-     * A null validator means not yet checked, so the field is validated on demand.
+     * A null validation means not yet checked, so the field is validated on demand.
      */
     private boolean isFieldValid(FormField field) {
-        if (field.validator == null) {
+        if (field.validation == null) {
             validateField(field);
         }
-        return field.validator.getValid();
+        return field.validation.getValid();
     }
 
     /**
@@ -182,9 +182,9 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
      * PASSWORD_MUST_MATCH.
      */
     private void validateField(FormField field) {
-        field.validator = registration.validate(AccountFieldsProvider.FormType.SIGN_UP, field.key, field.value);
+        field.validation = registration.validate(AccountFieldsProvider.FormType.SIGN_UP, field.key, field.value);
 
-        if (field.validator == ValidationResult.OK) {
+        if (field.validation == ValidationResult.OK) {
             if (field.type == FieldType.PASSWORD || field.type == FieldType.CONFIRM_PASSWORD) {
                 //If the other password field has a value, check that both match
                 for (FormField modelField : fieldGroups.get(currentStep)) {
@@ -193,9 +193,9 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
                         !StringUtils.isEmpty(modelField.value)) {
 
                         if (modelField.value.equals(field.value)) {
-                            modelField.validator = ValidationResult.OK;
+                            modelField.validation = ValidationResult.OK;
                         } else {
-                            field.validator = ValidationResult.PASSWORD_MUST_MATCH;
+                            field.validation = ValidationResult.PASSWORD_MUST_MATCH;
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     }
 
     /**
-     * Does not stop at the first failure, so every field in the step ends up with a validator.
+     * Does not stop at the first failure, so every field in the step ends up with a validation.
      */
     private boolean isStepValid() {
         boolean allValid = true;
@@ -265,7 +265,7 @@ public class SignUpFormPresenter extends DismissablePresenter<FormView> implemen
     private boolean validateCurrentStep() {
         boolean valid = true;
         for (FormField field : fieldGroups.get(currentStep)) {
-            field.validator = null;
+            field.validation = null;
             if (!isFieldValid(field)) {
                 valid = false;
             }
