@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.api.user.RtgMessage;
  * Shows one message chosen by id through loadMessage, and closes its view when the session
  * logs out.
  */
-public class MessagePresenter extends DismissablePresenter<MessageContract.MessageViewContract> implements AccountSession.StateListener, MessageContract.MessagePresenterContract, ConfigListener<RtgMessage> {
+public class MessagePresenter extends DismissablePresenter<RequestCodeContract.RequestCodeViewContract> implements AccountSession.StateListener, RequestCodeContract.RequestCodePresenterContract, ConfigListener<RtgMessage> {
 
     private final MessageRepository messageRepository;
     private final AccountSession userSession;
@@ -45,7 +45,7 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
                 this.message = foundMessage;
             }
         }
-        MessageContract.MessageViewContract view = getView();
+        RequestCodeContract.RequestCodeViewContract view = getView();
         if (view != null) {
             renderMessage(view);
         }
@@ -54,7 +54,7 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
     @Override
     public void onStateChanged(AccountSession.SessionState state) {
         if (!state.isLoggedIn()) {
-            MessageContract.MessageViewContract view = getView();
+            RequestCodeContract.RequestCodeViewContract view = getView();
             if (view != null) {
                 view.close();
             }
@@ -65,7 +65,7 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
      * Three states: no message and no title shows the code-requested screen, a title alone goes to
      * showError, and a full message goes to showMessage.
      */
-    private void renderMessage(MessageContract.MessageViewContract view) {
+    private void renderMessage(RequestCodeContract.RequestCodeViewContract view) {
         if (this.message == null) {
             if (this.title == null) {
                 view.showCodeRequestedScreen();
@@ -77,7 +77,7 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
         }
     }
 
-    protected void bindView(MessageContract.MessageViewContract view) {
+    protected void bindView(RequestCodeContract.RequestCodeViewContract view) {
         // Added on every attach and removed in unbindView, so the two calls must stay paired.
         this.userSession.addStateListener(this);
         // A stored error wins over message rendering and is replayed on each later attach, because
@@ -91,7 +91,7 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
 
     public void showMessage(RtgMessage message) {
         this.message = message;
-        MessageContract.MessageViewContract view = getView();
+        RequestCodeContract.RequestCodeViewContract view = getView();
         if (view != null) {
             view.showMessageHtml(this.message.getTitle(), this.message.getText());
         }
@@ -108,17 +108,17 @@ public class MessagePresenter extends DismissablePresenter<MessageContract.Messa
         ResultDispatcher.dispatchResult(getView(), result);
     }
 
-    protected void unbindView(MessageContract.MessageViewContract view) {
+    protected void unbindView(RequestCodeContract.RequestCodeViewContract view) {
         this.userSession.removeStateListener(this);
     }
 
     @Override
-    protected void onAttach(MessageContract.MessageViewContract view) {
+    protected void onAttach(RequestCodeContract.RequestCodeViewContract view) {
         bindView(view);
     }
 
     @Override
-    protected void onDetach(MessageContract.MessageViewContract baseView) {
+    protected void onDetach(RequestCodeContract.RequestCodeViewContract baseView) {
         unbindView(baseView);
     }
 }

@@ -11,9 +11,9 @@ import android.webkit.WebSettings;
 import com.zaltanor.androidnative.mvp.webpage.WebPageActivity;
 
 import unnamed.ClosablePresenter;
-import unnamed.SessionPagePresenter;
-import unnamed.SessionPageContract.SessionPagePresenterContract;
-import unnamed.SessionPageContract.SessionPageView;
+import unnamed.LoginPresenter;
+import unnamed.LoginFlow.LoginListener;
+import unnamed.LoginFlow.LoginView;
 import unnamed.TabsContract.Tab;
 import unnamed.PageContract;
 
@@ -21,7 +21,7 @@ import unnamed.PageContract;
  * Cashier web page that also serves as the login view. At most one dialog is held in dialog, and
  * every dialog path closes the previous one first.
  */
-public class CashierActivity extends WebPageActivity implements SessionPageView {
+public class CashierActivity extends WebPageActivity implements LoginView {
 
     /**
      * The extras carry the page URL, a title resource and the POST body. data may be null when
@@ -85,7 +85,7 @@ public class CashierActivity extends WebPageActivity implements SessionPageView 
                         // close().
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            ((SessionPagePresenterContract) getPresenter()).close();
+                            ((LoginListener) getPresenter()).close();
                         }
                     })
                     .show();
@@ -104,13 +104,13 @@ public class CashierActivity extends WebPageActivity implements SessionPageView 
                 .setPositiveButton(2131296359, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((SessionPagePresenterContract) getPresenter()).onSessionExpired();
+                        ((LoginListener) getPresenter()).onSessionExpired();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ((SessionPagePresenterContract) getPresenter()).onSessionExpired();
+                        ((LoginListener) getPresenter()).onSessionExpired();
                     }
                 })
                 .show();
@@ -118,10 +118,10 @@ public class CashierActivity extends WebPageActivity implements SessionPageView 
 
     /**
      * Both createClosablePresenter and createPagePresenter use this, and each call builds a new
-     * SessionPagePresenter from the current URL and POST data.
+     * LoginPresenter from the current URL and POST data.
      */
-    protected SessionPagePresenterContract createPresenter() {
-        return new SessionPagePresenter(getUrl(), getPostData());
+    protected LoginListener createPresenter() {
+        return new LoginPresenter(getUrl(), getPostData());
     }
 
     @Override

@@ -17,10 +17,10 @@ import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.KeyboardUtils;
 import unnamed.ProgressDialogUtils;
-import unnamed.ForgotPasswordContract;
-import unnamed.ForgotPasswordPresenter;
+import unnamed.RegistrationContract;
+import unnamed.RegistrationPresenter;
 
-public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPasswordContract.ForgotPasswordViewContract {
+public class ForgotPasswordActivity extends BaseMvpActivity implements RegistrationContract.RegistrationViewContract {
     private ProgressDialog progressDialog;
     private EditText usernameField;
     private EditText emailField;
@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPas
             public void onDone() {
                 username = usernameField.getText().toString();
                 email = emailField.getText().toString();
-                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).submitCredentials(username, email);
+                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).submitCredentials(username, email);
             }
         });
 
@@ -57,7 +57,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPas
             public void onClick(View v) {
                 username = usernameField.getText().toString();
                 email = emailField.getText().toString();
-                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).submitCredentials(username, email);
+                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).submitCredentials(username, email);
             }
         });
     }
@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPas
     }
 
     @Override
-    public void showFieldError(ForgotPasswordContract.ForgotPasswordField field, ForgotPasswordContract.ValidationError error) {
+    public void showFieldError(RegistrationContract.RegistrationField field, RegistrationContract.ValidationError error) {
         switch (field) {
             case USERNAME:
                 switch (error) {
@@ -136,8 +136,8 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPas
      * Protected so a subclass can supply a different presenter; providePresenter only delegates
      * here.
      */
-    protected ForgotPasswordContract.ForgotPasswordPresenterContract createPresenter() {
-        return new ForgotPasswordPresenter();
+    protected RegistrationContract.RegistrationPresenterContract createPresenter() {
+        return new RegistrationPresenter();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements ForgotPas
             // The toolbar home button closes through the presenter and consumes the event; other
             // items go to the superclass.
             case android.R.id.home:
-                ((ForgotPasswordContract.ForgotPasswordPresenterContract) getPresenter()).close();
+                ((RegistrationContract.RegistrationPresenterContract) getPresenter()).close();
                 retValue = true;
                 break;
             default:

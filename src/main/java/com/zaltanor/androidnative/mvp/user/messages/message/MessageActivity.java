@@ -13,13 +13,13 @@ import com.zaltanor.androidnative.R;
 import unnamed.BaseMvpActivity;
 import unnamed.ClosablePresenter;
 import unnamed.MessagePresenter;
-import unnamed.MessageContract;
+import unnamed.RequestCodeContract;
 
 /**
  * Shows one message in a WebView. The screen switches to an error layout when the presenter
  * reports a failure, and switches back when HTML arrives.
  */
-public class MessageActivity extends BaseMvpActivity implements MessageContract.MessageViewContract {
+public class MessageActivity extends BaseMvpActivity implements RequestCodeContract.RequestCodeViewContract {
     private static final String EXTRA_MESSAGE_ID = "message_id";
 
     private WebView webView;
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
     @Override
     protected ClosablePresenter getPresenter() { return createPresenter(); }
 
-    protected MessageContract.MessagePresenterContract createPresenter() { return new MessagePresenter(); }
+    protected RequestCodeContract.RequestCodePresenterContract createPresenter() { return new MessagePresenter(); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        ((MessageContract.MessagePresenterContract) getAttachedPresenter())
+        ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter())
                 .loadMessage(getIntent().getIntExtra(EXTRA_MESSAGE_ID, -1));
     }
 
@@ -120,10 +120,10 @@ public class MessageActivity extends BaseMvpActivity implements MessageContract.
         // Up and resend are both handed to the presenter instead of being handled here.
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((MessageContract.MessagePresenterContract) getAttachedPresenter()).close();
+                ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter()).close();
                 return true;
             case R.id.action_resend_code:
-                ((MessageContract.MessagePresenterContract) getAttachedPresenter()).onResendRequested();
+                ((RequestCodeContract.RequestCodePresenterContract) getAttachedPresenter()).onResendRequested();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -6,7 +6,7 @@ import android.util.Patterns;
  * Validates the forgot-password form locally and submits it, turning loading on for the request and off on
  * either result.
  */
-public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPasswordContract.ForgotPasswordViewContract> implements ForgotPasswordContract.ForgotPasswordPresenterContract, ConfigListener<ApiResponse> {
+public class RegistrationPresenter extends DismissablePresenter<RegistrationContract.RegistrationViewContract> implements RegistrationContract.RegistrationPresenterContract, ConfigListener<ApiResponse> {
 
 	/**
 	 * Validates the username/email pair.
@@ -16,19 +16,19 @@ public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPassword
 	 * @param email    the email input
 	 * @return true if the inputs are valid, otherwise false
 	 */
-	private boolean validateInputs(ForgotPasswordContract.ForgotPasswordViewContract view, String username, String email) {
+	private boolean validateInputs(RegistrationContract.RegistrationViewContract view, String username, String email) {
 		// Checks run in order and stop at the first failure, so one field error shows at a time;
 		// both emptiness checks come before the length checks.
 		if (username.isEmpty()) {
-			view.showFieldError(ForgotPasswordContract.ForgotPasswordField.USERNAME, ForgotPasswordContract.ValidationError.EMPTY);
+			view.showFieldError(RegistrationContract.RegistrationField.USERNAME, RegistrationContract.ValidationError.EMPTY);
 		} else if (email.isEmpty()) {
-			view.showFieldError(ForgotPasswordContract.ForgotPasswordField.EMAIL, ForgotPasswordContract.ValidationError.EMPTY);
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.EMPTY);
 		} else if (username.length() < 3) {
-			view.showFieldError(ForgotPasswordContract.ForgotPasswordField.USERNAME, ForgotPasswordContract.ValidationError.MIN_LENGTH);
+			view.showFieldError(RegistrationContract.RegistrationField.USERNAME, RegistrationContract.ValidationError.MIN_LENGTH);
 		} else if (email.length() < 3) {
-			view.showFieldError(ForgotPasswordContract.ForgotPasswordField.EMAIL, ForgotPasswordContract.ValidationError.MIN_LENGTH);
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.MIN_LENGTH);
 		} else if (!isValidEmail(email)) {
-			view.showFieldError(ForgotPasswordContract.ForgotPasswordField.EMAIL, ForgotPasswordContract.ValidationError.VALID_EMAIL);
+			view.showFieldError(RegistrationContract.RegistrationField.EMAIL, RegistrationContract.ValidationError.VALID_EMAIL);
 		} else {
 			view.clearFieldErrors();
 			return true;
@@ -42,7 +42,7 @@ public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPassword
 	}
 
 	public void onResetRequested(ApiResponse value) {
-		ForgotPasswordContract.ForgotPasswordViewContract view = getView();
+		RegistrationContract.RegistrationViewContract view = getView();
 		if (view != null) {
 			view.setLoading(false);
 			view.showResetPassword();
@@ -51,7 +51,7 @@ public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPassword
 
 	@Override
 	public void submitCredentials(String username, String email) {
-		ForgotPasswordContract.ForgotPasswordViewContract view = getView();
+		RegistrationContract.RegistrationViewContract view = getView();
 		// Nothing is sent while detached or when validation fails.
 		if (view != null && validateInputs(view, username, email)) {
 			AccountSession accountSession = ServiceLocator.getAccountSession();
@@ -67,7 +67,7 @@ public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPassword
 
 	@Override
 	public void onError(ApiResult error) {
-		ForgotPasswordContract.ForgotPasswordViewContract view = getView();
+		RegistrationContract.RegistrationViewContract view = getView();
 		if (view != null) {
 			// Loading is turned off before the error is shown.
 			view.setLoading(false);
@@ -75,15 +75,15 @@ public class ForgotPasswordPresenter extends DismissablePresenter<ForgotPassword
 		}
 	}
 
-	protected void bindView(final ForgotPasswordContract.ForgotPasswordViewContract view) {}
-	protected void unbindView(final ForgotPasswordContract.ForgotPasswordViewContract view) {}
+	protected void bindView(final RegistrationContract.RegistrationViewContract view) {}
+	protected void unbindView(final RegistrationContract.RegistrationViewContract view) {}
 	@Override
-	protected void onAttach(final ForgotPasswordContract.ForgotPasswordViewContract view) {
+	protected void onAttach(final RegistrationContract.RegistrationViewContract view) {
 		bindView(view);
 	}
 
 	@Override
-	protected void onDetach(final ForgotPasswordContract.ForgotPasswordViewContract view) {
+	protected void onDetach(final RegistrationContract.RegistrationViewContract view) {
 		unbindView(view);
 	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class SessionPagePresenter extends PageContentPresenter<SessionPageContract.SessionPageView> implements SessionPageContract.SessionPagePresenterContract, ConfigListener<Boolean> {
+public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> implements LoginFlow.LoginListener, ConfigListener<Boolean> {
 
 	private final AccountSession session;
 
-	public SessionPagePresenter(String url, byte[] postData) {
+	public LoginPresenter(String url, byte[] postData) {
 		super(url, postData);
 		this.session = ServiceLocator.getAccountSession();
 	}
@@ -14,7 +14,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 	 * true.
 	 */
 	@Override
-	protected void bindView(final SessionPageContract.SessionPageView view) {
+	protected void bindView(final LoginFlow.LoginView view) {
 		view.setLoading(true);
 		session.checkSession(this);
 	}
@@ -24,7 +24,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 	 * throws on unboxing.
 	 */
 	public void handleResult(Boolean result) {
-		SessionPageContract.SessionPageView view = getView();
+		LoginFlow.LoginView view = getView();
 		if (view != null) {
 			if (result) {
 				super.bindView(view);
@@ -41,7 +41,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 
 	@Override
 	public void onError(ApiResult result) {
-		final SessionPageContract.SessionPageView view = getView();
+		final LoginFlow.LoginView view = getView();
 		if (view != null) {
 			view.setLoading(false);
 			ResultDispatcher.dispatchResult(view, result);
@@ -49,7 +49,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 	}
 
 	@Override
-	protected void onAttach(SessionPageContract.SessionPageView view) {
+	protected void onAttach(LoginFlow.LoginView view) {
 		bindView(view);
 	}
 
@@ -61,7 +61,7 @@ public class SessionPagePresenter extends PageContentPresenter<SessionPageContra
 	public void onSessionExpired() {
 		// The session state is set before the view closes.
 		session.onErrorState(AccountSession.SessionState.SESSION_EXPIRED);
-		SessionPageContract.SessionPageView view = getView();
+		LoginFlow.LoginView view = getView();
 		if (view != null) {
 			view.close();
 		}

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Contract for the message screen: load a message by id, resend the code, show the outcome.
  */
-public interface MessageContract {
-	interface MessagePresenterContract extends ClosablePresenter<MessageViewContract> {
+public interface RequestCodeContract {
+	interface RequestCodePresenterContract extends ClosablePresenter<RequestCodeViewContract> {
 		void onResendRequested();
 
 		void loadMessage(int messageId);
 	}
 
-	interface MessageViewContract extends ClosableView, ResultView {
+	interface RequestCodeViewContract extends ClosableView, ResultView {
 		void showCodeRequestedScreen();
 
 		void showError(String error);
