@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Contract between the login page view and its presenter.
+ * Contract between a page view that needs a live session and its presenter.
  */
 public interface LoginFlow {
 	interface LoginView extends PageContract.PageView {

@@ -36,7 +36,7 @@ public class LoginPresenter extends PageContentPresenter<LoginFlow.LoginView> im
 
 	@Override
 	public void onSuccess(Boolean result) {
-		handleResult((Boolean) result);
+		handleResult(result);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
 
     @Override
     public synchronized RtgMessage getMessage(int id) {
-        Messages messages = (Messages) getValue();
+        Messages messages = getValue();
         if (messages != null) {
             List<RtgMessage> playerMessages = messages.getPlayerMessages();
             for (RtgMessage message : playerMessages) {
@@ -61,14 +61,14 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
     }
 
     @Override
-    public void getMessage(final int id, final ConfigListener<RtgMessage> data) {
+    public void getMessage(final int id, final ConfigListener<RtgMessage> messageListener) {
         // Unknown id gives NOT_FOUND. A message with a body is returned at once. Otherwise the
         // body is fetched first.
         final RtgMessage rtgMessage = getMessage(id);
         if (rtgMessage == null) {
-            data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+            messageListener.onError(new ApiResult(ApiStatus.NOT_FOUND));
         } else if (!StringUtils.isEmpty(rtgMessage.getText())) {
-            data.onSuccess(rtgMessage);
+            messageListener.onSuccess(rtgMessage);
         } else {
             requestQueue.send(new MessageRequest(id, new ConfigListener<Messages>() {
 
@@ -77,7 +77,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
                     // The first message of the response is taken as the body of the requested
                     // message. An empty list means the server no longer has it.
                     if (response.getPlayerMessages().isEmpty()) {
-                        data.onError(new ApiResult(ApiStatus.NOT_FOUND));
+                        messageListener.onError(new ApiResult(ApiStatus.NOT_FOUND));
                         return;
                     }
                     final RtgMessage message = response.getPlayerMessages().get(0);
@@ -88,12 +88,12 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
                         rtgMessage.setRead(true);
                         setAvailable(true);
                     }
-                    data.onSuccess(rtgMessage);
+                    messageListener.onSuccess(rtgMessage);
                 }
 
                 @Override
                 public void onError(ApiResult error) {
-                    data.onError(error);
+                    messageListener.onError(error);
                 }
             }));
         }
@@ -117,14 +117,14 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
 
     @Override
     public synchronized List<RtgMessage> getMessages() {
-        Messages data = (Messages) getValue();
+        Messages data = getValue();
         // A new empty list is returned on each call until data loads.
         return data == null ? new ArrayList<>() : data.getPlayerMessages();
     }
 
     @Override
     protected void onValueChanged(Messages value) {
-        applyMessages((Messages) value);
+        applyMessages(value);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MessageManager extends StatefulNotifier<Messages> implements Messag
     @Override
     public synchronized int getUnreadCount() {
         int unread = 0;
-        Messages data = (Messages) getValue();
+        Messages data = getValue();
         if (data != null) {
             List<RtgMessage> messages = data.getPlayerMessages();
             // A null message list counts as zero unread.

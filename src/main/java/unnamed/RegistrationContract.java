@@ -17,6 +17,6 @@ public interface RegistrationContract {
 
 		void showFieldError(RegistrationField field, ValidationError error);
 
-		void showSignUpSuccess();
+		void showResetPassword();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Patterns;
 
 /**
- * Validates the sign-up form locally and submits it, turning loading on for the request and off on
+ * Validates the forgot-password form locally and submits it, turning loading on for the request and off on
  * either result.
  */
 public class RegistrationPresenter extends DismissablePresenter<RegistrationContract.RegistrationViewContract> implements RegistrationContract.RegistrationPresenterContract, ConfigListener<ApiResponse> {
@@ -41,17 +41,17 @@ public class RegistrationPresenter extends DismissablePresenter<RegistrationCont
 		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
-	public void onSignUpSucceeded(ApiResponse value) {
-		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+	public void onResetRequested(ApiResponse value) {
+		RegistrationContract.RegistrationViewContract view = getView();
 		if (view != null) {
 			view.setLoading(false);
-			view.showSignUpSuccess();
+			view.showResetPassword();
 		}
 	}
 
 	@Override
 	public void submitCredentials(String username, String email) {
-		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+		RegistrationContract.RegistrationViewContract view = getView();
 		// Nothing is sent while detached or when validation fails.
 		if (view != null && validateInputs(view, username, email)) {
 			AccountSession accountSession = ServiceLocator.getAccountSession();
@@ -62,16 +62,16 @@ public class RegistrationPresenter extends DismissablePresenter<RegistrationCont
 
 	@Override
 	public void onSuccess(ApiResponse value) {
-		onSignUpSucceeded((ApiResponse) value);
+		onResetRequested(value);
 	}
 
 	@Override
 	public void onError(ApiResult error) {
-		RegistrationContract.RegistrationViewContract view = (RegistrationContract.RegistrationViewContract) getView();
+		RegistrationContract.RegistrationViewContract view = getView();
 		if (view != null) {
 			// Loading is turned off before the error is shown.
 			view.setLoading(false);
-			ResultDispatcher.dispatchResult((ResultView) getView(), error);
+			ResultDispatcher.dispatchResult(getView(), error);
 		}
 	}
 
@@ -79,11 +79,11 @@ public class RegistrationPresenter extends DismissablePresenter<RegistrationCont
 	protected void unbindView(final RegistrationContract.RegistrationViewContract view) {}
 	@Override
 	protected void onAttach(final RegistrationContract.RegistrationViewContract view) {
-		bindView((RegistrationContract.RegistrationViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final RegistrationContract.RegistrationViewContract view) {
-		unbindView((RegistrationContract.RegistrationViewContract) view);
+		unbindView(view);
 	}
 }

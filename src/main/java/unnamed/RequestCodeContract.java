@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Contract for the code request screen: resend, choose a code type, show the outcome.
+ * Contract for the message screen: load a message by id, resend the code, show the outcome.
  */
 public interface RequestCodeContract {
 	interface RequestCodePresenterContract extends ClosablePresenter<RequestCodeViewContract> {
 		void onResendRequested();
 
-		void onCodeTypeSelected(int typeId);
+		void loadMessage(int messageId);
 	}
 
 	interface RequestCodeViewContract extends ClosableView, ResultView {
@@ -15,6 +15,6 @@ public interface RequestCodeContract {
 
 		void showError(String error);
 
-		void setLabels(String formType, String username);
+		void showMessageHtml(String title, String html);
 	}
 }

@@ -26,7 +26,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
     private EditText emailField;
 
     /**
-     * Values read at the last submit; showSignUpSuccess passes the username on to the reset
+     * Values read at the last submit; showResetPassword passes the username on to the reset
      * screen.
      */
     private String username, email;
@@ -176,7 +176,7 @@ public class ForgotPasswordActivity extends BaseMvpActivity implements Registrat
     }
 
     @Override
-    public void showSignUpSuccess() {
+    public void showResetPassword() {
         // Called on success; the username is the one read at the last submit, not the current
         // field text.
         ResetPasswordActivity.start(this, username);

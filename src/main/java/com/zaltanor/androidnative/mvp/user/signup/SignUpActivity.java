@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ClosablePresenter;
 import unnamed.ExternalLinkOpener;
 import unnamed.FormFieldAdapter;
-import unnamed.RegistrationPresenter2;
+import unnamed.SignUpFormPresenter;
 import unnamed.KeyboardUtils;
 import unnamed.BaseMvpActivity;
 import unnamed.FormContract;
@@ -70,7 +70,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the toolbar options are applied only when a bar
@@ -131,8 +131,8 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void setFieldValid(String id, boolean valid) {
-        ExternalLinkOpener.openLink(this, id, valid, getString(R.string.invalid_input));
+    public void openTermsPage(String url, boolean isExternal) {
+        ExternalLinkOpener.openLink(this, url, isExternal, getString(R.string.invalid_input));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void showStep(int step) {
-        adapter.setGroupIndex(step);
+    public void setMinimumAge(int minAge) {
+        adapter.setMinimumAge(minAge);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
     }
 
     @Override
-    public void showDialog() {
+    public void showTermsScreen() {
         TermsActivity.start(this);
     }
 
@@ -222,7 +222,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
      * FormPresenter.
      */
     protected FormContract.FormPresenter createFormPresenter() {
-        return new RegistrationPresenter2();
+        return new SignUpFormPresenter();
     }
 
     @Override
@@ -252,11 +252,11 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.splash_color));
         }
 
-        stepIndicator = (StepIndicatorView) findViewById(R.id.step_indicator);
+        stepIndicator = findViewById(R.id.step_indicator);
 
-        nextButton = (Button) findViewById(R.id.next_button);
+        nextButton = findViewById(R.id.next_button);
         nextButton.setOnClickListener(this);
-        previousButton = (Button) findViewById(R.id.previous_button);
+        previousButton = findViewById(R.id.previous_button);
         previousButton.setOnClickListener(this);
 
         // The adapter must exist before the span lookup below, which reads items from it.
@@ -273,7 +273,7 @@ public class SignUpActivity extends BaseMvpActivity implements FormContract.Form
             }
         });
 
-        pageList = (RecyclerView) findViewById(R.id.page_list);
+        pageList = findViewById(R.id.page_list);
         pageList.setAdapter(adapter);
         pageList.setLayoutManager(layoutManager);
 

@@ -22,7 +22,7 @@ import unnamed.FormContract.FormView;
  * Presenter for the multi-step sign-up form. Each inner list of fieldGroups is one step, and
  * currentStep indexes it.
  */
-public class RegistrationPresenter2 extends DismissablePresenter<FormView> implements Notifier.Listener, ConfigListener<Configuration>, FormPresenter {
+public class SignUpFormPresenter extends DismissablePresenter<FormView> implements Notifier.Listener, ConfigListener<Configuration>, FormPresenter {
     enum RegistrationState {
         IDLE,
         IN_PROGRESS,
@@ -30,7 +30,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         ERROR
     }
 
-    private static final Logger logger = LogUtils.getLogger(RegistrationPresenter2.class);
+    private static final Logger logger = LogUtils.getLogger(SignUpFormPresenter.class);
     /**
      * Keys must match those the registration model knows and those read back in
      * submitRegistration. "Password" appears twice. findField returns the first match, the
@@ -68,13 +68,13 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     /**
      * Replaced by registration.getMinAge() once the model reports it is available.
      */
-    private int stepCount = 18;
+    private int minAge = 18;
     private int currentStep = 0;
     private boolean configLoaded;
     private ApiResult lastError;
     private RegistrationState state = RegistrationState.IDLE;
 
-    public RegistrationPresenter2() {
+    public SignUpFormPresenter() {
         // Clears any country left selected in the shared model before this form fills the state
         // field.
         registration.setSelectedCountry(null);
@@ -95,7 +95,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
                 // dropdown is disabled when the country has no states.
                 stateField.enabled = stateField.options != null && !stateField.options.isEmpty();
 
-                FormView view = (FormView)getView();
+                FormView view = getView();
                 if (view != null) {
                     // addField refreshes the state row in the view with the new options.
                     view.addField(stateField);
@@ -105,7 +105,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     }
 
     /**
-     * Resets every field to what the model describes. Options, validator and value are cleared, so
+     * Resets every field to what the model describes. Options, validation and value are cleared, so
      * running this again drops the user's input.
      */
     private void applyFieldDetails(List<FormField> group) {
@@ -122,7 +122,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
                     break;
             }
 
-            field.validator = null;
+            field.validation = null;
             field.value = null;
 
             //Load the hints, min and max length for each field
@@ -153,13 +153,13 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     }
 
     /**
-     * A null validator means not yet checked, so the field is validated on demand.
+     * A null validation means not yet checked, so the field is validated on demand.
      */
     private boolean isFieldValid(FormField field) {
-        if (field.validator == null) {
+        if (field.validation == null) {
             validateField(field);
         }
-        return field.validator.getValid();
+        return field.validation.getValid();
     }
 
     /**
@@ -182,9 +182,9 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
      * PASSWORD_MUST_MATCH.
      */
     private void validateField(FormField field) {
-        field.validator = registration.validate(AccountFieldsProvider.FormType.SIGN_UP, field.key, field.value);
+        field.validation = registration.validate(AccountFieldsProvider.FormType.SIGN_UP, field.key, field.value);
 
-        if (field.validator == ValidationResult.OK) {
+        if (field.validation == ValidationResult.OK) {
             if (field.type == FieldType.PASSWORD || field.type == FieldType.CONFIRM_PASSWORD) {
                 //If the other password field has a value, check that both match
                 for (FormField modelField : fieldGroups.get(currentStep)) {
@@ -193,9 +193,9 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
                         !StringUtils.isEmpty(modelField.value)) {
 
                         if (modelField.value.equals(field.value)) {
-                            modelField.validator = ValidationResult.OK;
+                            modelField.validation = ValidationResult.OK;
                         } else {
-                            field.validator = ValidationResult.PASSWORD_MUST_MATCH;
+                            field.validation = ValidationResult.PASSWORD_MUST_MATCH;
                         }
                     }
                 }
@@ -227,13 +227,13 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     private void handleRegistrationError(FormView view) {
         state = RegistrationState.IDLE;
         if (lastError != null) {
-            ResultDispatcher.dispatchResult((ResultView)getView(), lastError);
+            ResultDispatcher.dispatchResult(getView(), lastError);
             lastError = null;
         }
     }
 
     /**
-     * Does not stop at the first failure, so every field in the step ends up with a validator.
+     * Does not stop at the first failure, so every field in the step ends up with a validation.
      */
     private boolean isStepValid() {
         boolean allValid = true;
@@ -265,7 +265,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     private boolean validateCurrentStep() {
         boolean valid = true;
         for (FormField field : fieldGroups.get(currentStep)) {
-            field.validator = null;
+            field.validation = null;
             if (!isFieldValid(field)) {
                 valid = false;
             }
@@ -274,7 +274,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     }
 
     private void submitRegistration() {
-        final FormView view = (FormView)getView();
+        final FormView view = getView();
         if (view != null) {
             final AccountSession accountSession = ServiceLocator.getAccountSession();
 
@@ -341,7 +341,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onSubmitClicked() {
-        final FormView view = (FormView)getView();
+        final FormView view = getView();
         if (view != null) {
             if (validateCurrentStep()) {
                 // The last step submits instead of advancing. With three groups, that happens at
@@ -364,7 +364,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         if (currentStep != 0) {
             --currentStep;
 
-            FormView view = (FormView)getView();
+            FormView view = getView();
             if (view != null) {
                 renderStep(view);
             }
@@ -379,7 +379,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
             if (areAllFieldsEmpty()) {
                 super.close();
             } else {
-                FormView view = (FormView)getView();
+                FormView view = getView();
                 if (view != null) {
                     view.showProgress();
                 }
@@ -391,7 +391,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onAvailabilityChanged(Notifier notifier, boolean available) {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         // Only availability from the registration model is handled.
         if (notifier == registration) {
             configLoaded = available;
@@ -399,14 +399,14 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
                 view.setLoading(!available);
             }
             if (available) {
-                stepCount = registration.getMinAge();
+                minAge = registration.getMinAge();
                 // Reapplying the details resets every group, which discards values already
                 // entered.
                 for (List<FormField> group : fieldGroups) {
                     applyFieldDetails(group);
                 }
                 if (view != null) {
-                    view.showStep(stepCount);
+                    view.setMinimumAge(minAge);
                     renderStep(view);
                 }
             } else if (view != null) {
@@ -417,7 +417,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             view.clearFields();
             view.showResult(error);
@@ -434,7 +434,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
             state = success ? RegistrationState.SUCCESSFUL : RegistrationState.ERROR;
             lastError = success ? null : result;
 
-            FormView view = (FormView)getView();
+            FormView view = getView();
             if (view != null) {
                 view.setSubmitEnabled(false);
                 if (success) {
@@ -456,7 +456,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         field.required = true;
         validateField(field);
 
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             //Refresh the field and the validity of the current step
             view.addField(field);
@@ -465,9 +465,9 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
     }
 
     protected void updateView(FormView view) {
-        // showCount gets the number of groups. showStep gets the step count from the model.
+        // showCount gets the number of groups. setMinimumAge gets the minimum age from the model.
         view.showCount(fieldGroups.size());
-        view.showStep(stepCount);
+        view.setMinimumAge(minAge);
         renderStep(view);
         view.setSubmitEnabled(state == RegistrationState.IN_PROGRESS);
 
@@ -487,7 +487,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onError(ApiResult error) {
-        logError((ApiResult)error);
+        logError(error);
     }
 
     protected void onViewDetached(FormView view) {
@@ -495,27 +495,27 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onSuccess(Configuration config) {
-        setConfiguration((Configuration)config);
+        setConfiguration(config);
     }
 
     @Override
     protected void onAttach(FormView view) {
-        updateView((FormView)view);
+        updateView(view);
     }
 
     @Override
     public void onNextClicked() {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             Page termsAndConditionsPage
                   = configuration == null ? null : configuration.getExternalPages().getTermsAndConditionsPage();
-            // Falls back to showDialog when there is no terms page or its URL is empty.
+            // Falls back to showTermsScreen when there is no terms page or its URL is empty.
             if (termsAndConditionsPage != null &&
                   !StringUtils.isEmpty(termsAndConditionsPage.getUrl())) {
                 String resolvedUrl = ServiceLocator.getPageUrlResolver().resolve(termsAndConditionsPage);
-                view.setFieldValid(resolvedUrl, termsAndConditionsPage.isExternal());
+                view.openTermsPage(resolvedUrl, termsAndConditionsPage.isExternal());
             } else {
-                view.showDialog();
+                view.showTermsScreen();
             }
         }
     }
@@ -531,7 +531,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
         if (areAllFieldsEmpty() ) {
             super.close();
         } else {
-            final FormView view = (FormView)getView();
+            final FormView view = getView();
             if (view != null) {
                 view.showProgress();
             }
@@ -540,7 +540,7 @@ public class RegistrationPresenter2 extends DismissablePresenter<FormView> imple
 
     @Override
     public void onLoad() {
-        FormView view = (FormView)getView();
+        FormView view = getView();
         if (view != null) {
             view.showSuccess();
         }

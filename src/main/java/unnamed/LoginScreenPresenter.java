@@ -10,16 +10,16 @@ import org.apache.logging.log4j.Logger;
  * Drives the login screen: field limits come from the account fields provider, the saved username
  * from the CDN configuration, and login goes through the account session.
  */
-public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginViewContract> implements Notifier.Listener, ConfigListener<Configuration>, LoginContract.LoginPresenterContract {
+public class LoginScreenPresenter extends DismissablePresenter<LoginContract.LoginViewContract> implements Notifier.Listener, ConfigListener<Configuration>, LoginContract.LoginPresenterContract {
 
-	public static final Logger LOG = LogUtils.getLogger(LoginPresenter2.class);
-	private final AccountFieldsProvider configRepository = ServiceLocator.getRegistrationModel();
-	private final AccountSession authService = ServiceLocator.getAccountSession();
+	public static final Logger LOG = LogUtils.getLogger(LoginScreenPresenter.class);
+	private final AccountFieldsProvider accountFields = ServiceLocator.getRegistrationModel();
+	private final AccountSession accountSession = ServiceLocator.getAccountSession();
 	private final PrefsStore<LoginPref> preferenceStore = ServiceLocator.getPreferencesService().getUserDataCache();
 	private String username;
 	private boolean saveUsernameEnabled;
 
-	public LoginPresenter2() {
+	public LoginScreenPresenter() {
 		// The configuration decides whether the username may be saved and prefilled.
 		ServiceLocator.getConfigProvider().addListener(this);
 	}
@@ -29,7 +29,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 		public void onResult(boolean success, ApiResult error) {
 			// A result that arrives after the view detaches is dropped, including the username
 			// write.
-			final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+			final LoginContract.LoginViewContract view = getView();
 			if (view != null) {
 				hideLoading();
 				if (success) {
@@ -41,13 +41,13 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 					}
 					view.navigateHome();
 				} else {
-					ResultDispatcher.dispatchResult((ResultView) getView(), error);
+					ResultDispatcher.dispatchResult(getView(), error);
 					// Error code 15 without a status switches the screen to the code request
 					// action and requests a code for the same username.
 					if (!error.hasStatus() && error.getResponse().getErrorCode() == 15) {
 						// Special handling for code request option
 						view.showAction(LoginContract.LoginAction.REQUEST_CODE);
-						authService.fetch(username, 2, new ConfigListener<ApiResponse>() {
+						accountSession.fetch(username, 2, new ConfigListener<ApiResponse>() {
 							public void onSuccess(ApiResponse value) {
 								hideLoading();
 								view.showCodeSent();
@@ -73,7 +73,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 	 * @return the validation
 	 */
 	private ValidationResult validateField(LoginContract.LoginField field, String value) {
-		return configRepository.validate(AccountFieldsProvider.FormType.LOGIN, field.getLabel(), value);
+		return accountFields.validate(AccountFieldsProvider.FormType.LOGIN, field.getLabel(), value);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 	}
 
 	private void hideLoading() {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.hideLoading();
 		}
@@ -103,11 +103,11 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onAvailabilityChanged(Notifier notifier, boolean available) {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		// Only the account fields provider sets field limits; other notifiers are ignored.
-		if (view != null && notifier == configRepository) {
-			FieldDetail usernameConfig = configRepository.getFieldDetail("Login");
-			FieldDetail passwordConfig = configRepository.getFieldDetail("Password");
+		if (view != null && notifier == accountFields) {
+			FieldDetail usernameConfig = accountFields.getFieldDetail("Login");
+			FieldDetail passwordConfig = accountFields.getFieldDetail("Password");
 			if (usernameConfig != null) {
 				view.setFieldLimits(LoginContract.LoginField.USERNAME,
 						usernameConfig.getMinLength().intValue(),
@@ -132,7 +132,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onDataChanged(Notifier notifier, boolean available, ApiResult error) {
-		LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showResult(error);
 		}
@@ -140,7 +140,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onError(ApiResult value) {
-		logError((ApiResult) value);
+		logError(value);
 	}
 
 	public void logError(ApiResult error) {
@@ -149,7 +149,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onSuccess(Configuration value) {
-		onConfigurationLoaded((Configuration) value);
+		onConfigurationLoaded(value);
 	}
 
 	public void onConfigurationLoaded(Configuration configuration) {
@@ -168,16 +168,16 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 		// input; the default is an empty string.
 		if (saveUsernameEnabled && StringUtils.isEmpty(username)) { // show username if not already entered
 			username = preferenceStore.getString(LoginPref.USERNAME, "");
-			LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+			LoginContract.LoginViewContract view = getView();
 			if (view != null) { view.setSavedUsername(username); }
 		}
 	}
 
 	@Override
 	public void submitLogin(String username, String password) {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
-			switch (authService.getState()) {
+			switch (accountSession.getState()) {
 				// Repeated submits while logging in or logged in are ignored.
 				case LOGGING_IN:
 				case LOGGED_IN:
@@ -188,7 +188,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 					this.username = username;
 					if (validateInputs(view, username, password)) {
 						view.showAction(LoginContract.LoginAction.LOGIN);
-						authService.login(username, password, loginCallback);
+						accountSession.login(username, password, loginCallback);
 					}
 					break;
 			}
@@ -197,7 +197,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onForgotPasswordClicked() {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showForgotPasswordScreen();
 		}
@@ -205,7 +205,7 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	@Override
 	public void onSignUpClicked() {
-		final LoginContract.LoginViewContract view = (LoginContract.LoginViewContract) getView();
+		final LoginContract.LoginViewContract view = getView();
 		if (view != null) {
 			view.showSignUpScreen();
 		}
@@ -213,19 +213,19 @@ public class LoginPresenter2 extends DismissablePresenter<LoginContract.LoginVie
 
 	protected void bindView(final LoginContract.LoginViewContract view) {
 		// Listening lasts only while a view is attached; unbindView removes the listener.
-		configRepository.addListener(this);
+		accountFields.addListener(this);
 		view.setSavedUsername(username);
 	}
 	protected void unbindView(final LoginContract.LoginViewContract view) {
-		configRepository.removeListener(this);
+		accountFields.removeListener(this);
 	}
 	@Override
 	protected void onAttach(final LoginContract.LoginViewContract view) {
-		bindView((LoginContract.LoginViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final LoginContract.LoginViewContract view) {
-		unbindView((LoginContract.LoginViewContract) view);
+		unbindView(view);
 	}
 }
