@@ -24,7 +24,7 @@ public class AndroidDownloader extends BroadcastReceiver implements Downloader {
     private static final Logger log = LogUtils.getLogger(AndroidDownloader.class);
 
     private final Context context;
-    private final SoundSettings settings = ServiceLocator.getCoreService();
+    private final SoundSettings settings = ServiceLocator.getSoundSettings();
     private final DownloadManager downloadManager;
     private final CommandHandler commandHandler    = new CommandHandler(this);
     private final CompletionMessageHandler callbackHandler = new CompletionMessageHandler(this);

@@ -29,9 +29,9 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                                             GameCatalog.GamesListener {
 
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
-    private final MenuProvider menuService = ServiceLocator.getModelService();
+    private final MenuProvider menuService = ServiceLocator.getMenuProvider();
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final PromotionSource dataLoader = ServiceLocator.getMenuService();
+    private final PromotionSource dataLoader = ServiceLocator.getPromotionSource();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
     private Category allGamesCategory;

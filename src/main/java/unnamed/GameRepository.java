@@ -37,7 +37,7 @@ public class GameRepository extends DataRequest<List<Game>> implements WeakObser
     private final List<Integer> volatilities = new ArrayList<>();
 
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final MenuProvider menuService = ServiceLocator.getModelService();
+    private final MenuProvider menuService = ServiceLocator.getMenuProvider();
     private final LobbyConnection tokenService = ServiceLocator.getLobbyConnection();
     private final AccountSession userSession = ServiceLocator.getAccountSession();
     /**

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class GameSearchPresenter extends DismissablePresenter<GameSearchContract.SearchViewContract> implements GameSearchContract.SearchPresenterContract {
 
-	private SearchHistory recentSearches = ServiceLocator.getStateService();
+	private SearchHistory recentSearches = ServiceLocator.getSearchHistory();
 	private GameCatalog gameRepository = ServiceLocator.getGameCatalog();
 	private String query; //Current search query
 	private Map<String, Game> gamesById = new HashMap<>(); //Games indexed by game id, used for result images

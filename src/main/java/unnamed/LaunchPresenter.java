@@ -20,7 +20,7 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 	public LaunchPresenter() {
 		configLoader.addListener(this);
 		categoryRepository.loadCategories(this);
-		ServiceLocator.getContextService().start();
+		ServiceLocator.getUpdateChecker().start();
 	}
 
 	/**

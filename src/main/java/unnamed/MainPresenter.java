@@ -21,7 +21,7 @@ public class MainPresenter extends DismissablePresenter<LobbyContract.LobbyView>
     private final BalanceSource authService = ServiceLocator.getBalanceSource();
     private final FilterSettings balanceService = ServiceLocator.getFilterSettings();
     private final PageUrlResolver urlBuilder = ServiceLocator.getPageUrlResolver();
-    private final UpdateChecker updateService = ServiceLocator.getContextService();
+    private final UpdateChecker updateService = ServiceLocator.getUpdateChecker();
     private String languageCulture;
     /**
      * Boxed so null means no balance known. It is cleared on logout.

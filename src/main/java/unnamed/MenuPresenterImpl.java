@@ -12,7 +12,7 @@ import com.zaltanor.androidnative.model.cdn.pages.Page;
 public class MenuPresenterImpl extends DismissablePresenter<MenuContract.MenuView>
         implements ConfigListener<Configuration>, AccountSession.StateListener, MenuContract.MenuPresenter {
 
-    private final MenuContract.MenuItemProvider itemBuilder = ServiceProvider.getWalletApi();
+    private final MenuContract.MenuItemProvider itemBuilder = ServiceProvider.getMenuItemProvider();
     private final AccountSession session = ServiceLocator.getAccountSession();
     private final ConfigProvider eventBus;
     private final PageUrlResolver urlResolver;

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class PromotionCategoriesPresenterImpl extends DismissablePresenter<PromotionCategoriesContract.PromotionCategoriesView> implements PromotionCategoriesContract.PromotionCategoriesPresenter {
 
-    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final PromotionCategoryListener categoryService = ServiceLocator.getPromotionCategorySource();
     /**
      * Links each item back to its source category. Lookups work by identity because
      * PromotionCategoryItem does not override equals.

@@ -93,7 +93,7 @@ public class PromotionCategoryRepository extends ConfigDependentRequest<List<Pro
 
 	@Override
 	protected void onConfigurationLoaded(Configuration configuration) {
-        ServiceLocator.getMenuService().getPromotions(new PromotionLoadCallback(configuration));
+        ServiceLocator.getPromotionSource().getPromotions(new PromotionLoadCallback(configuration));
 	}
 
     @Override

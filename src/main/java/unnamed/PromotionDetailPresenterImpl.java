@@ -7,7 +7,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
  */
 public class PromotionDetailPresenterImpl extends DismissablePresenter<PromotionDetailContract.PromotionDetailView> implements PromotionDetailContract.PromotionDetailPresenter {
 
-    private final PromotionSource promotionService = ServiceLocator.getMenuService();
+    private final PromotionSource promotionService = ServiceLocator.getPromotionSource();
     private PromotionDetailContract.PromotionDetail promotion;
     private final ConfigListener<Promotion> promotionCallback = new ConfigListener<Promotion>() {
         @Override

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PromotionListPresenter extends DismissablePresenter<PromotionContract.PromotionView> implements PromotionContract.PromotionPresenter {
 
-    private final PromotionCategoryListener categoryService = ServiceLocator.getDataService();
+    private final PromotionCategoryListener categoryService = ServiceLocator.getPromotionCategorySource();
     /**
      * Links each item back to its source Promotion. Lookups work by identity because PromotionItem
      * does not override equals.

@@ -9,7 +9,7 @@ import com.zaltanor.androidnative.model.cdn.promotion.Promotion;
 public class PromotionTilePresenter extends MvpPresenter<PromotionTileContract.TileViewContract> implements PromotionTileContract.TilePresenterContract {
 	private int promotionId;
 	private Promotion promotion;
-    private PromotionSource imageResolver = ServiceLocator.getMenuService();
+    private PromotionSource imageResolver = ServiceLocator.getPromotionSource();
 
 	/**
 	 * Results can arrive while no view is attached; the promotion is still stored so bindView can

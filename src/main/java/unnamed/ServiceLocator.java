@@ -26,7 +26,7 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<SoundSettings> coreServiceProvider = new LazyProvider<SoundSettings>()
+	private LazyProvider<SoundSettings> soundSettingsProvider = new LazyProvider<SoundSettings>()
 	{
 		@Override
 		protected SoundSettings create()
@@ -70,7 +70,7 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<PromotionSource> menuServiceProvider = new LazyProvider<PromotionSource>()
+	private LazyProvider<PromotionSource> promotionSourceProvider = new LazyProvider<PromotionSource>()
 	{
 		@Override
 		protected PromotionSource create()
@@ -78,7 +78,7 @@ public class ServiceLocator
 			return new PromotionRepository();
 		}
 	};
-	private LazyProvider<PromotionCategoryListener> dataServiceProvider = new LazyProvider<PromotionCategoryListener>()
+	private LazyProvider<PromotionCategoryListener> promotionCategorySourceProvider = new LazyProvider<PromotionCategoryListener>()
 	{
 		@Override
 		protected PromotionCategoryListener create()
@@ -106,7 +106,7 @@ public class ServiceLocator
 	};
 
 
-	private LazyProvider<MockService> serverApiProvider = new LazyProvider<MockService>()
+	private LazyProvider<MockService> mockServiceProvider = new LazyProvider<MockService>()
 	{
 		@Override
 		protected MockService create()
@@ -134,7 +134,7 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<SearchHistory> stateServiceProvider = new LazyProvider<SearchHistory>()
+	private LazyProvider<SearchHistory> searchHistoryProvider = new LazyProvider<SearchHistory>()
 	{
 		@Override
 		protected SearchHistory create()
@@ -225,7 +225,7 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<MenuProvider> modelServiceProvider = new LazyProvider<MenuProvider>()
+	private LazyProvider<MenuProvider> menuProvider = new LazyProvider<MenuProvider>()
 	{
 		@Override
 		protected MenuProvider create()
@@ -234,7 +234,7 @@ public class ServiceLocator
 		}
 	};
 
-	private LazyProvider<UpdateChecker> contextServiceProvider = new LazyProvider<UpdateChecker>()
+	private LazyProvider<UpdateChecker> updateCheckerProvider = new LazyProvider<UpdateChecker>()
 	{
 		@Override
 		protected UpdateChecker create()
@@ -309,9 +309,9 @@ public class ServiceLocator
 		}
 	}
 
-	public static SoundSettings getCoreService()
+	public static SoundSettings getSoundSettings()
 	{
-		return getInstance().coreServiceProvider.get();
+		return getInstance().soundSettingsProvider.get();
 	}
 
 	public static AccountSession getAccountSession()
@@ -334,14 +334,14 @@ public class ServiceLocator
 		return getInstance().categoryLoaderProvider.get();
 	}
 
-	public static PromotionSource getMenuService()
+	public static PromotionSource getPromotionSource()
 	{
-		return getInstance().menuServiceProvider.get();
+		return getInstance().promotionSourceProvider.get();
 	}
 
-	public static PromotionCategoryListener getDataService()
+	public static PromotionCategoryListener getPromotionCategorySource()
 	{
-		return getInstance().dataServiceProvider.get();
+		return getInstance().promotionCategorySourceProvider.get();
 	}
 
 	public static ValueStore getValueStore()
@@ -356,7 +356,7 @@ public class ServiceLocator
 
 	public static MockService getMockService()
 	{
-		return getInstance().serverApiProvider.get();
+		return getInstance().mockServiceProvider.get();
 	}
 
 	public static FilterSettings getFilterSettings()
@@ -369,9 +369,9 @@ public class ServiceLocator
 		return getInstance().categoryFilterProvider.get();
 	}
 
-	public static SearchHistory getStateService()
+	public static SearchHistory getSearchHistory()
 	{
-		return getInstance().stateServiceProvider.get();
+		return getInstance().searchHistoryProvider.get();
 	}
 
 	public static CouponRedeemer getCouponRedeemer()
@@ -422,14 +422,14 @@ public class ServiceLocator
 		return getInstance().daoProvider.get();
 	}
 
-	public static MenuProvider getModelService()
+	public static MenuProvider getMenuProvider()
 	{
-		return getInstance().modelServiceProvider.get();
+		return getInstance().menuProvider.get();
 	}
 
-	public static UpdateChecker getContextService()
+	public static UpdateChecker getUpdateChecker()
 	{
-		return getInstance().contextServiceProvider.get();
+		return getInstance().updateCheckerProvider.get();
 	}
 
 	public static LobbyConnection getLobbyConnection()

@@ -5,28 +5,28 @@ package unnamed;
  */
 public class ServiceProvider {
 	/**
-	 * create() supplies a new AppVersionProvider, which getSessionApi returns as a
+	 * create() supplies a new AppVersionProvider, which getVersionProvider returns as a
 	 * VersionProvider.
 	 */
-	private static WeakCache<SettingsContract.VersionProvider> sessionHolder = new WeakCache<SettingsContract.VersionProvider>() {
+	private static WeakCache<SettingsContract.VersionProvider> versionProviderHolder = new WeakCache<SettingsContract.VersionProvider>() {
 		@Override
 		protected SettingsContract.VersionProvider create() {
 			return new AppVersionProvider();
 		}
 	};
 
-	private static WeakCache<MenuContract.MenuItemProvider> walletHolder = new WeakCache<MenuContract.MenuItemProvider>() {
+	private static WeakCache<MenuContract.MenuItemProvider> menuItemProviderHolder = new WeakCache<MenuContract.MenuItemProvider>() {
 		@Override
 		protected MenuContract.MenuItemProvider create() {
 			return new MenuItemFactory();
 		}
 	};
 
-	public static SettingsContract.VersionProvider getSessionApi() {
-		return sessionHolder.get();
+	public static SettingsContract.VersionProvider getVersionProvider() {
+		return versionProviderHolder.get();
 	}
 
-	public static MenuContract.MenuItemProvider getWalletApi() {
-		return walletHolder.get();
+	public static MenuContract.MenuItemProvider getMenuItemProvider() {
+		return menuItemProviderHolder.get();
 	}
 }

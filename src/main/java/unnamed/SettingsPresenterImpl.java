@@ -9,9 +9,9 @@ import com.zaltanor.androidnative.model.api.settings.EulaText;
 public class SettingsPresenterImpl extends DismissablePresenter<SettingsContract.SettingsView>
         implements UpdateChecker.UpdateListener, SettingsContract.SettingsPresenter, ConfigListener<EulaText> {
 
-    private final SoundSettings settings = ServiceLocator.getCoreService();
-    private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getSessionApi();
-    private final UpdateChecker updateManager = ServiceLocator.getContextService();
+    private final SoundSettings settings = ServiceLocator.getSoundSettings();
+    private final SettingsContract.VersionProvider versionProvider = ServiceProvider.getVersionProvider();
+    private final UpdateChecker updateManager = ServiceLocator.getUpdateChecker();
     private final LobbyConnection updateChecker;
     private String eula;
     private ApiResult loadError;

@@ -18,7 +18,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 	private static final Logger logger = LogUtils.getLogger(UpdateManager.class);
 
     private final WeakSet<UpdateListener> listeners = new WeakSet<UpdateListener>();
-	private final SoundSettings soundSettings = ServiceLocator.getCoreService();
+	private final SoundSettings soundSettings = ServiceLocator.getSoundSettings();
     private final Downloader downloader = ServiceLocator.getDownloader();
     private final PrefsStore<UpdatePref> updateCache = ServiceLocator.getPreferencesService().getUpdateCache();
 

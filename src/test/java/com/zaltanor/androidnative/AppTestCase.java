@@ -49,7 +49,7 @@ public abstract class AppTestCase {
     @After
     public void endProcess() throws Exception {
         // The process ends: the mock server, timers and threads the app started stop with it.
-        Object mockServer = provided("serverApiProvider");
+        Object mockServer = provided("mockServiceProvider");
         if (mockServer != null) {
             ((MockWebServer) field(mockServer, "server")).shutdown();
         }

@@ -51,7 +51,7 @@ public class SearchTest extends GameJobsCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ServiceLocator.getStateService().getHistory().size() == 1;
+                return ServiceLocator.getSearchHistory().getHistory().size() == 1;
             }
         });
         backToLobby();
@@ -112,7 +112,7 @@ public class SearchTest extends GameJobsCase {
     public void theHistoryKeepsTheFiveLatestPicksAcrossStarts() throws Exception {
         // The store reads the saved picks on a thread of its own; picks are added once it has.
         ServiceLocator.getDaoProvider().getSearchDataStore().saveStringSuggestion(1, "Game 1", "game-1");
-        final SearchHistory history = ServiceLocator.getStateService();
+        final SearchHistory history = ServiceLocator.getSearchHistory();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

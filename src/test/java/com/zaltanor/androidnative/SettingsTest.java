@@ -68,7 +68,7 @@ public class SettingsTest extends MenuJobsTestCase {
         shadowOf(request).setStatus(status);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
-        waitFor(() -> ServiceLocator.getContextService().getState() == result);
+        waitFor(() -> ServiceLocator.getUpdateChecker().getState() == result);
     }
 
     /** The install of the downloaded update, handed to the installer through the app's FileProvider. */
@@ -112,8 +112,8 @@ public class SettingsTest extends MenuJobsTestCase {
         assertEquals("12/30", ((TextView) settings.findViewById(R.id.volume_text)).getText().toString());
         assertEquals(12, ((SeekBar) settings.findViewById(R.id.seekbar)).getProgress());
         assertTrue(((Switch) settings.findViewById(R.id.notificationswitch)).isChecked());
-        assertEquals(12, ServiceLocator.getCoreService().getSoundVolume());
-        assertTrue(ServiceLocator.getCoreService().isAllowCellularDownloads());
+        assertEquals(12, ServiceLocator.getSoundSettings().getSoundVolume());
+        assertTrue(ServiceLocator.getSoundSettings().isAllowCellularDownloads());
         // The mock's version_info names the app's own version: there is nothing to download.
         assertEquals(0, shadowOf(downloads()).getRequestCount());
     }
