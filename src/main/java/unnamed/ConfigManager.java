@@ -11,15 +11,15 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
     private static final Logger logger = LogUtils.getLogger(ConfigManager.class);
 
     private final WeakSet<ConfigListener<Configuration>> listeners;
-    private final LobbyConnection requestService;
+    private final LobbyConnection lobbyConnection;
     private String configUrl;
     private Configuration configuration;
 
     public ConfigManager()
     {
-        requestService = ServiceLocator.getLobbyConnection();
+        lobbyConnection = ServiceLocator.getLobbyConnection();
         listeners = new WeakSet<ConfigListener<Configuration>>();
-        requestService.addListener(this);
+        lobbyConnection.addListener(this);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ConfigManager extends DataRequest<Configuration> implements Notifie
         if (available) {
             // Copied into a final local for the callbacks; listeners queued while no URL was known
             // each start a load.
-            final String url = configUrl = requestService.getData().getConfigUrl();
+            final String url = configUrl = lobbyConnection.getData().getConfigUrl();
             synchronized (listeners) {
                 if (!listeners.isEmpty()) {
                     for (final ConfigListener<Configuration> listener : listeners) {

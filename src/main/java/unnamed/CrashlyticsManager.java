@@ -21,20 +21,20 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 	private final Context context;
 	private ConfigProvider configProvider;
 	private final PrefsStore<CrashlyticsPref> settings;
-	private LocationSource locationService;
+	private LocationSource locationSource;
 	private Fabric crashlytics;
 	
 	/**
 	 * Fires at most once: after logging the first update it unregisters itself and drops both
 	 * references.
 	 */
-	private LocationSource.LocationUpdateListener configListener = new LocationSource.LocationUpdateListener() {
+	private LocationSource.LocationUpdateListener locationListener = new LocationSource.LocationUpdateListener() {
 		@Override
 		public void onLocationUpdate(DeviceLocation location) {
 			logLocation(location);
-			locationService.removeUpdateListener(this);
-			locationService = null;
-			configListener = null;
+			locationSource.removeUpdateListener(this);
+			locationSource = null;
+			locationListener = null;
 		}
 	};
 
@@ -51,13 +51,13 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
         logDeviceInfo(info);
 		
 		// Get Cached Device Location
-        locationService = ServiceLocator.getLocationSource();
+        locationSource = ServiceLocator.getLocationSource();
         // A cached location is logged at once.
-        if(locationService.getLocation() == null){
+        if(locationSource.getLocation() == null){
         	// No cached location yet, wait for the next update
-        	locationService.addUpdateListener(configListener);
+        	locationSource.addUpdateListener(locationListener);
         } else {
-        	logLocation(locationService.getLocation());
+        	logLocation(locationSource.getLocation());
         }
         
         // Defaults to enabled when no configuration flag has ever been stored; afterwards the last
@@ -93,9 +93,9 @@ public class CrashlyticsManager implements ConfigListener<Configuration>, ErrorL
 	public void onSuccess(Configuration config) {
 		Analytics analytics = config.getAnalytics();
 		if(analytics != null){
-			AnalyticsConfig rtConfig = analytics.getCrashlyticsConfig();
-			if(rtConfig != null){
-				boolean enabled = rtConfig.isEnabled();
+			AnalyticsConfig crashlyticsConfig = analytics.getCrashlyticsConfig();
+			if(crashlyticsConfig != null){
+				boolean enabled = crashlyticsConfig.isEnabled();
 				// Saved so the next construction starts with the server's choice.
 				settings.put(CrashlyticsPref.CRASHLYTICS_ENABLED, enabled);
                	if(enabled) {

@@ -21,15 +21,15 @@ public class ExternalLinkOpener {
     public static void openLink(Activity activity, String url, boolean isExternal, String title) {
         if (isExternal) {
             PackageManager packageManager = activity.getPackageManager();
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // With no matching activity, startActivity would throw ActivityNotFoundException, so a
             // snackbar is shown instead.
-            if (packageManager.queryIntentActivities(i, 0).size() <= 0) {
+            if (packageManager.queryIntentActivities(intent, 0).size() <= 0) {
                 Snackbar.make(activity.findViewById(android.R.id.content),
                     R.string.cant_open_link_error, Snackbar.LENGTH_SHORT).show();
                 logger.error("Not able to open external browser for url: " + url);
             } else {
-                activity.startActivity(i);
+                activity.startActivity(intent);
             }
         } else {
             WebPageActivity.start(activity, url, title);

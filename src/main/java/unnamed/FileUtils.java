@@ -69,8 +69,8 @@ public class FileUtils {
   public static boolean deleteUri(String fileUri) {
     boolean result = false;
     if (!StringUtils.isEmpty(fileUri)) {
-      Uri fileUri1 = Uri.parse(fileUri);
-      File file = new File(fileUri1.getPath());
+      Uri uri = Uri.parse(fileUri);
+      File file = new File(uri.getPath());
       result = deleteRecursively(file);
     }
     return result;

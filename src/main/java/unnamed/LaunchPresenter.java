@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchViewContract> implements Notifier.Listener, ConfigListener<List<Category>>, LaunchContract.LaunchPresenterContract {
 
-	private final AccountFieldsProvider configLoader = ServiceLocator.getRegistrationModel();
-	private final CategoryLoader categoryRepository = ServiceLocator.getCategoryLoader();
+	private final AccountFieldsProvider accountFieldsProvider = ServiceLocator.getRegistrationModel();
+	private final CategoryLoader categoryLoader = ServiceLocator.getCategoryLoader();
 	private boolean categoriesLoaded;
 	private boolean sessionLoaded;
 	private boolean configLoaded;
 	private boolean loadFailed;
 
 	public LaunchPresenter() {
-		configLoader.addListener(this);
-		categoryRepository.loadCategories(this);
+		accountFieldsProvider.addListener(this);
+		categoryLoader.loadCategories(this);
 		ServiceLocator.getUpdateChecker().start();
 	}
 
@@ -28,7 +28,7 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 	 */
 	private void onLoadError(ApiResult error) {
 		loadFailed = true;
-		LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
+		LaunchContract.LaunchViewContract view = getView();
 		if (view != null) {
 			if (ServiceLocator.getNetworkMonitor().isConnected()) {
 				view.showMessage(ErrorMessages.getMessage(error));
@@ -41,7 +41,7 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 	private void checkReady() {
 		// All three flags are required, so whichever load finishes last triggers navigation.
 		if (configLoaded && categoriesLoaded && sessionLoaded) {
-			LaunchContract.LaunchViewContract view = (LaunchContract.LaunchViewContract) getView();
+			LaunchContract.LaunchViewContract view = getView();
 			if (view != null) {
 				view.onReadyToNavigate();
 			}
@@ -50,11 +50,11 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 
 	private void requestMissingLoads() {
 		if (!categoriesLoaded) {
-			categoryRepository.loadCategories(this);
+			categoryLoader.loadCategories(this);
 		}
 		// The session is requested again by refreshing the account fields provider.
 		if (!sessionLoaded) {
-			configLoader.refresh();
+			accountFieldsProvider.refresh();
 		}
 	}
 
@@ -70,7 +70,7 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 			sessionLoaded = true;
 			checkReady();
 			// Stops listening after the first available signal.
-			configLoader.removeListener(this);
+			accountFieldsProvider.removeListener(this);
 		}
 	}
 
@@ -91,12 +91,12 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 
 	@Override
 	public void onError(ApiResult error) {
-		onFailure((ApiResult) error);
+		onFailure(error);
 	}
 
 	@Override
 	public void onSuccess(List<Category> value) {
-		onCategoriesLoaded((List<Category>) value);
+		onCategoriesLoaded(value);
 	}
 
 	public void onCategoriesLoaded(final List<Category> categories) {
@@ -119,11 +119,11 @@ public class LaunchPresenter extends DismissablePresenter<LaunchContract.LaunchV
 	protected void unbindView(final LaunchContract.LaunchViewContract view) {}
 	@Override
 	protected void onAttach(final LaunchContract.LaunchViewContract view) {
-		bindView((LaunchContract.LaunchViewContract) view);
+		bindView(view);
 	}
 
 	@Override
 	protected void onDetach(final LaunchContract.LaunchViewContract view) {
-		unbindView((LaunchContract.LaunchViewContract) view);
+		unbindView(view);
 	}
 }

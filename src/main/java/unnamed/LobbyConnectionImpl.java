@@ -49,7 +49,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
      * True while a connect negotiation is in flight; send() queues batches until flushPending
      * clears it.
      */
-    private boolean sending = false;
+    private boolean connecting = false;
     /**
      * Each entry is one send() call's batch, kept as a unit and resent in arrival order.
      */
@@ -161,7 +161,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
         requests.add(0, new BaseDataRequest(1, this));
         Call<ResponseBody> call = service.connect(new ConnectRequest(METHOD_NAMES, requests));
         // Until flushPending resets this, send() queues instead of sending.
-        sending = true;
+        connecting = true;
 
         subscribe(call, timeout, new ConfigListener<ResponseBody>() {
             @Override
@@ -243,7 +243,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
     private synchronized void flushPending() {
         synchronized (pendingRequests) {
             // Cleared before resending so the batches below are sent rather than queued again.
-            sending = false;
+            connecting = false;
             if (pendingRequests.isEmpty()) {
                 return;
             }
@@ -287,7 +287,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
          * queue up calls until it completes.
          */
         synchronized (pendingRequests) {
-            if (sending) {
+            if (connecting) {
                 pendingRequests.add(requests);
                 return;
             }
@@ -312,7 +312,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
 
     @Override
     public BaseData getData() {
-        return (BaseData) getValue();
+        return getValue();
     }
 
     /**
@@ -328,7 +328,7 @@ public class LobbyConnectionImpl extends StatefulNotifier<BaseData>
 
     @Override
     protected void onValueChanged(BaseData value) {
-        onData((BaseData) value);
+        onData(value);
     }
 
     @Override

@@ -13,10 +13,10 @@ public interface Notifier
 	interface Listener
 	{
 		/**
-		 * viewModel is the notifier that raised the event; BaseNotifier passes itself.
+		 * notifier is the one that raised the event; BaseNotifier passes itself.
 		 */
-		void onDataChanged(Notifier viewModel, boolean available, ApiResult apiResult);
+		void onDataChanged(Notifier notifier, boolean available, ApiResult apiResult);
 
-		void onAvailabilityChanged(Notifier viewModel, boolean available);
+		void onAvailabilityChanged(Notifier notifier, boolean available);
 	}
 }

@@ -27,10 +27,10 @@ abstract class ImageRequest<T> {
   boolean done;
   boolean cancelled;
 
-  ImageRequest(Picasso loader, T target, Request data, int placeholderResId, int errorResId,
-    int memoryPolicy, Drawable errorDrawable, String tag, Object tag2, boolean noFade) {
+  ImageRequest(Picasso loader, T target, Request request, int placeholderResId, int errorResId,
+    int memoryPolicy, Drawable errorDrawable, String tag, Object tagKey, boolean noFade) {
     this.loader = loader;
-    this.request = data;
+    this.request = request;
     // The target is held through a RequestReference registered on the loader's reference queue.
     // Once the target is collected, the queued reference still leads back to this request. A null
     // target gets no reference, so getTarget() returns null.
@@ -44,7 +44,7 @@ abstract class ImageRequest<T> {
     this.errorDrawable = errorDrawable;
     this.tag = tag;
     // Without an explicit key, the request itself serves as the key.
-    this.tagKey = (tag2 != null ? tag2 : this);
+    this.tagKey = (tagKey != null ? tagKey : this);
   }
 
   abstract void complete(Bitmap result, Picasso.LoadedFrom from);

@@ -82,10 +82,10 @@ public class StepIndicatorView extends HorizontalScrollView {
             pageCount--;
 
             // The last remaining dot has no separator before it
-            int removeCount1 = (pageCount == 0) ? 1 : 2;
+            int childrenToRemove = (pageCount == 0) ? 1 : 2;
 
             indicatorLayout.removeViews(
-                    indicatorLayout.getChildCount() - removeCount1, removeCount1);
+                    indicatorLayout.getChildCount() - childrenToRemove, childrenToRemove);
         }
     }
 
