@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -85,9 +84,9 @@ public class PlayServicesLocationProvider extends LocationProvider implements
         }
 
         apiClient = new GoogleApiClient.Builder(context)
-            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-            .addApi((Api) LocationServices.API)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
+            .addApi(LocationServices.API)
             .build();
 
         locationRequest = new LocationRequest();

@@ -65,7 +65,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 	}
 
 	private void downloadUpdate(String apkURL, boolean mandatory) {
-        String cachedUri = updateCache.getString(UpdatePref.APK_URL, (String) null);
+        String cachedUri = updateCache.getString(UpdatePref.APK_URL, null);
         if (StringUtils.isEmpty(cachedUri)) {
             updateCache.put(UpdatePref.APK_URL, apkURL);
         } else if (!cachedUri.equals(apkURL)) {
@@ -120,7 +120,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 				setState(UpdateState.UPDATE_DETECTED);
 				downloadUpdate(apkUrl, updateNeeded || soundSettings.isAllowCellularDownloads());
             } else {
-				String cachedUri = updateCache.getString(UpdatePref.APK_URL, (String) null);
+				String cachedUri = updateCache.getString(UpdatePref.APK_URL, null);
 				if (!StringUtils.isEmpty(cachedUri)) {
 					downloader.cancel(cachedUri);
 					updateCache.remove(UpdatePref.APK_URL);
@@ -168,7 +168,7 @@ public class UpdateManager implements ConfigListener<Configuration>, Downloader.
 	public void install() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		int sdkInt = Build.VERSION.SDK_INT;
-		if (sdkInt >= 24) {
+		if (sdkInt >= Build.VERSION_CODES.N) {
 			String path = Uri.parse(apkUri).getPath();
 			Uri contentUri = FileProvider.getUriForFile(context, "com.example.androidnative.FileProvider", new File(path));
 			intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

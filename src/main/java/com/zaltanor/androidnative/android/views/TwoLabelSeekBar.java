@@ -43,11 +43,11 @@ public class TwoLabelSeekBar extends RelativeLayout implements SeekBar.OnSeekBar
     private void init(Context context) {
         inflate(context, R.layout.two_label_seekbar, this);
 
-        seekBar = (SeekBar) findViewById(R.id.two_label_seekbar_seekBar);
+        seekBar = findViewById(R.id.two_label_seekbar_seekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
-        minLabel = (TextView) findViewById(R.id.two_label_seekbar_min_label);
-        maxLabel = (TextView) findViewById(R.id.two_label_seekbar_max_label);
+        minLabel = findViewById(R.id.two_label_seekbar_min_label);
+        maxLabel = findViewById(R.id.two_label_seekbar_max_label);
     }
 
     public int getProgress() {
