@@ -29,9 +29,9 @@ public class GameCategoryManager extends DataRequest<List<Category>>
                                             GameCatalog.FavoritesListener {
 
     private static final Logger logger = LogUtils.getLogger(GameCategoryManager.class);
-    private final MenuProvider menuService = ServiceLocator.getModelService();
+    private final MenuProvider menuService = ServiceLocator.getMenuProvider();
     private final ConfigProvider configService = ServiceLocator.getConfigProvider();
-    private final PromotionSource promotionSource = ServiceLocator.getMenuService();
+    private final PromotionSource promotionSource = ServiceLocator.getPromotionSource();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
     private Category allGamesCategory;
