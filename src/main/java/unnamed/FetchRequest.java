@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Sends a fetch for an event id and a provider id.
+ * Sends a fetch for a username and a provider id.
  */
 public class FetchRequest extends LobbyRequest<ApiResponse> {
-    public FetchRequest(String eventId, int providerId,
+    public FetchRequest(String username, int providerId,
                         ResultListener<ApiResponse, ApiResult> listener) {
-        super(LobbyMethod.FETCH, ApiResponse.class, listener, eventId, providerId);
+        super(LobbyMethod.FETCH, ApiResponse.class, listener, username, providerId);
     }
 }
