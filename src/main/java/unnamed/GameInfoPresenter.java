@@ -31,7 +31,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.GameTileVie
   private final AccountSession sessionManager = ServiceLocator.getAccountSession();
 
   /**
-   * Regular images until loadGame asks for wide ones.
+   * Regular images until bind asks for wide ones.
    */
   private ConfigProvider.ScreenType imageSize = ConfigProvider.ScreenType.REGULAR;
 
@@ -150,7 +150,7 @@ public class GameInfoPresenter extends MvpPresenter<GameTileContract.GameTileVie
       view.setImage(imageUrl());
       view.setName(game.getName());
 
-      // An explicit color from loadGame wins over the provider's per-game color.
+      // An explicit color from bind wins over the provider's per-game color.
       int color = colorOverride == null ? ServiceLocator.getCategoryLoader().getGameColor(game) : colorOverride;
       view.setColor(color);
 

@@ -36,7 +36,7 @@ public class GameTile extends RelativeLayout
     private View colorBar;
     private String gameId;
     private double currentValue;
-    private String currencyCode;
+    private String languageCulture;
     private GameTileContract.Presenter presenter;
     private int imageResId;
     private int categoryId;
@@ -63,8 +63,8 @@ public class GameTile extends RelativeLayout
         presenter = new GameInfoPresenter();
     }
 
-    private void updateBalanceText(double value, String currencyCode) {
-        balanceText.setText(FormatUtils.formatCurrency(value, currencyCode));
+    private void updateBalanceText(double value, String languageCulture) {
+        balanceText.setText(FormatUtils.formatCurrency(value, languageCulture));
     }
 
     @Override
@@ -77,18 +77,18 @@ public class GameTile extends RelativeLayout
      * next positive balance animates from the last value shown.
      */
     @Override
-    public void setBalance(double balance, String currencyIsoCode) {
+    public void setBalance(double balance, String languageCulture) {
         if (balance <= 0) {
             balanceContainer.setVisibility(GONE);
         } else {
             balanceContainer.setVisibility(VISIBLE);
-            // Stored before the animation starts because ValueAnimation reads currencyCode on
+            // Stored before the animation starts because ValueAnimation reads languageCulture on
             // every frame.
-            currencyCode = currencyIsoCode;
+            this.languageCulture = languageCulture;
             // currentValue 0 means nothing is shown yet for this binding (bind and detach reset
             // it), so the text is set at once instead of counting up from zero.
             if (currentValue == 0) {
-                updateBalanceText(balance, currencyIsoCode);
+                updateBalanceText(balance, languageCulture);
             } else {
                 // Count up or down from the previously shown balance
                 Animation animation = new ValueAnimation(currentValue, balance);
@@ -255,7 +255,7 @@ public class GameTile extends RelativeLayout
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             // From 100 to 250 gives delta 150; at interpolatedTime 0.4 the text shows 160.
             double current = from + interpolatedTime * delta;
-            updateBalanceText(current, currencyCode);
+            updateBalanceText(current, languageCulture);
         }
     }
 }

@@ -37,7 +37,7 @@ public interface GameTileContract {
 
         void setNewGame(boolean newGame);
 
-        void setBalance(double balance, String currencyIsoCode);
+        void setBalance(double balance, String languageCulture);
 
         void showPlaceholder();
 
