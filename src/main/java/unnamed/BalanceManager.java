@@ -16,7 +16,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
 {
     private static final Logger logger = LogUtils.getLogger(BalanceManager.class);
     
-    private final LobbyConnection requestService;
+    private final LobbyConnection lobbyConnection;
     private final AccountSession accountSession;
     private final WeakList<BalanceListener> listeners;
     private Balances balances;
@@ -26,7 +26,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
      */
     public BalanceManager()
     {
-        requestService = ServiceLocator.getLobbyConnection();
+        lobbyConnection = ServiceLocator.getLobbyConnection();
         accountSession = ServiceLocator.getAccountSession();
         listeners = new WeakList<BalanceListener>();
         accountSession.addStateListener(this);
@@ -49,7 +49,7 @@ public class BalanceManager implements BalanceSource, AccountSession.StateListen
     public void refresh()
     {
         // Results arrive through onSuccess or onError on this object.
-        requestService.send(new BalancesRequest(this));
+        lobbyConnection.send(new BalancesRequest(this));
     }
 
     /**
