@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Builds the category list from menu data, promotions and configuration, and adds two extra
- * categories: featured (id -1) and all games (id -2). Lookups that arrive before menu data are
+ * categories: featured (id -1) and favourites (id -2). Lookups that arrive before menu data are
  * queued and answered once the categories are built from it.
  */
 public class GameCategoryManager extends DataRequest<List<Category>>
@@ -34,7 +34,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     private final PromotionSource promotionSource = ServiceLocator.getPromotionSource();
 
     private SparseArray<Category> categoriesById = new SparseArray<>();
-    private Category allGamesCategory;
+    private Category favoritesCategory;
     private Category featuredCategory;
     private List<Category> categories;
     private List<Game> games;
@@ -101,7 +101,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
      * replaced with whatever list the catalog sends.
      */
     public GameCategoryManager() {
-        allGamesCategory = new Category(
+        favoritesCategory = new Category(
                 null,
                 -2,
                 Color.BLACK,
@@ -190,7 +190,7 @@ public class GameCategoryManager extends DataRequest<List<Category>>
     private Category findCategoryById(int id) {
         Category category;
         switch (id) {
-            case -2: category = allGamesCategory;
+            case -2: category = favoritesCategory;
                 break;
             case -1: category = featuredCategory;
                 break;
@@ -423,6 +423,6 @@ public class GameCategoryManager extends DataRequest<List<Category>>
 
     @Override
     public void onFavoritesChanged(List<Game> games) {
-        allGamesCategory.setGames(games);
+        favoritesCategory.setGames(games);
     }
 }
