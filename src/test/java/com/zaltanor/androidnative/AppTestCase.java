@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Timer;
 import java.util.concurrent.Callable;
@@ -65,12 +66,33 @@ public abstract class AppTestCase {
         if (images != null) {
             ((Picasso) field(images, "loader")).shutdown();
         }
+        // The app's threads finish first: what they hand to the main looper is then posted before
+        // Robolectric clears it, not run at the next test's start, when ServiceLocator is gone. Idle
+        // twice running, as a request that ends may start the next one queued.
+        long end = System.currentTimeMillis() + 10_000;
+        for (int idle = 0; idle < 2 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            idle = appThreadBusy() ? 0 : idle + 1;
+        }
         setStatic(ServiceLocator.class, "instance", null);
         setStatic(AppContext.class, "instance", null);
         setStatic(ImageHelper.class, "instance", null);
         setStatic(Picasso.class, "singleton", null);
         setStatic(PreferencesMigrator.class, "migrated", false);
         setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
+    }
+
+    /** A thread other than the test's that runs the app's code or a request. */
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                String type = frame.getClassName();
+                if (thread.getKey() != Thread.currentThread() && (type.startsWith("unnamed.")
+                        || type.startsWith("com.zaltanor.") || type.startsWith("okhttp3.RealCall"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** What a ServiceLocator provider holds, without creating it. */
