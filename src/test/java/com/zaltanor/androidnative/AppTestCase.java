@@ -84,10 +84,12 @@ public abstract class AppTestCase {
     /** A thread other than the test's that runs the app's code or a request. */
     private static boolean appThreadBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 String type = frame.getClassName();
-                if (thread.getKey() != Thread.currentThread() && (type.startsWith("unnamed.")
-                        || type.startsWith("com.zaltanor.") || type.startsWith("okhttp3.RealCall"))) {
+                if (type.startsWith("unnamed.") || type.startsWith("com.zaltanor.") || type.startsWith("okhttp3.RealCall")) {
                     return true;
                 }
             }
